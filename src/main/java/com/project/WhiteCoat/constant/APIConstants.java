@@ -11,14 +11,14 @@ public class APIConstants {
      * initializes.
      */
     public static String getMainurl(){
-        String url="https://backend.example/member/";
+        String url=System.getProperty("whitecoat.mainurl", "https://backend.example/member/");
         return url;
     }
     /**
      * Only API_CHECK_SOCKET uses this base. It currently returns the same value as getMainurl.
      */
     public static String getSocketUrl(){
-        String url="https://backend.example/member/";
+        String url=System.getProperty("whitecoat.socketurl", "https://backend.example/member/");
         return url;
     }
     public static final int TYPE_BASIC = 1;

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.project.WhiteCoat.WCApp;
 import com.project.WhiteCoat.remote.request.update_booking.EmergencyContact;
 import com.project.WhiteCoat.remote.response.draft_booking.SpecialistReferralLetterPhoto;
+import com.project.WhiteCoat.remote.response.profile.MedicineInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

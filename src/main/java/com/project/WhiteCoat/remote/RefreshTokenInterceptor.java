@@ -109,7 +109,7 @@ public class RefreshTokenInterceptor implements Interceptor {
                 .build();
 
         WhiteCoatAPI api = new Retrofit.Builder()
-                .baseUrl("https://cms-prod.medapp.example/member/")
+                .baseUrl(System.getProperty("whitecoat.refreshurl", "https://cms-prod.medapp.example/member/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .client(client)

@@ -240,6 +240,12 @@ public class SharedManager {
         editor.apply();
     }
 
+    public void putLong(String key, long s) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putLong(key, s);
+        editor.apply();
+    }
+
     /**
      * Returns defaultValue only when the key is absent; a stored "" is returned as is.
      */

@@ -1800,6 +1800,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         boolean newDeepLink = intent.getBooleanExtra("EXTRA_NEW_DEEPLINK_ID", false);
         isSingPassSignUp = intent.getBooleanExtra("EXTRA_START_WITH_SIGN_UP", false);
         if (newDeepLink) {
+            // onCreate hands its own intent to this method, so the flag is dropped first or the
+            // rebuilt activity would rebuild itself again.
+            intent.removeExtra("EXTRA_NEW_DEEPLINK_ID");
             recreate();
         }else {
             if (getIntent() != null && getIntent().getExtras() != null) {

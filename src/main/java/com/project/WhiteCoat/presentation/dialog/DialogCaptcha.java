@@ -331,7 +331,7 @@ public class DialogCaptcha {
               initData();
               MAX_ERROR = 3;
               startResendOTPCountDown(S_30, false);
-              SharedManager.getInstance().putLong("verif_lock_time_leave", 0);
+              SharedManager.getInstance().putLong("verif_lock_time_leave", 0L);
               SharedManager.getInstance().putInt("verif_lock_time", 0);
             } else {
               // Answer time ran out. The retry button loads a new question through initData().

@@ -214,7 +214,7 @@ public class MainPresenter implements MainContract.Presenter {
                 case 38:
                 case 43:
                     // Type 38 passes true and type 43 passes false.
-                    mView.onGoAppointmentCancelled(notiInfo.getType() == 38);
+                    mView.onGoAppointmentCancelled(notiInfo.getType() == 38 ? 1 : 0);
                     break;
                 case 50:
                     mView.onGoToArtConfirm(true);
@@ -298,7 +298,7 @@ public class MainPresenter implements MainContract.Presenter {
                 .subscribe(new SubscriberImpl<PushNotification>(){
             @Override
             public void onNext(PushNotification push) {
-                listener.onGetNewsDetail(push);
+                listener.onGetGOCDetail(push);
             }
         }));
     }
@@ -604,8 +604,8 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void onGetSingpassInfo(String authCode, String uuId) {
-        Subscription subscriber = NetworkService.getSingPassInfomation(authCode, uuId)
+    public void onGetSingpassInfo(String state, String code) {
+        Subscription subscriber = NetworkService.getSingPassInfomation(code, state)
                 .compose(NetworkErrorHandler.handleError(null))
                 .doOnSubscribe(() -> {
                     mLoginView.onToggleLoading(true);

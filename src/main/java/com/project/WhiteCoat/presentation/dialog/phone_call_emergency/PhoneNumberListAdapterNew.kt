@@ -57,8 +57,8 @@ class PhoneNumberListAdapterNew(
         val divider: View
 
         init {
-            tvPhoneNumber = itemView.findViewById(R.id.tvPhoneNumber)
-            divider = itemView.findViewById(R.id.divider)
+            tvPhoneNumber = itemView.findViewById<TextView>(R.id.tvPhoneNumber)!!
+            divider = itemView.findViewById<View>(R.id.divider)!!
             itemView.setOnClickListener(View.OnClickListener {
                 val intent = Intent()
                 intent.action = Intent.ACTION_DIAL

@@ -45,6 +45,11 @@ public class ChatManager {
 
     private static final String TAG = "ChatManager";
 
+    /**
+     * System property holding the PubNub origin (host[:port]) to use instead of the SDK default.
+     */
+    public static final String ORIGIN_PROPERTY = "whitecoat.pubnub.origin";
+
     private static final String TYPING_ON_SIGNAL = "typing_on";
     private static final String TYPING_OFF_SIGNAL = "typing_off";
 
@@ -103,6 +108,12 @@ public class ChatManager {
                     .setSubscribeKey(subscribeKey).setPublishKey(publishKey)
                     .setReconnectionPolicy(PNReconnectionPolicy.LINEAR)
                     .setSecure(true);
+            // A set origin points the client at another PubNub host (plain http), e.g. a local
+            // stand-in; unset, the SDK's own origin is used.
+            String origin = System.getProperty(ORIGIN_PROPERTY);
+            if (origin != null && !origin.isEmpty()) {
+                pnConfiguration.setOrigin(origin).setSecure(false);
+            }
             pubNub = new PubNub(pnConfiguration);
 
         } catch (Exception e) {

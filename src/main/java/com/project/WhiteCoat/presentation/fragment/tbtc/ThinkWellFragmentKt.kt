@@ -565,7 +565,7 @@ class ThinkWellFragmentKt : BaseFragmentNew(), ThinkWellContract.View {
     private fun sendImageToExternalApp(imageFile: File) {
         val contentUri =
             FileProvider.getUriForFile(
-                WCApp.getContext(),
+                WCApp.getContext()!!,
                 "com.project.WhiteCoat.android.provider",
                 imageFile,
             )

@@ -1,0 +1,7 @@
+package com.project.WhiteCoat.eventbus;
+
+/**
+ * Posted when a payment card has been added.
+ */
+public class AddPaymentCardSuccessEvent {
+}

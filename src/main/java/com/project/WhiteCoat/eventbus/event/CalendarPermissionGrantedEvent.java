@@ -1,0 +1,7 @@
+package com.project.WhiteCoat.eventbus.event;
+
+/**
+ * Posted when the calendar permission has been granted.
+ */
+public class CalendarPermissionGrantedEvent {
+}

@@ -1,0 +1,31 @@
+package com.project.WhiteCoat.remote;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A medication usage period of the settings list, in display order.
+ */
+public class MedicationUsagePeriodInfo implements Serializable {
+    @SerializedName("ordering")
+    private int ordering;
+    @SerializedName("id")
+    private String id;
+    @SerializedName("name")
+    private String name;
+
+    public MedicationUsagePeriodInfo(int ordering, String id, String name) {
+        this.ordering = ordering;
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.project.WhiteCoat.remote.response.appointment_schedule;
+
+public class LatestAvailableDate {
+}

@@ -1,0 +1,4 @@
+package com.project.WhiteCoat.remote.response.approve;
+
+public class ApproveChecking {
+}

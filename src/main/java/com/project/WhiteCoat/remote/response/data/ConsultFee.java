@@ -1,0 +1,6 @@
+package com.project.WhiteCoat.remote.response.data;
+
+import java.io.Serializable;
+
+public class ConsultFee implements Serializable {
+}

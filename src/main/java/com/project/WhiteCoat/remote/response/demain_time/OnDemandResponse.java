@@ -1,0 +1,4 @@
+package com.project.WhiteCoat.remote.response.demain_time;
+
+public class OnDemandResponse {
+}

@@ -1,0 +1,4 @@
+package com.project.WhiteCoat.remote.response.reminder;
+
+public class ReminderBookingWrapper {
+}

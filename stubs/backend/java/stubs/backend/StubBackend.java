@@ -1,0 +1,929 @@
+/*
+ * Stand-in for the app's own member API server: the host behind APIConstants.getMainurl() and
+ * getSocketUrl(), which the Retrofit interface WhiteCoatAPI and the older ConnectionAsyncTask URLs
+ * talk to. That server can't be reached here, so this small HTTP server (JDK com.sun.net.httpserver
+ * and Gson only) answers the endpoints the app calls at start and log-in, plus a few home-screen
+ * reads, on a free localhost port inside the test JVM.
+ *
+ * Its data lives in memory, seeded from backend-seed.json beside this file. Every endpoint reads or
+ * changes that store from the request; replies use the envelope the app parses
+ * ({"errorCode", "message", "data"}), and the OAuth-style token reply for Member/Login.
+ */
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubBackend {
+    /** System property read by APIConstants.getMainurl(). */
+    public static final String MAIN_URL_PROPERTY = "whitecoat.mainurl";
+    /** System property read by APIConstants.getSocketUrl(). */
+    public static final String SOCKET_URL_PROPERTY = "whitecoat.socketurl";
+    public static final String REFRESH_URL_PROPERTY = "whitecoat.refreshurl";
+
+    private static final String SEED = "backend-seed.json";
+    private static final String SEED_FILE = "stubs/backend/java/stubs/backend/" + SEED;
+    private static final String API_ROOT = "/member/";
+
+    private static StubBackend instance;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final List<Received> received = new ArrayList<>();
+    private JsonObject store;
+    private int nextId;
+
+    /** One request as the server got it, for tests that check what the app sent. */
+    public static final class Received {
+        public final String method;
+        /** The path under /member/, e.g. "Member/Login". */
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Received(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query.isEmpty() ? "" : " " + query) + (body.isEmpty() ? "" : " " + body);
+        }
+    }
+
+    private interface Route {
+        Reply handle(Request request);
+    }
+
+    // region lifecycle
+
+    /**
+     * Starts the server once per JVM (later calls return the running one), on 127.0.0.1 and a free
+     * port, and points the app at it through the whitecoat.mainurl / whitecoat.socketurl system
+     * properties. Call it before the app's APIConstants class is first used.
+     */
+    public static synchronized StubBackend start() {
+        if (instance == null) {
+            try {
+                instance = new StubBackend();
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in backend could not start", e);
+            }
+        }
+        System.setProperty(MAIN_URL_PROPERTY, instance.baseUrl());
+        System.setProperty(SOCKET_URL_PROPERTY, instance.baseUrl());
+        System.setProperty(REFRESH_URL_PROPERTY, instance.baseUrl());
+        return instance;
+    }
+
+    /** The running server, or null before start(). */
+    public static synchronized StubBackend get() {
+        return instance;
+    }
+
+    private StubBackend() throws IOException {
+        reset();
+        registerRoutes();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", this::serve);
+        executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stub-backend");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    /** Drops every change and the request log, and loads the seed again. */
+    public synchronized void reset() {
+        store = JsonParser.parseString(readSeed()).getAsJsonObject();
+        received.clear();
+        nextId = 7001;
+    }
+
+    public synchronized void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL the app uses, ending in "/member/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + API_ROOT;
+    }
+
+    /** The requests received since start or the last reset, oldest first. */
+    public synchronized List<Received> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** A copy of one collection of the store ("members", "children", "bookings", ...). */
+    public synchronized JsonElement snapshot(String collection) {
+        JsonElement element = store.get(collection);
+        return element == null ? JsonNull.INSTANCE : element.deepCopy();
+    }
+
+    /**
+     * Adds a record (JSON object text, in the seed's shape) to one collection, e.g. an active
+     * booking for a test that needs one.
+     */
+    public synchronized void add(String collection, String recordJson) {
+        collection(collection).add(JsonParser.parseString(recordJson).getAsJsonObject());
+    }
+
+    /** Runs the server on its own, e.g. for trying the app by hand: prints the base URL. */
+    public static void main(String[] args) throws InterruptedException {
+        StubBackend backend = start();
+        System.out.println(backend.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    private static String readSeed() {
+        try (InputStream input = StubBackend.class.getResourceAsStream(SEED)) {
+            if (input != null) {
+                return new String(readAll(input), StandardCharsets.UTF_8);
+            }
+        } catch (IOException ignored) {
+        }
+        Path file = Paths.get(SEED_FILE);
+        try {
+            return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed " + SEED + " is neither on the class path nor at " + file.toAbsolutePath(), e);
+        }
+    }
+
+    private static byte[] readAll(InputStream input) throws IOException {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = input.read(buffer)) != -1) {
+            output.write(buffer, 0, read);
+        }
+        return output.toByteArray();
+    }
+
+    // endregion
+
+    // region HTTP plumbing
+
+    private static final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> query;
+        final Map<String, String> headers;
+        final String body;
+        final Map<String, String> form;
+        final JsonObject json;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+            String contentType = headers.getOrDefault("content-type", "");
+            this.form = contentType.startsWith("application/x-www-form-urlencoded") ? parsePairs(body) : Collections.emptyMap();
+            JsonObject parsed = null;
+            if (contentType.startsWith("application/json") && !body.isEmpty()) {
+                try {
+                    JsonElement element = JsonParser.parseString(body);
+                    parsed = element.isJsonObject() ? element.getAsJsonObject() : null;
+                } catch (RuntimeException ignored) {
+                }
+            }
+            this.json = parsed == null ? new JsonObject() : parsed;
+        }
+
+        String header(String name) {
+            return headers.get(name.toLowerCase(Locale.ROOT));
+        }
+
+        String param(String name) {
+            String value = query.get(name);
+            if (value == null) {
+                value = form.get(name);
+            }
+            if (value == null && json.has(name) && !json.get(name).isJsonNull()) {
+                JsonElement element = json.get(name);
+                value = element.isJsonPrimitive() ? element.getAsString() : element.toString();
+            }
+            return value;
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String rawPath = exchange.getRequestURI().getRawPath();
+            String path = rawPath.startsWith(API_ROOT) ? rawPath.substring(API_ROOT.length()) : rawPath.replaceFirst("^/", "");
+            path = URLDecoder.decode(path, "UTF-8");
+            Map<String, String> headers = new LinkedHashMap<>();
+            exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(Locale.ROOT), String.join(",", values)));
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Request request = new Request(exchange.getRequestMethod().toUpperCase(Locale.ROOT), path,
+                    parsePairs(exchange.getRequestURI().getRawQuery()), headers, body);
+            synchronized (this) {
+                received.add(new Received(request.method, path, request.query, headers, body));
+                Route route = routes.get(request.method + " " + path.toLowerCase(Locale.ROOT));
+                reply = route != null ? route.handle(request)
+                        : new Reply(501, envelope(501, "The stand-in server does not answer " + request.method + " " + path, JsonNull.INSTANCE));
+            }
+        } catch (RuntimeException e) {
+            reply = new Reply(500, envelope(500, "Stand-in server error: " + e, JsonNull.INSTANCE));
+        }
+        byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream output = exchange.getResponseBody()) {
+            output.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parsePairs(String text) {
+        Map<String, String> pairs = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return pairs;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            try {
+                String key = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8");
+                String value = equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8");
+                pairs.put(key, value);
+            } catch (IOException | IllegalArgumentException ignored) {
+            }
+        }
+        return pairs;
+    }
+
+    private static JsonObject envelope(int errorCode, String message, JsonElement data) {
+        JsonObject json = new JsonObject();
+        json.addProperty("errorCode", errorCode);
+        json.addProperty("message", message);
+        json.add("data", data == null ? JsonNull.INSTANCE : data);
+        return json;
+    }
+
+    private static Reply ok(JsonElement data) {
+        return new Reply(200, envelope(0, "Success", data));
+    }
+
+    private static Reply ok(boolean data) {
+        return ok(new JsonPrimitive(data));
+    }
+
+    /** A refusal inside the envelope (HTTP 200), as the app's server answers business errors. */
+    private static Reply refuse(int errorCode, String message) {
+        return new Reply(200, envelope(errorCode, message, JsonNull.INSTANCE));
+    }
+
+    private static Reply unauthorized() {
+        return new Reply(401, envelope(401, "Your session has ended. Please log in again.", JsonNull.INSTANCE));
+    }
+
+    // endregion
+
+    // region store helpers
+
+    private JsonArray collection(String name) {
+        JsonElement element = store.get(name);
+        if (element == null || !element.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            store.add(name, array);
+            return array;
+        }
+        return element.getAsJsonArray();
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement element = object == null ? null : object.get(key);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    private static boolean flag(JsonObject object, String key) {
+        JsonElement element = object == null ? null : object.get(key);
+        return element != null && element.isJsonPrimitive() && element.getAsBoolean();
+    }
+
+    private JsonObject find(String collection, String key, String value) {
+        for (JsonElement element : collection(collection)) {
+            JsonObject record = element.getAsJsonObject();
+            if (value != null && value.equalsIgnoreCase(text(record, key))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private String newId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    private static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    /** The member whose access token is in "Authorization: Bearer ...", or null. */
+    private JsonObject signedIn(Request request) {
+        String authorization = request.header("Authorization");
+        if (authorization == null || !authorization.startsWith("Bearer ")) {
+            return null;
+        }
+        String token = authorization.substring("Bearer ".length()).trim();
+        if (token.isEmpty()) {
+            return null;
+        }
+        for (JsonElement element : collection("members")) {
+            JsonObject member = element.getAsJsonObject();
+            if (tokens(member).contains(new JsonPrimitive(token))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray tokens(JsonObject member) {
+        if (!member.has("access_tokens")) {
+            member.add("access_tokens", new JsonArray());
+        }
+        return member.getAsJsonArray("access_tokens");
+    }
+
+    /** The member as the app's ProfileInfo reads it, carrying the token the request used. */
+    private JsonObject profileOf(JsonObject member, Request request) {
+        JsonObject profile = member.deepCopy();
+        profile.remove("password");
+        profile.remove("activated");
+        profile.remove("access_tokens");
+        profile.remove("refresh_tokens");
+        profile.remove("device");
+        String authorization = request.header("Authorization");
+        profile.addProperty("access_token", authorization == null ? "" : authorization.substring("Bearer ".length()).trim());
+        profile.addProperty("refresh_token", text(member, "current_refresh_token"));
+        profile.remove("current_refresh_token");
+        return profile;
+    }
+
+    private JsonArray childrenOf(JsonObject member) {
+        JsonArray children = new JsonArray();
+        for (JsonElement element : collection("children")) {
+            if (text(element.getAsJsonObject(), "parent_id").equals(text(member, "id"))) {
+                children.add(element.deepCopy());
+            }
+        }
+        return children;
+    }
+
+    private static boolean isActiveBooking(JsonObject booking) {
+        String status = text(booking, "status");
+        return !status.equalsIgnoreCase("Completed") && !status.equalsIgnoreCase("Cancelled");
+    }
+
+    // endregion
+
+    // region routes
+
+    private void route(String method, String path, Route route) {
+        routes.put(method + " " + path.toLowerCase(Locale.ROOT), route);
+    }
+
+    private void registerRoutes() {
+        // start
+        route("POST", "splashscreen/GetMasterData", this::masterData);
+        route("GET", "splashscreen/GetMedication", request -> ok(collection("medications").deepCopy()));
+        route("GET", "common/GetAppVersion", this::appVersion);
+        // log-in and session
+        route("POST", "Member/Login", this::login);
+        route("POST", "Member/refreshToken", this::refreshToken);
+        route("POST", "Member/Logout", this::logout);
+        route("POST", "home/UpdateDevice", this::updateDevice);
+        route("POST", "Member/UpdateStayLoggedInStatus", this::updateStayLoggedIn);
+        // profile and children
+        route("GET", "splashscreen/GetProfile", this::profile);
+        route("POST", "Member/UpdateProfileWithLanguage", this::updateLanguage);
+        route("GET", "getStarted/GetChildProfileV2", this::children);
+        route("POST", "childRegistrationScreen/RegisterChild", this::registerChild);
+        // bookings
+        route("GET", "home/GetActiveBooking", this::activeBooking);
+        route("GET", "Member/GetBookingDetail", this::bookingDetail);
+        route("GET", "home/GetActiveAction", request -> signedIn(request) == null ? unauthorized() : ok(JsonNull.INSTANCE));
+        // home
+        route("GET", "home/GetInAppServices", this::services);
+        route("GET", "home/GetLatestAppointment", this::latestAppointment);
+        route("GET", "home/GetGuides", request -> signedIn(request) == null ? unauthorized() : ok(guides()));
+        route("GET", "home/CanShowPaypalPrompt", request -> signedIn(request) == null ? unauthorized() : ok(false));
+        // notifications
+        route("GET", "Member/GetPushNotification", this::notifications);
+        route("GET", "home/GetNotificationCount", this::notificationCount);
+        route("POST", "Member/MarkAsReadNotification", this::markNotificationRead);
+        route("POST", "Member/DeleteNotification", this::deleteNotification);
+        // doctors and time slots
+        route("GET", "getStarted/GetDoctorListV3", this::doctors);
+        route("GET", "doctorList/GetDoctorDetail", this::doctorDetail);
+        route("GET", "Member/GetDoctorAppointmentSchedule", this::schedule);
+    }
+
+    private Reply masterData(Request request) {
+        JsonObject data = store.getAsJsonObject("settings").deepCopy();
+        // an old token that still belongs to a member is kept: no new one is issued
+        data.addProperty("new_token", "");
+        return ok(data);
+    }
+
+    private Reply appVersion(Request request) {
+        String device = request.header("Device-Type");
+        JsonObject versions = store.getAsJsonObject("settings").getAsJsonObject("app_versions");
+        JsonElement version = versions.get(device == null ? "android" : device.toLowerCase(Locale.ROOT));
+        return ok(version == null ? versions.get("android").deepCopy() : version.deepCopy());
+    }
+
+    /**
+     * OAuth-style password grant. Errors come as HTTP 400 with {"error", "error_description"},
+     * which ParserHelper.parseLoginError reads: 400 for a missing field, 406 for an unknown member
+     * or a wrong password, 412 for an account that is not activated.
+     */
+    private Reply login(Request request) {
+        String authorization = request.header("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic ") || authorization.length() <= "Basic ".length()) {
+            return loginError(401, "The client credentials are missing.");
+        }
+        if (!"password".equals(request.param("grant_type"))) {
+            return loginError(400, "The grant type is not supported.");
+        }
+        String username = request.param("username");
+        String password = request.param("password");
+        if (username == null || username.trim().isEmpty() || password == null || password.isEmpty()) {
+            return loginError(400, "Please enter your email and password.");
+        }
+        JsonObject member = find("members", "email", username.trim());
+        if (member == null) {
+            member = find("members", "phone", username.trim());
+        }
+        if (member == null || !password.equals(text(member, "password"))) {
+            return loginError(406, "The email or password is incorrect.");
+        }
+        String accessToken = "at-" + UUID.randomUUID();
+        if (member.has("activated") && !flag(member, "activated")) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("phone", text(member, "phone"));
+            detail.addProperty("access_token", accessToken);
+            detail.addProperty("message", "Please activate your account with the code we sent to your phone.");
+            detail.addProperty("phone_country_id", member.get("phone_country_id").getAsInt());
+            tokens(member).add(accessToken);
+            JsonObject body = new JsonObject();
+            body.addProperty("error", 412);
+            body.addProperty("message", "Your account is not activated.");
+            body.addProperty("error_description", detail.toString());
+            return new Reply(400, body);
+        }
+        String refreshToken = "rt-" + UUID.randomUUID();
+        tokens(member).add(accessToken);
+        member.addProperty("current_refresh_token", refreshToken);
+        JsonObject device = new JsonObject();
+        device.addProperty("push_token", request.param("push_notification_token"));
+        device.addProperty("device_type", request.param("device_type"));
+        member.add("device", device);
+
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", accessToken);
+        body.addProperty("token_type", "bearer");
+        body.addProperty("expires_in", "86399");
+        body.addProperty(".issued", now());
+        body.addProperty(".expires", now());
+        body.addProperty("refresh_token", refreshToken);
+        return new Reply(200, body);
+    }
+
+    private static Reply loginError(int error, String description) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", error);
+        body.addProperty("error_description", description);
+        return new Reply(400, body);
+    }
+
+    /** Form field refreshToken; the old access token stops working. */
+    private Reply refreshToken(Request request) {
+        String refreshToken = request.param("refreshToken");
+        JsonObject member = refreshToken == null ? null : find("members", "current_refresh_token", refreshToken);
+        if (member == null) {
+            return refuse(401, "The refresh token is not valid.");
+        }
+        JsonObject old = signedIn(request);
+        if (old == member) {
+            tokens(member).remove(new JsonPrimitive(request.header("Authorization").substring("Bearer ".length()).trim()));
+        }
+        String accessToken = "at-" + UUID.randomUUID();
+        tokens(member).add(accessToken);
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", accessToken);
+        return ok(data);
+    }
+
+    private Reply logout(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        tokens(member).remove(new JsonPrimitive(request.header("Authorization").substring("Bearer ".length()).trim()));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply updateDevice(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        member.add("device", request.json.deepCopy());
+        return ok(true);
+    }
+
+    private Reply updateStayLoggedIn(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        for (Map.Entry<String, JsonElement> entry : request.json.entrySet()) {
+            if (entry.getValue().isJsonPrimitive() && entry.getValue().getAsJsonPrimitive().isBoolean()) {
+                member.addProperty("stay_logged_in", entry.getValue().getAsBoolean());
+                return ok(JsonNull.INSTANCE);
+            }
+        }
+        return refuse(400, "The stay-logged-in value is missing.");
+    }
+
+    private Reply profile(Request request) {
+        JsonObject member = signedIn(request);
+        return member == null ? unauthorized() : ok(profileOf(member, request));
+    }
+
+    private Reply updateLanguage(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        String languageName = request.param("language_name");
+        if (languageName == null || languageName.isEmpty()) {
+            return refuse(400, "The language is missing.");
+        }
+        member.addProperty("language_type", request.param("language_type"));
+        member.addProperty("language_code", languageName.toLowerCase(Locale.ROOT));
+        return ok(profileOf(member, request));
+    }
+
+    private Reply children(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject data = new JsonObject();
+        data.add("children", childrenOf(member));
+        return ok(data);
+    }
+
+    /** Adds a child from the ChildAccountRequest body; first name, last name and birth date are required. */
+    private Reply registerChild(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        for (String required : new String[]{"first_name", "last_name", "date_of_birth"}) {
+            String value = request.param(required);
+            if (value == null || value.trim().isEmpty()) {
+                return refuse(400, "Please fill in " + required.replace('_', ' ') + ".");
+            }
+        }
+        JsonObject child = request.json.deepCopy();
+        child.addProperty("id", newId("C"));
+        child.addProperty("code", "WC" + text(child, "id").substring(1));
+        child.addProperty("parent_id", text(member, "id"));
+        child.addProperty("reg_date", now());
+        collection("children").add(child);
+        return ok(child.deepCopy());
+    }
+
+    /** The member's bookings that are neither completed nor cancelled, newest first. */
+    private Reply activeBooking(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        String childId = request.param("child_id");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : collection("bookings")) {
+            JsonObject booking = element.getAsJsonObject();
+            if (!text(booking, "member_id").equals(text(member, "id")) || !isActiveBooking(booking)) {
+                continue;
+            }
+            if (childId != null && !childId.isEmpty() && !childId.equals(text(booking, "child_id"))) {
+                continue;
+            }
+            JsonObject active = new JsonObject();
+            for (String key : new String[]{"id", "code", "created_on", "status", "status_value", "sub_status",
+                    "sub_status_value", "type", "first_name", "last_name", "service_type", "is_waiting_payment"}) {
+                if (booking.has(key)) {
+                    active.add(key, booking.get(key).deepCopy());
+                }
+            }
+            list.add(active);
+        }
+        List<JsonElement> sorted = new ArrayList<>();
+        list.forEach(sorted::add);
+        sorted.sort((a, b) -> text(b.getAsJsonObject(), "created_on").compareTo(text(a.getAsJsonObject(), "created_on")));
+        JsonArray result = new JsonArray();
+        sorted.forEach(result::add);
+        return ok(result);
+    }
+
+    private Reply bookingDetail(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = find("bookings", "id", request.param("booking_id"));
+        if (booking == null || !text(booking, "member_id").equals(text(member, "id"))) {
+            return refuse(400, "The booking was not found.");
+        }
+        return ok(booking.deepCopy());
+    }
+
+    /** Signed in: the member's services; otherwise those of the given country_id. */
+    private Reply services(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null && request.param("country_id") == null) {
+            return unauthorized();
+        }
+        JsonArray popular = new JsonArray();
+        JsonArray all = new JsonArray();
+        for (JsonElement element : collection("services")) {
+            JsonObject service = element.getAsJsonObject().deepCopy();
+            boolean isPopular = flag(service, "popular");
+            service.remove("popular");
+            (isPopular ? popular : all).add(service);
+        }
+        JsonObject data = new JsonObject();
+        data.add("popular_services", popular);
+        data.add("services", all);
+        return ok(data);
+    }
+
+    /** The member's next upcoming booking (none when every booking is done) and the news items. */
+    private Reply latestAppointment(Request request) {
+        JsonObject member = signedIn(request);
+        JsonObject data = new JsonObject();
+        JsonElement appointment = JsonNull.INSTANCE;
+        JsonArray news = new JsonArray();
+        if (member != null) {
+            for (JsonElement element : collection("bookings")) {
+                JsonObject booking = element.getAsJsonObject();
+                if (text(booking, "member_id").equals(text(member, "id")) && isActiveBooking(booking)) {
+                    appointment = booking.deepCopy();
+                }
+            }
+            for (JsonElement element : collection("notifications")) {
+                JsonObject notification = element.getAsJsonObject();
+                if (text(notification, "member_id").equals(text(member, "id")) && text(notification, "push_type").equals("42")) {
+                    JsonObject item = notification.deepCopy();
+                    item.remove("member_id");
+                    news.add(item);
+                }
+            }
+        }
+        data.add("appointment", appointment);
+        data.add("home_notification", news);
+        data.add("thinkwell_campaign", JsonNull.INSTANCE);
+        data.addProperty("singtel_is_active", false);
+        data.addProperty("news_carousel_time_in_seconds", 5);
+        return ok(data);
+    }
+
+    private JsonObject guides() {
+        JsonObject data = new JsonObject();
+        data.add("guides", collection("guides").deepCopy());
+        return data;
+    }
+
+    private List<JsonObject> notificationsOf(JsonObject member) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : collection("notifications")) {
+            if (text(element.getAsJsonObject(), "member_id").equals(text(member, "id"))) {
+                list.add(element.getAsJsonObject());
+            }
+        }
+        list.sort((a, b) -> text(b, "push_on").compareTo(text(a, "push_on")));
+        return list;
+    }
+
+    /** page_index counts from 1, as the notification screen sends it; page_size defaults to 20. */
+    private Reply notifications(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        int pageIndex = Math.max(1, parseInt(request.param("page_index"), 1));
+        int pageSize = Math.max(1, parseInt(request.param("page_size"), 20));
+        List<JsonObject> list = notificationsOf(member);
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(list.size(), pageIndex * pageSize); i++) {
+            JsonObject item = list.get(i).deepCopy();
+            item.remove("member_id");
+            page.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_page", (list.size() + pageSize - 1) / pageSize);
+        data.add("push_notifications", page);
+        return ok(data);
+    }
+
+    private Reply notificationCount(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        int unread = 0;
+        for (JsonObject notification : notificationsOf(member)) {
+            if (!flag(notification, "is_read")) {
+                unread++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_notifications_unread", unread);
+        return ok(data);
+    }
+
+    private Reply markNotificationRead(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject notification = find("notifications", "id", request.param("id"));
+        if (notification == null || !text(notification, "member_id").equals(text(member, "id"))) {
+            return refuse(400, "The notification was not found.");
+        }
+        notification.addProperty("is_read", true);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply deleteNotification(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject notification = find("notifications", "id", request.param("id"));
+        if (notification == null || !text(notification, "member_id").equals(text(member, "id"))) {
+            return refuse(400, "The notification was not found.");
+        }
+        collection("notifications").remove(notification);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Filters by specialisation_id and country_of_residence when given; pages from 1. */
+    private Reply doctors(Request request) {
+        String specialisation = request.param("specialisation_id");
+        int country = parseInt(request.param("country_of_residence"), 0);
+        int pageIndex = Math.max(1, parseInt(request.param("page_index"), 1));
+        int pageSize = Math.max(1, parseInt(request.param("page_size"), 20));
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonElement element : collection("doctors")) {
+            JsonObject doctor = element.getAsJsonObject();
+            if (specialisation != null && !specialisation.isEmpty() && !specialisation.equals(text(doctor, "specialisation_id"))) {
+                continue;
+            }
+            if (country != 0 && country != parseInt(text(doctor, "country_of_residence"), 0)) {
+                continue;
+            }
+            matching.add(doctor);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
+            page.add(matching.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("doctors", page);
+        data.addProperty("total_page", (matching.size() + pageSize - 1) / pageSize);
+        data.addProperty("total_record", matching.size());
+        return ok(data);
+    }
+
+    private Reply doctorDetail(Request request) {
+        JsonObject doctor = find("doctors", "id", request.param("doctor_id"));
+        return doctor == null ? refuse(400, "The doctor was not found.") : ok(doctor.deepCopy());
+    }
+
+    /** The doctor's free slots of request_date (yyyy-MM-dd), and the next date that has any. */
+    private Reply schedule(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        String doctorId = request.param("doctor_id");
+        String date = request.param("request_date");
+        if (find("doctors", "id", doctorId) == null) {
+            return refuse(400, "The doctor was not found.");
+        }
+        if (date == null || date.isEmpty()) {
+            return refuse(400, "The date is missing.");
+        }
+        JsonArray online = new JsonArray();
+        String nextAvailable = "";
+        for (JsonElement element : collection("time_slots")) {
+            JsonObject slot = element.getAsJsonObject();
+            if (!text(slot, "doctor_id").equals(doctorId) || flag(slot, "booked")) {
+                continue;
+            }
+            String slotDate = text(slot, "date");
+            if (slotDate.startsWith(date)) {
+                JsonObject block = new JsonObject();
+                block.addProperty("time", text(slot, "time"));
+                block.addProperty("clinic_id", text(slot, "clinic_id"));
+                block.addProperty("clinic_name", text(slot, "clinic_name"));
+                block.addProperty("clinic_address", text(slot, "clinic_address"));
+                online.add(block);
+            } else if (slotDate.compareTo(date) > 0 && (nextAvailable.isEmpty() || slotDate.compareTo(nextAvailable) < 0)) {
+                nextAvailable = slotDate;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("online", online);
+        data.add("walkin", new JsonArray());
+        data.addProperty("next_available", nextAvailable);
+        data.addProperty("block_minute", 15);
+        data.addProperty("number_of_bookable_slot", online.size());
+        data.addProperty("number_of_other_viewers", 0);
+        data.addProperty("is_show_banner", false);
+        data.addProperty("is_appointment_allowed", true);
+        return ok(data);
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null || text.isEmpty() ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    // endregion
+}

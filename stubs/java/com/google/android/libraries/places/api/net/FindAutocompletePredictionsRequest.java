@@ -1,0 +1,62 @@
+/*
+ * Stand-in for com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest of the
+ * Google Places SDK (see api/Places.java): the builder calls the app makes.
+ */
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
+import com.google.android.libraries.places.api.model.LocationBias;
+
+public final class FindAutocompletePredictionsRequest {
+
+    private final String query;
+    private final LocationBias locationBias;
+    private final AutocompleteSessionToken sessionToken;
+
+    private FindAutocompletePredictionsRequest(Builder builder) {
+        this.query = builder.query;
+        this.locationBias = builder.locationBias;
+        this.sessionToken = builder.sessionToken;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public LocationBias getLocationBias() {
+        return locationBias;
+    }
+
+    public AutocompleteSessionToken getSessionToken() {
+        return sessionToken;
+    }
+
+    public static final class Builder {
+        private String query;
+        private LocationBias locationBias;
+        private AutocompleteSessionToken sessionToken;
+
+        public Builder setQuery(String query) {
+            this.query = query;
+            return this;
+        }
+
+        public Builder setLocationBias(LocationBias locationBias) {
+            this.locationBias = locationBias;
+            return this;
+        }
+
+        public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
+            this.sessionToken = sessionToken;
+            return this;
+        }
+
+        public FindAutocompletePredictionsRequest build() {
+            return new FindAutocompletePredictionsRequest(this);
+        }
+    }
+}
