@@ -65,7 +65,7 @@ public final class StubBackend {
     private final ExecutorService executor;
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Received> received = new ArrayList<>();
-    private JsonObject store;
+    JsonObject store;
     private int nextId;
 
     /** One request as the server got it, for tests that check what the app sent. */
@@ -91,7 +91,7 @@ public final class StubBackend {
         }
     }
 
-    private interface Route {
+    interface Route {
         Reply handle(Request request);
     }
 
@@ -214,7 +214,7 @@ public final class StubBackend {
 
     // region HTTP plumbing
 
-    private static final class Request {
+    static final class Request {
         final String method;
         final String path;
         final Map<String, String> query;
@@ -259,7 +259,7 @@ public final class StubBackend {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final JsonElement body;
 
@@ -297,7 +297,7 @@ public final class StubBackend {
         }
     }
 
-    private static Map<String, String> parsePairs(String text) {
+    static Map<String, String> parsePairs(String text) {
         Map<String, String> pairs = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) {
             return pairs;
@@ -317,7 +317,7 @@ public final class StubBackend {
         return pairs;
     }
 
-    private static JsonObject envelope(int errorCode, String message, JsonElement data) {
+    static JsonObject envelope(int errorCode, String message, JsonElement data) {
         JsonObject json = new JsonObject();
         json.addProperty("errorCode", errorCode);
         json.addProperty("message", message);
@@ -325,20 +325,20 @@ public final class StubBackend {
         return json;
     }
 
-    private static Reply ok(JsonElement data) {
+    static Reply ok(JsonElement data) {
         return new Reply(200, envelope(0, "Success", data));
     }
 
-    private static Reply ok(boolean data) {
+    static Reply ok(boolean data) {
         return ok(new JsonPrimitive(data));
     }
 
     /** A refusal inside the envelope (HTTP 200), as the app's server answers business errors. */
-    private static Reply refuse(int errorCode, String message) {
+    static Reply refuse(int errorCode, String message) {
         return new Reply(200, envelope(errorCode, message, JsonNull.INSTANCE));
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return new Reply(401, envelope(401, "Your session has ended. Please log in again.", JsonNull.INSTANCE));
     }
 
@@ -346,7 +346,7 @@ public final class StubBackend {
 
     // region store helpers
 
-    private JsonArray collection(String name) {
+    JsonArray collection(String name) {
         JsonElement element = store.get(name);
         if (element == null || !element.isJsonArray()) {
             JsonArray array = new JsonArray();
@@ -356,17 +356,17 @@ public final class StubBackend {
         return element.getAsJsonArray();
     }
 
-    private static String text(JsonObject object, String key) {
+    static String text(JsonObject object, String key) {
         JsonElement element = object == null ? null : object.get(key);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
 
-    private static boolean flag(JsonObject object, String key) {
+    static boolean flag(JsonObject object, String key) {
         JsonElement element = object == null ? null : object.get(key);
         return element != null && element.isJsonPrimitive() && element.getAsBoolean();
     }
 
-    private JsonObject find(String collection, String key, String value) {
+    JsonObject find(String collection, String key, String value) {
         for (JsonElement element : collection(collection)) {
             JsonObject record = element.getAsJsonObject();
             if (value != null && value.equalsIgnoreCase(text(record, key))) {
@@ -376,18 +376,18 @@ public final class StubBackend {
         return null;
     }
 
-    private String newId(String prefix) {
+    String newId(String prefix) {
         return prefix + (nextId++);
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
     }
 
     /** The member whose access token is in "Authorization: Bearer ...", or null. */
-    private JsonObject signedIn(Request request) {
+    JsonObject signedIn(Request request) {
         String authorization = request.header("Authorization");
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;
@@ -405,7 +405,7 @@ public final class StubBackend {
         return null;
     }
 
-    private static JsonArray tokens(JsonObject member) {
+    static JsonArray tokens(JsonObject member) {
         if (!member.has("access_tokens")) {
             member.add("access_tokens", new JsonArray());
         }
@@ -413,7 +413,7 @@ public final class StubBackend {
     }
 
     /** The member as the app's ProfileInfo reads it, carrying the token the request used. */
-    private JsonObject profileOf(JsonObject member, Request request) {
+    JsonObject profileOf(JsonObject member, Request request) {
         JsonObject profile = member.deepCopy();
         profile.remove("password");
         profile.remove("activated");
@@ -427,7 +427,7 @@ public final class StubBackend {
         return profile;
     }
 
-    private JsonArray childrenOf(JsonObject member) {
+    JsonArray childrenOf(JsonObject member) {
         JsonArray children = new JsonArray();
         for (JsonElement element : collection("children")) {
             if (text(element.getAsJsonObject(), "parent_id").equals(text(member, "id"))) {
@@ -437,7 +437,7 @@ public final class StubBackend {
         return children;
     }
 
-    private static boolean isActiveBooking(JsonObject booking) {
+    static boolean isActiveBooking(JsonObject booking) {
         String status = text(booking, "status");
         return !status.equalsIgnoreCase("Completed") && !status.equalsIgnoreCase("Cancelled");
     }
@@ -446,11 +446,11 @@ public final class StubBackend {
 
     // region routes
 
-    private void route(String method, String path, Route route) {
+    void route(String method, String path, Route route) {
         routes.put(method + " " + path.toLowerCase(Locale.ROOT), route);
     }
 
-    private void registerRoutes() {
+    void registerRoutes() {
         // start
         route("POST", "splashscreen/GetMasterData", this::masterData);
         route("GET", "splashscreen/GetMedication", request -> ok(collection("medications").deepCopy()));
@@ -484,6 +484,11 @@ public final class StubBackend {
         route("GET", "getStarted/GetDoctorListV3", this::doctors);
         route("GET", "doctorList/GetDoctorDetail", this::doctorDetail);
         route("GET", "Member/GetDoctorAppointmentSchedule", this::schedule);
+        // the screens of each part of the app
+        BookingRoutes.register(this);
+        ConsultRoutes.register(this);
+        PaymentRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     private Reply masterData(Request request) {
