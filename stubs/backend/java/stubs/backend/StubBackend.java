@@ -799,6 +799,12 @@ public final class StubBackend {
         JsonObject data = new JsonObject();
         data.addProperty("total_page", (list.size() + pageSize - 1) / pageSize);
         data.add("push_notifications", page);
+        // ParserHelper.parseNotiNewList reads the unread count from this reply too
+        int unread = 0;
+        for (JsonObject notification : list) {
+            unread += flag(notification, "is_read") ? 0 : 1;
+        }
+        data.addProperty("total_notifications_unread", unread);
         return ok(data);
     }
 

@@ -953,19 +953,26 @@ public class Utility {
         if (!(firstLetter == 'S' || firstLetter == 'T'))
             return false;
 
-        final Pattern pattern = Pattern.compile("-?\\d+(\\.\\d+)?");
+        final Pattern pattern = Pattern.compile("\\d+");
 
-        if (!pattern.matcher(nric).matches())
+        if (!pattern.matcher(nric.substring(1, 8)).matches())
             return false;
+
+        // the weighted sum of the seven digits picks the check letter from the tables below
+        int[] weights = {2, 7, 6, 5, 4, 3, 2};
+        int checksum = 0;
+        for (int i = 0; i < weights.length; i++)
+            checksum += (nric.charAt(i + 1) - '0') * weights[i];
+        checksum %= 11;
 
         char[] stNums = {'J', 'Z', 'I', 'H', 'G', 'F', 'E', 'D', 'C', 'B', 'A'};
         char[] ntMums = {'G', 'F', 'E', 'D', 'C', 'B', 'A', 'J', 'Z', 'I', 'H'};
         if (firstLetter == 'S') {
-             if (lastLetter == stNums[0]) return true;
+             if (lastLetter == stNums[checksum]) return true;
              return false;
         }
 
-        if (lastLetter == ntMums[0]) return true;
+        if (lastLetter == ntMums[checksum]) return true;
         return false;
     }
 
