@@ -295,15 +295,15 @@ public class DialogCaptcha {
 
   /**
    * A value of zero or less does nothing and leaves any running countdown in place. interval(0,
-   * 1s) emits at once and take(seconds) stops after that many ticks. For example, 30 shows 30 down
-   * to 1, then onCompleted shows 00:00.
+   * 1s) emits at once and take(seconds + 1) ends the countdown that many seconds later. For
+   * example, 30 shows 30 down to 0, then onCompleted runs 30 seconds after the start.
    */
   private void startResendOTPCountDown(int seconds, boolean isLock) {
     if (seconds > 0) {
       stopResendOTPCountDown();
       countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
         .onBackpressureLatest()
-        .take(seconds)
+        .take(seconds + 1)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SubscriberImpl<Long>() {
           @Override
