@@ -3,11 +3,418 @@
  */
 package stubs.backend;
 
+import static stubs.backend.StubBackend.flag;
+import static stubs.backend.StubBackend.ok;
+import static stubs.backend.StubBackend.refuse;
+import static stubs.backend.StubBackend.text;
+import static stubs.backend.StubBackend.unauthorized;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+
 final class ConsultRoutes {
+
+    /** appointment_status: 2 confirmed, 3 cancelled (AppointmentAdapter). */
+    private static final int APPOINTMENT_CANCELLED = 3;
 
     private ConsultRoutes() {
     }
 
     static void register(StubBackend backend) {
+        // status of an active consult
+        backend.route("POST", "Member/CancelBooking", request -> cancelBooking(backend, request));
+        backend.route("POST", "Member/UpdateBookingStatus", request -> startConsult(backend, request));
+        backend.route("POST", "Member/EndTextbasedBooking", request -> endTextConsult(backend, request));
+        backend.route("GET", "Member/GetTwilioToken", request -> twilioToken(backend, request));
+        backend.route("GET", "Member/GetAdvertise", request -> backend.signedIn(request) == null ? unauthorized()
+                : ok(backend.collection("advertisements").deepCopy()));
+        // cancellation reasons
+        backend.route("GET", "Member/GetCancellationReason", request -> cancellationReasons(backend, request));
+        backend.route("POST", "Member/UpdateBookingCancellationReason", request -> updateCancellationReason(backend, request));
+        // history, appointments, feedback
+        backend.route("GET", "historyScreen/GetBookingHistory", request -> bookingHistory(backend, request));
+        backend.route("GET", "Member/GetAppointmentHistory", request -> appointmentHistory(backend, request));
+        backend.route("POST", "Member/CancelAppointmentBooking", request -> cancelAppointment(backend, request));
+        backend.route("GET", "home/CancelPushNotiReactive", request -> cancelReactivePush(backend, request));
+        backend.route("POST", "feedbackAfterPaymentSucceed/Feedback", request -> feedback(backend, request));
+        // mental health questionnaires
+        backend.route("GET", "Member/GetPHQ", request -> phqQuestions(backend, request));
+        backend.route("POST", "Member/SubmitPHQ", request -> submitPhq(backend, request));
+        backend.route("GET", "getStarted/findMalaysiaPHQ4", request -> backend.signedIn(request) == null ? unauthorized()
+                : ok(phq4Of(backend, backend.signedIn(request))));
+        backend.route("POST", "getStarted/setMalaysiaPHQ4", request -> submitPhq4(backend, request));
+        backend.route("GET", "Member/GetThinkWellConcerns", request -> backend.signedIn(request) == null ? unauthorized()
+                : ok(backend.collection("thinkwell_concerns").deepCopy()));
+    }
+
+    // region consult status
+
+    /** The signed-in member's booking named by booking_id, or null. */
+    private static JsonObject ownBooking(StubBackend backend, StubBackend.Request request, JsonObject member) {
+        JsonObject booking = backend.find("bookings", "id", request.param("booking_id"));
+        return booking != null && text(booking, "member_id").equals(text(member, "id")) ? booking : null;
+    }
+
+    /** The booking as GetBookingDetail's parser reads it, with its doctor object. */
+    private static JsonObject detailOf(StubBackend backend, JsonObject booking) {
+        JsonObject detail = booking.deepCopy();
+        JsonObject doctor = backend.find("doctors", "id", text(booking, "doctor_id"));
+        if (!detail.has("doctor") && doctor != null) {
+            detail.add("doctor", doctor.deepCopy());
+        }
+        return detail;
+    }
+
+    private static void setStatus(JsonObject booking, String status, int value) {
+        booking.addProperty("status", status);
+        booking.addProperty("status_value", value);
+    }
+
+    /** Only a booking still waiting for the doctor (status 1 or 2) can be cancelled; else 400. */
+    private static StubBackend.Reply cancelBooking(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = ownBooking(backend, request, member);
+        if (booking == null) {
+            return refuse(400, "The booking was not found.");
+        }
+        int status = booking.get("status_value").getAsInt();
+        if (status != 1 && status != 2) {
+            return refuse(400, "This consultation can no longer be cancelled.");
+        }
+        setStatus(booking, "Cancelled", -1);
+        booking.addProperty("cancelled_on", StubBackend.now());
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** The member joins: a booking at status 2 (doctor ready) moves to 3 (consulting). */
+    private static StubBackend.Reply startConsult(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = ownBooking(backend, request, member);
+        if (booking == null) {
+            return refuse(400, "The booking was not found.");
+        }
+        if (booking.get("status_value").getAsInt() != 2) {
+            return refuse(400, "The doctor is not ready for this consultation.");
+        }
+        setStatus(booking, "Consulting", 3);
+        booking.addProperty("consultant_begin_date", StubBackend.now());
+        booking.addProperty("consultant_begin_chat_date", StubBackend.now());
+        booking.addProperty("cur_lat", request.param("curLat"));
+        booking.addProperty("cur_lng", request.param("curLng"));
+        return ok(detailOf(backend, booking));
+    }
+
+    /** Ends a text consult in progress (status 3 → 4). */
+    private static StubBackend.Reply endTextConsult(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = ownBooking(backend, request, member);
+        if (booking == null) {
+            return refuse(400, "The booking was not found.");
+        }
+        if (booking.get("status_value").getAsInt() != 3) {
+            return refuse(400, "This consultation is not in progress.");
+        }
+        setStatus(booking, "Consult end", 4);
+        booking.addProperty("consultant_end_date", StubBackend.now());
+        return ok(detailOf(backend, booking));
+    }
+
+    /** A video token for the signed-in member's room (the query id), kept on the booking. */
+    private static StubBackend.Reply twilioToken(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        String room = request.param("id");
+        if (room == null || room.isEmpty()) {
+            return refuse(400, "The room is missing.");
+        }
+        String token = "video-" + UUID.randomUUID();
+        JsonObject booking = backend.find("bookings", "twilio_room", room);
+        if (booking != null) {
+            booking.addProperty("video_token", token);
+        }
+        return ok(new JsonPrimitive(token));
+    }
+
+    // endregion
+
+    // region cancellation reasons
+
+    private static StubBackend.Reply cancellationReasons(StubBackend backend, StubBackend.Request request) {
+        if (backend.signedIn(request) == null) {
+            return unauthorized();
+        }
+        JsonObject data = new JsonObject();
+        data.add("reasons", backend.collection("cancellation_reasons").deepCopy());
+        return ok(data);
+    }
+
+    /** For a cancelled booking: a known reason id; an "other" reason needs its text. */
+    private static StubBackend.Reply updateCancellationReason(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = ownBooking(backend, request, member);
+        if (booking == null || booking.get("status_value").getAsInt() != -1) {
+            return refuse(400, "No cancelled booking was found.");
+        }
+        JsonObject reason = backend.find("cancellation_reasons", "id", request.param("cancellation_reason_id"));
+        if (reason == null) {
+            return refuse(400, "Please choose a reason.");
+        }
+        String other = request.param("other_reason");
+        if (flag(reason, "is_other") && (other == null || other.trim().isEmpty())) {
+            return refuse(400, "Please tell us the reason.");
+        }
+        booking.addProperty("cancellation_reason_id", reason.get("id").getAsInt());
+        booking.addProperty("other_reason", flag(reason, "is_other") ? other.trim() : "");
+        return ok(JsonNull.INSTANCE);
+    }
+
+    // endregion
+
+    // region history, appointments, feedback
+
+    /** page_index counts from 1; page_size defaults to 10. */
+    private static JsonObject page(List<JsonObject> records, StubBackend.Request request, String key) {
+        int pageIndex = Math.max(1, number(request.param("page_index"), 1));
+        int pageSize = Math.max(1, number(request.param("page_size"), 10));
+        JsonArray items = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(records.size(), pageIndex * pageSize); i++) {
+            items.add(records.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_page", (records.size() + pageSize - 1) / pageSize);
+        data.add(key, items);
+        return data;
+    }
+
+    private static List<JsonObject> ownRecords(StubBackend backend, String collection, JsonObject member,
+                                               Predicate<JsonObject> filter, String newestKey) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : backend.collection(collection)) {
+            JsonObject record = element.getAsJsonObject();
+            if (text(record, "member_id").equals(text(member, "id")) && filter.test(record)) {
+                list.add(record);
+            }
+        }
+        list.sort((a, b) -> text(b, newestKey).compareTo(text(a, newestKey)));
+        return list;
+    }
+
+    /** The member's completed consultations, newest first, as HistoryBookingInfo reads them. */
+    private static StubBackend.Reply bookingHistory(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject booking : ownRecords(backend, "bookings", member,
+                booking -> text(booking, "status").equalsIgnoreCase("Completed"), "created_on")) {
+            JsonObject doctor = backend.find("doctors", "id", text(booking, "doctor_id"));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", text(booking, "id"));
+            entry.addProperty("type", text(booking, "child_id").isEmpty() ? "Self" : "Child");
+            entry.addProperty("created_on", text(booking, "created_on"));
+            entry.addProperty("consultant_begin_date", text(booking, "consultant_begin_date"));
+            entry.addProperty("doctor_first_name", text(doctor, "first_name"));
+            entry.addProperty("doctor_last_name", text(doctor, "last_name"));
+            entry.addProperty("doctor_type", number(text(doctor, "specialisation_id"), 0));
+            entry.addProperty("booking_consultation_type", number(text(booking, "booking_consultation_type"), 0));
+            entry.addProperty("can_rebuy", flag(booking, "can_rebuy"));
+            entry.addProperty("rebuy_expired_date", text(booking, "rebuy_expired_date"));
+            entries.add(entry);
+        }
+        return ok(page(entries, request, "bookings"));
+    }
+
+    private static StubBackend.Reply appointmentHistory(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject appointment : ownRecords(backend, "appointments", member, record -> true, "appointment_time")) {
+            JsonObject entry = appointment.deepCopy();
+            entry.remove("member_id");
+            entries.add(entry);
+        }
+        return ok(page(entries, request, "appointments"));
+    }
+
+    /** A cancelled or unknown appointment is refused with 400. */
+    private static StubBackend.Reply cancelAppointment(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject appointment = backend.find("appointments", "booking_id", request.param("booking_id"));
+        if (appointment == null || !text(appointment, "member_id").equals(text(member, "id"))) {
+            return refuse(400, "The appointment was not found.");
+        }
+        if (appointment.get("appointment_status").getAsInt() == APPOINTMENT_CANCELLED) {
+            return refuse(400, "The appointment is already cancelled.");
+        }
+        appointment.addProperty("appointment_status", APPOINTMENT_CANCELLED);
+        appointment.addProperty("cancel_reason_id", request.param("cancel_reason_id"));
+        appointment.addProperty("cancel_reason", request.param("cancel_reason"));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private static StubBackend.Reply cancelReactivePush(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        member.addProperty("reactive_push_waiting", false);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Feedback on one of the member's bookings; the text must not be empty. */
+    private static StubBackend.Reply feedback(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = ownBooking(backend, request, member);
+        if (booking == null) {
+            return refuse(400, "The booking was not found.");
+        }
+        String content = request.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            return refuse(400, "Please write your feedback.");
+        }
+        booking.addProperty("feedback", true);
+        booking.addProperty("feedback_content", content.trim());
+        return ok(JsonNull.INSTANCE);
+    }
+
+    // endregion
+
+    // region questionnaires
+
+    private static StubBackend.Reply phqQuestions(StubBackend backend, StubBackend.Request request) {
+        int serviceType = number(request.param("service_type"), -1);
+        JsonArray questions = new JsonArray();
+        for (JsonElement element : backend.collection("phq_questions")) {
+            JsonObject question = element.getAsJsonObject();
+            if (question.get("service_type").getAsInt() == serviceType) {
+                JsonObject copy = question.deepCopy();
+                copy.remove("service_type");
+                questions.add(copy);
+            }
+        }
+        return ok(questions);
+    }
+
+    /** Every question of the service type answered with one of its values; the score is their sum. */
+    private static StubBackend.Reply submitPhq(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        int serviceType = number(request.param("service_type"), -1);
+        JsonArray answers = request.json.has("answers") && request.json.get("answers").isJsonArray()
+                ? request.json.getAsJsonArray("answers") : new JsonArray();
+        int total = 0;
+        int asked = 0;
+        for (JsonElement element : backend.collection("phq_questions")) {
+            JsonObject question = element.getAsJsonObject();
+            if (question.get("service_type").getAsInt() != serviceType) {
+                continue;
+            }
+            asked++;
+            Integer value = null;
+            for (JsonElement answer : answers) {
+                if (text(answer.getAsJsonObject(), "question_id").equals(text(question, "id"))) {
+                    value = number(text(answer.getAsJsonObject(), "value"), -1);
+                }
+            }
+            boolean allowed = false;
+            for (JsonElement option : question.getAsJsonArray("answers")) {
+                allowed |= value != null && option.getAsJsonObject().get("value").getAsInt() == value;
+            }
+            if (!allowed) {
+                return refuse(400, "Please answer every question.");
+            }
+            total += value;
+        }
+        if (asked == 0) {
+            return refuse(400, "There is no questionnaire for this service.");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("id", backend.newId("PHQ"));
+        result.addProperty("member_id", text(member, "id"));
+        result.addProperty("service_type", serviceType);
+        result.addProperty("total_score", total);
+        result.add("answers", answers.deepCopy());
+        backend.collection("phq_results").add(result);
+        JsonObject data = new JsonObject();
+        data.add("id", result.get("id"));
+        data.addProperty("total_score", total);
+        return ok(data);
+    }
+
+    /** The PHQ-4 form, with the member's last choices when they sent one. */
+    private static JsonObject phq4Of(StubBackend backend, JsonObject member) {
+        JsonObject saved = member.has("phq4") ? member.getAsJsonObject("phq4") : null;
+        return saved != null ? saved.deepCopy() : backend.store.getAsJsonObject("phq4").deepCopy();
+    }
+
+    /** Each detail's choice must be one of its choices' ids. */
+    private static StubBackend.Reply submitPhq4(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonArray details = request.json.has("details") && request.json.get("details").isJsonArray()
+                ? request.json.getAsJsonArray("details") : new JsonArray();
+        if (details.size() == 0) {
+            return refuse(400, "Please answer every question.");
+        }
+        for (JsonElement element : details) {
+            JsonObject detail = element.getAsJsonObject();
+            JsonObject chosen = detail.has("choice") && detail.get("choice").isJsonObject() ? detail.getAsJsonObject("choice") : null;
+            boolean known = false;
+            if (chosen != null && detail.has("choices") && detail.get("choices").isJsonArray()) {
+                for (JsonElement choice : detail.getAsJsonArray("choices")) {
+                    known |= text(choice.getAsJsonObject(), "id").equals(text(chosen, "id"));
+                }
+            }
+            if (!known) {
+                return refuse(400, "Please answer every question.");
+            }
+        }
+        member.add("phq4", request.json.deepCopy());
+        return ok(true);
+    }
+
+    // endregion
+
+    private static int number(String text, int fallback) {
+        try {
+            return text == null || text.isEmpty() ? fallback : (int) Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }

@@ -134,7 +134,7 @@ public class SocketManager {
             webSocket.setSocketFactory(SSLSocketFactory.getDefault());
             try {
 
-                ws = webSocket.createSocket("wss://api.example/ws/GetHttp" + "?booking_id=" + bookingId + "&member_id=" + SharedManager.getInstance().getString("member_id"));
+                ws = webSocket.createSocket(System.getProperty("whitecoat.websocketurl", "wss://api.example/ws/GetHttp") + "?booking_id=" + bookingId + "&member_id=" + SharedManager.getInstance().getString("member_id"));
                 ws.addListener(new WebSocketAdapter() {
 
                     @Override

@@ -148,6 +148,9 @@ public class MessageAdapter extends ListAdapter<MessageItem, RecyclerView.ViewHo
             ((ImageMessageVH) holder).bind((BaseMessageItem.FileMessageItem) item);
         } else if (holder instanceof TimeHeaderVH) {
             ((TimeHeaderVH) holder).bind((MessageItem.DateHeaderItem) item);
+        } else if (holder instanceof StatusHeaderVH && item instanceof BaseMessageItem.TextMessageItem) {
+            // A SHARE text message is shown as a status line (see getItemViewType).
+            ((StatusHeaderVH) holder).time.setText(((BaseMessageItem.TextMessageItem) item).getMessage());
         } else if (holder instanceof StatusHeaderVH) {
             ((StatusHeaderVH) holder).bind((MessageItem.StatusHeaderItem) item);
         } else if (holder instanceof MyFileMessageVH) {

@@ -1,0 +1,41 @@
+package com.project.WhiteCoat.consult;
+
+import static com.project.WhiteCoat.consult.ConsultSession.texts;
+import static com.project.WhiteCoat.consult.ConsultSession.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.presentation.activities.AppointmentHistory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentHistoryTest {
+
+    @Test
+    public void listsTheAppointmentAndCancelsIt() {
+        StubBackend backend = ConsultSession.backend();
+        ConsultSession.signIn();
+        AppointmentHistory activity = Robolectric.buildActivity(AppointmentHistory.class,
+                AppointmentHistory.getCallingIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        waitFor("the appointment", () -> activity.findViewById(R.id.rcv_appointment) != null
+                && texts(activity.findViewById(R.id.rcv_appointment)).containsAll(List.of("Sara Ong", "Confirmed")));
+
+        RecyclerView list = activity.findViewById(R.id.rcv_appointment);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitFor("the list to show it cancelled", () -> texts(activity.findViewById(R.id.rcv_appointment)).contains("Cancelled"));
+        assertEquals(3, backend.snapshot("appointments").getAsJsonArray().get(0).getAsJsonObject().get("appointment_status").getAsInt());
+    }
+}

@@ -1,0 +1,69 @@
+package com.project.WhiteCoat.consult;
+
+import static com.project.WhiteCoat.consult.ConsultSession.texts;
+import static com.project.WhiteCoat.consult.ConsultSession.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.constant.TransitionType;
+import com.project.WhiteCoat.presentation.activities.BaseContainerActivity;
+import com.project.WhiteCoat.presentation.fragment.chat.ChatFragment;
+import com.project.WhiteCoat.remote.BookingInfo;
+import com.project.WhiteCoat.remote.NetworkService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubs.backend.StubBackend;
+import stubs.backend.StubPubNub;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    static final String TEXT_CONSULT = "{\"id\":\"B5101\",\"code\":\"BK5101\",\"member_id\":\"M1001\",\"child_id\":\"\","
+            + "\"doctor_id\":\"D3001\",\"created_on\":\"2030-01-01T09:00:00\",\"status\":\"Consulting\",\"status_value\":3,"
+            + "\"type\":\"Myself\",\"service_type\":1,\"booking_consultation_type\":6,"
+            + "\"doctor\":{\"id\":\"D3001\",\"first_name\":\"Lim\",\"last_name\":\"Wei\"}}";
+    private static final String CHANNEL = "consult_B5101";
+
+    private StubPubNub pubNub;
+
+    @Before
+    public void setUp() {
+        StubBackend backend = ConsultSession.backend();
+        pubNub = StubPubNub.start();
+        pubNub.reset();
+        backend.add("bookings", TEXT_CONSULT);
+        ConsultSession.signIn();
+    }
+
+    @Test
+    public void chatShowsHistorySendsAndReceivesMessages() {
+        pubNub.publish(CHANNEL, "doctor_D3001", JsonParser.parseString("{\"type\":\"message\",\"content\":\"Hello, how can I help?\"}"));
+        BookingInfo booking = ConsultSession.await(NetworkService.getBookingDetail("B5101"));
+        BaseContainerActivity activity = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+        activity.pushFragment(ChatFragment.newInstance(booking), TransitionType.NONE);
+        waitFor("the history to show", () -> texts(activity.findViewById(R.id.chat_recycler)).contains("Hello, how can I help?"));
+
+        ((EditText) activity.findViewById(R.id.chat_input)).setText("I have a cough");
+        activity.findViewById(R.id.send_btn).performClick();
+        waitFor("the sent message to show", () -> texts(activity.findViewById(R.id.chat_recycler)).contains("I have a cough"));
+        List<String> sent = pubNub.messages(CHANNEL).stream()
+                .filter(m -> !m.signal && m.publisher.equals("patient_M1001"))
+                .map(m -> m.payload.getAsJsonObject().get("content").getAsString())
+                .collect(Collectors.toList());
+        assertEquals(List.of("I have a cough"), sent);
+
+        pubNub.publish(CHANNEL, "doctor_D3001", JsonParser.parseString("{\"type\":\"message\",\"content\":\"Since when?\"}"));
+        waitFor("the doctor's reply to show", () -> texts(activity.findViewById(R.id.chat_recycler)).contains("Since when?"));
+    }
+}
