@@ -415,6 +415,8 @@ public final class StubBackend {
     /** The member as the app's ProfileInfo reads it, carrying the token the request used. */
     JsonObject profileOf(JsonObject member, Request request) {
         JsonObject profile = member.deepCopy();
+        // ProfileInfo takes a profile with an id for a child's: the member's own carries mem_id only
+        profile.remove("id");
         profile.remove("password");
         profile.remove("activated");
         profile.remove("access_tokens");

@@ -253,7 +253,9 @@ public class PersonalInformationFragment extends BaseFragment {
         hideKeyboard(binding.txtFirstName);
         JSONObject json = new JSONObject();
         try {
+            // the field holds the full name, as sign-up sends it
             json.put("first_name", textOf(binding.txtFirstName));
+            json.put("last_name", "");
             json.put("email", textOf(binding.txtPatientEmail));
             json.put("phone", textOf(binding.txtPhone));
             json.put("phone_country_id", phoneCountryId);

@@ -198,13 +198,13 @@ public class OTPFragment2 extends BaseFragment {
 
     /**
      * The label shows the seconds left, from seconds down to 1, then 00:00, when "resend" is
-     * enabled again.
+     * enabled again: seconds + 1 ticks, the first at once.
      */
     private void startCountDown(int seconds) {
         stopCountDown();
         tvCountDown.setVisibility(View.VISIBLE);
         countDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureLatest()
-                .take(seconds)
+                .take(seconds + 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberImpl<Long>() {
                     @Override
