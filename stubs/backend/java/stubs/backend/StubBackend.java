@@ -113,6 +113,8 @@ public final class StubBackend {
         System.setProperty(MAIN_URL_PROPERTY, instance.baseUrl());
         System.setProperty(SOCKET_URL_PROPERTY, instance.baseUrl());
         System.setProperty(REFRESH_URL_PROPERTY, instance.baseUrl());
+        // no websocket here: the booking socket's handshake is refused, which the app's socket code handles
+        System.setProperty("whitecoat.websocketurl", "ws://127.0.0.1:" + instance.port() + "/ws/GetHttp");
         return instance;
     }
 

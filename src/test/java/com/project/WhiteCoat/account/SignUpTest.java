@@ -7,12 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -45,24 +42,8 @@ public class SignUpTest {
         backend = AccountTesting.freshBackend();
         AccountTesting.loadMasterData();
         SharedManager.getInstance().putInt("detect_country", 203);
-        declarePlayServicesVersion();
         activity = Robolectric.buildActivity(SignupActivity.class,
                 SignupActivity.getCallingIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
-    }
-
-    /**
-     * The app manifest lacks the play-services meta-data that the Android build merges in from the
-     * basement AAR; without it the push-token lookup sign-up waits for throws.
-     */
-    private static void declarePlayServicesVersion() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        if (!info.metaData.containsKey("com.google.android.gms.version")) {
-            info.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(R.integer.google_play_services_version));
-        }
     }
 
     private void fillForm(String email) {

@@ -1210,6 +1210,11 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
 
     @Override
     public void onCalculateCostSuccess(Object object) {
+        // A StatusInfo carries the server's refusal and not a cost, so it is only shown.
+        if (object instanceof StatusInfo) {
+            showMessage(getString(R.string.alert), ((StatusInfo) object).getMessage());
+            return;
+        }
         selectCardUILayout.setVisibility(View.GONE);
 
         bookingInfo.updateBookingInfo((BookingInfo) object);
@@ -1483,10 +1488,9 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
     public void onRefreshConfirmPage(OnRefreshConfirmPageEvent event) {
         // While the payment countdown is still running, don't update prices
         long currentTime = SharedManager.getInstance().getLong("key_payment_lockdown_timer");
-        // The cast binds before the division, so elapsed milliseconds become an int and then whole
-        // seconds. For example, a lockdown stamp stored 12,500 ms ago gives 12, and with
-        // countDownTimer at 30 the refresh is skipped until 30 seconds have passed.
-        if ((int) (System.currentTimeMillis() - currentTime) / 1000 < countDownTimer) return;
+        // Whole seconds since the lockdown stamp. For example, a stamp stored 12,500 ms ago gives
+        // 12, and with countDownTimer at 30 the refresh is skipped until 30 seconds have passed.
+        if ((System.currentTimeMillis() - currentTime) / 1000 < countDownTimer) return;
         // Delivery cost is recalculated only when medication is selected and collectionType is
         // neither 0 nor 1. Every other case reloads the pharmacy with the calculateCost action.
         if (!Utility.isEmpty(bookingInfo.getSelectedMedsAndPackages2()) && collectionType != 0 && collectionType != 1) {
