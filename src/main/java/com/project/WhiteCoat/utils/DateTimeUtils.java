@@ -22,9 +22,10 @@ public class DateTimeUtils {
     private static final String SERVER_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
 
     /**
-     * Patterns tried, in order, for a time of day such as "14:30", "14:30:00" or "2:30 PM".
+     * Patterns tried, in order, for a time of day such as "14:30", "14:30:00" or "2:30 PM". The
+     * AM/PM ones come first: "HH:mm" would read "01:00 PM" as 01:00.
      */
-    private static final String[] TIME_PATTERNS = {"HH:mm:ss", "HH:mm", "h:mm a", "hh:mm a", "h:mma"};
+    private static final String[] TIME_PATTERNS = {"h:mm a", "hh:mm a", "h:mma", "HH:mm:ss", "HH:mm"};
 
     private DateTimeUtils() {
     }

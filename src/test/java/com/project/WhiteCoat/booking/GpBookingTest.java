@@ -1,0 +1,115 @@
+package com.project.WhiteCoat.booking;
+
+import static com.project.WhiteCoat.booking.BookingTestSupport.await;
+import static com.project.WhiteCoat.booking.BookingTestSupport.awaitDialogText;
+import static com.project.WhiteCoat.booking.BookingTestSupport.awaitText;
+import static com.project.WhiteCoat.booking.BookingTestSupport.openGpBookingForm;
+import static com.project.WhiteCoat.booking.BookingTestSupport.signedInBackend;
+import static com.project.WhiteCoat.booking.BookingTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.presentation.activities.MainActivity;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.backend.StubBackend;
+
+/** A GP booking from the booking form (PreConsultNewActivity) to the doctor list, then a consult now or an appointment. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = BookingTestSupport.StyleNotWeightTypeface.class)
+public class GpBookingTest {
+
+    private StubBackend backend;
+    private Activity activity;
+    private View root;
+
+    @Before
+    public void setUp() {
+        backend = signedInBackend();
+        activity = openGpBookingForm();
+        root = activity.getWindow().getDecorView();
+    }
+
+    /** For the member, without a benefit, from the consult address kept on the profile. */
+    private void fillFormForMyself() {
+        tap(awaitText(root, activity.getString(R.string.for_myself)));
+        awaitText(root, activity.getString(R.string.select_profile_text));
+        tap(activity.findViewById(R.id.rl_switch_layout));
+        await(() -> activity.findViewById(R.id.btnContinue).isEnabled(), "Continue enabled");
+        tap(activity.findViewById(R.id.btnContinue));
+    }
+
+    @Test
+    public void theBookingFormCreatesADraftAndShowsTheDoctors() {
+        fillFormForMyself();
+
+        awaitText(root, "Lim");
+        assertEquals(activity.getString(R.string.lbl_chooseyrdoc), ((TextView) activity.findViewById(R.id.appBar_tvTitle)).getText().toString());
+        JsonObject draft = backend.snapshot("draft_bookings").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("M1001", draft.get("member_id").getAsString());
+        assertEquals("", draft.get("child_id").getAsString());
+        assertEquals(1, draft.get("service_type").getAsInt());
+    }
+
+    @Test
+    public void anAppointmentBooksThePickedSlotOfTheDoctor() {
+        String tomorrow = DateTime.now().plusDays(1).toString("yyyy-MM-dd");
+        backend.add("time_slots", "{\"id\": \"S1\", \"doctor_id\": \"D3001\", \"date\": \"" + tomorrow
+                + "\", \"time\": \"10:30 AM\", \"clinic_id\": \"K1\", \"clinic_name\": \"Example Clinic\", \"booked\": false}");
+        fillFormForMyself();
+        awaitText(root, "Lim");
+        tap(activity.findViewById(R.id.item_doctor_btnAppointment));
+        await(() -> activity.findViewById(R.id.lblSkip) != null && activity.findViewById(R.id.lblSkip).isShown(), "the symptoms page");
+        tap(activity.findViewById(R.id.lblSkip));
+
+        awaitText(root, activity.getString(R.string.there_are_no_availble_appointment_slots_));
+        tap(((RecyclerView) activity.findViewById(R.id.recycler_dates)).findViewHolderForAdapterPosition(1).itemView);
+        tap((View) awaitText(root, "10:30 AM").getParent());
+        tap(activity.findViewById(R.id.btn_confirm));
+
+        awaitDialogText(activity.getString(R.string.we_have_received_your_request_));
+        JsonObject booking = null;
+        for (JsonElement element : backend.snapshot("bookings").getAsJsonArray()) {
+            if ("Appointment".equals(element.getAsJsonObject().get("status").getAsString())) {
+                booking = element.getAsJsonObject();
+            }
+        }
+        assertEquals(tomorrow + "T10:30:00", booking.get("appointment_time").getAsString());
+        assertEquals("D3001", booking.get("doctor_id").getAsString());
+        assertTrue(backend.snapshot("draft_bookings").getAsJsonArray().isEmpty());
+    }
+
+    @Test
+    public void consultingNowSubmitsTheBookingForTheDoctor() {
+        fillFormForMyself();
+        awaitText(root, "Lim");
+        tap(activity.findViewById(R.id.item_doctor_btnConsult));
+        await(() -> activity.findViewById(R.id.lblSkip) != null && activity.findViewById(R.id.lblSkip).isShown(), "the symptoms page");
+        tap(activity.findViewById(R.id.lblSkip));
+
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null, "the home screen");
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JsonObject booking = backend.snapshot("bookings").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals("Pending", booking.get("status").getAsString());
+        assertEquals("D3001", booking.get("doctor_id").getAsString());
+        assertEquals("my_self", booking.get("booking_type").getAsString());
+    }
+}
