@@ -9,8 +9,4 @@ public class DropInRequest {
     public void setPayPalRequest(PayPalVaultRequest request) {
         this.payPalRequest = request;
     }
-
-    public PayPalVaultRequest getPayPalRequest() {
-        return payPalRequest;
-    }
 }

@@ -8,19 +8,13 @@ package com.tailoredapps.biometricauth;
 public class BiometricAuthenticationException extends Exception {
 
     private final int errorMessageId;
-    private final CharSequence errorString;
 
     public BiometricAuthenticationException(int errorMessageId, CharSequence errorString) {
         super(errorString == null ? null : errorString.toString());
         this.errorMessageId = errorMessageId;
-        this.errorString = errorString;
     }
 
     public int getErrorMessageId() {
         return errorMessageId;
-    }
-
-    public CharSequence getErrorString() {
-        return errorString;
     }
 }

@@ -64,10 +64,6 @@ public class ExpandableLayout extends FrameLayout {
         setExpanded(!expanded, animate);
     }
 
-    public void expand() {
-        setExpanded(true, true);
-    }
-
     public void collapse() {
         setExpanded(false, true);
     }

@@ -17,14 +17,6 @@ public enum FamilyRelationship {
         this.name = name;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     /**
      * Display text of a relationship code; an unknown code gives an empty string.
      */

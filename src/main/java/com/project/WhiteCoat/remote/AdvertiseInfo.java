@@ -27,14 +27,6 @@ public class AdvertiseInfo implements Serializable {
         this.photo = photo;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public String getPhoto() {
         return photo;
     }

@@ -20,12 +20,4 @@ public class CountryInfo implements Serializable {
         this.id = id;
         this.name = name;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

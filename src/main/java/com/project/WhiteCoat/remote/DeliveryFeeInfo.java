@@ -20,8 +20,4 @@ public class DeliveryFeeInfo implements Serializable {
         this.fee = fee;
         this.isPayment = isPayment;
     }
-
-    public double getFee() {
-        return fee;
-    }
 }

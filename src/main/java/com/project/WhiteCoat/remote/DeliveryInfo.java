@@ -55,20 +55,4 @@ public class DeliveryInfo implements Serializable {
     public String getEmail() {
         return email;
     }
-
-    public String getNric() {
-        return nric;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getPhoto() {
-        return photo;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
 }

@@ -97,8 +97,4 @@ public class PaymentCorporateInfo implements Serializable {
     public double getConsultFee() {
         return consultFee;
     }
-
-    public double getGrandTotal() {
-        return grandTotal;
-    }
 }

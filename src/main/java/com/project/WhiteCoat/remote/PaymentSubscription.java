@@ -73,10 +73,6 @@ public class PaymentSubscription implements Serializable {
         return consultFee;
     }
 
-    public double getGrandTotal() {
-        return grandTotal;
-    }
-
     public String getDescription() {
         return description;
     }

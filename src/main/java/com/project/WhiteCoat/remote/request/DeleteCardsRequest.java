@@ -12,8 +12,4 @@ public class DeleteCardsRequest {
     public DeleteCardsRequest(String cardId) {
         this.cardId = cardId;
     }
-
-    public String getCardId() {
-        return cardId;
-    }
 }

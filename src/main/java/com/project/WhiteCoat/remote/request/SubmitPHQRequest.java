@@ -37,10 +37,6 @@ public class SubmitPHQRequest {
             this.value = value;
         }
 
-        public int getQuestionId() {
-            return questionId;
-        }
-
         public int getValue() {
             return value;
         }

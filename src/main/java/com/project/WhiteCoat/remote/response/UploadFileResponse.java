@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * A file uploaded for the doctor. The local copy is transient, so Gson neither reads nor writes
- * it; it is attached with setFile for the preview.
+ * it.
  */
 public class UploadFileResponse {
     @Expose
@@ -23,9 +23,5 @@ public class UploadFileResponse {
 
     public File getFile() {
         return file;
-    }
-
-    public void setFile(File file) {
-        this.file = file;
     }
 }

@@ -53,8 +53,6 @@ public class HistoryDetailFragment extends BaseFragment {
     private String layerId;
     private String title;
     private BookingInfo bookingInfo;
-    private HistoryBookingInfo historyInfo;
-    private boolean isFromCompleteConsult;
     private int navigateType;
     private final List<Integer> tabs = new ArrayList<>();
 
@@ -91,8 +89,6 @@ public class HistoryDetailFragment extends BaseFragment {
         layerId = args.getString(LAYER_NAME_KEY);
         title = args.getString(TITLE_KEY);
         bookingInfo = (BookingInfo) args.getSerializable(BOOKING_INFO_KEY);
-        historyInfo = (HistoryBookingInfo) args.getSerializable(HISTORY_INFO_KEY);
-        isFromCompleteConsult = args.getBoolean(IS_FROM_COMPLETE_CONSULT_KEY, false);
         navigateType = args.getInt(NAVIGATE_TYPE_KEY, HistoryFragment.NAVIGATE_HISTORY_DETAIL);
         binding = FragHistoryDetailBinding.inflate(inflater, container, false);
         return binding.getRoot();
@@ -119,22 +115,6 @@ public class HistoryDetailFragment extends BaseFragment {
     public void onDestroyView() {
         binding = null;
         super.onDestroyView();
-    }
-
-    public BookingInfo getBookingInfo() {
-        return bookingInfo;
-    }
-
-    public HistoryBookingInfo getHistoryInfo() {
-        return historyInfo;
-    }
-
-    public boolean isFromCompleteConsult() {
-        return isFromCompleteConsult;
-    }
-
-    public String getLayerId() {
-        return layerId;
     }
 
     private void bindHeader() {

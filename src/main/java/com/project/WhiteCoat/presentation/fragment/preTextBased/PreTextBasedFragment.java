@@ -135,10 +135,6 @@ public class PreTextBasedFragment extends BaseFragmentNew implements PreTextBase
         }
     }
 
-    public PreTextBasedFlow getFlow() {
-        return flow;
-    }
-
     @Override
     public void onGetPHQQuestions(List<PHQQuestionResponse> list) {
         questions.clear();

@@ -64,8 +64,4 @@ public class PreTextBasedGuestFragment extends PreTextBasedFragment {
             super.onConsultChosen(isTextBased);
         }
     }
-
-    public boolean hasPendingChoice() {
-        return pendingTextBased != null;
-    }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * One PHQ-4 question: the question text, a seek bar with one step per answer and the chosen
- * answer's text under it. Unanswered until the user moves the bar (or setSelectedIndex is called).
+ * answer's text under it. Unanswered until the user moves the bar.
  */
 public class PHQ4QuestionSeekbar extends LinearLayout {
 
@@ -97,11 +97,6 @@ public class PHQ4QuestionSeekbar extends LinearLayout {
      */
     public int getSelectedValue() {
         return isAnswered() ? answers.get(selectedIndex).getValue() : -1;
-    }
-
-    public void setSelectedIndex(int index) {
-        seekBar.setProgress(index);
-        select(index);
     }
 
     private void select(int index) {

@@ -49,10 +49,6 @@ public class ThinkWellPresenter implements ThinkWellContract.Presenter {
         return numbers;
     }
 
-    public List<String> getPhoneNumbers() {
-        return new ArrayList<>(phoneNumbers);
-    }
-
     @Override
     public int getPhoneNumbersCount() {
         return phoneNumbers.size();

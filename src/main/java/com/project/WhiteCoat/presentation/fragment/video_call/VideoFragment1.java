@@ -44,7 +44,6 @@ public class VideoFragment1 extends BaseFragment implements SocketManager.OnSock
     private BookingInfo bookingInfo;
     private String bookingId;
     private String roomName;
-    private String twilioToken;
     private int serviceType;
     private boolean isConsultEnded = false;
 
@@ -61,8 +60,6 @@ public class VideoFragment1 extends BaseFragment implements SocketManager.OnSock
         bookingInfo = (BookingInfo) args.getSerializable("BOOKING_INFO");
         bookingId = bookingInfo != null ? bookingInfo.getBookingId() : args.getString("BOOKING_ID");
         roomName = args.getString("RoomName");
-        Object token = args.getSerializable("TWILIO_TOKEN");
-        twilioToken = token != null ? token.toString() : null;
         Object type = args.getSerializable("TEXT_SELECTED_SERVICE_TYPE");
         serviceType = type instanceof Integer ? (Integer) type : 0;
     }
@@ -100,22 +97,6 @@ public class VideoFragment1 extends BaseFragment implements SocketManager.OnSock
         timerHelper.stop();
         socketManager.unSubscription();
         super.onDestroyView();
-    }
-
-    public BookingInfo getBookingInfo() {
-        return bookingInfo;
-    }
-
-    public String getRoomName() {
-        return roomName;
-    }
-
-    public String getTwilioToken() {
-        return twilioToken;
-    }
-
-    public int getServiceType() {
-        return serviceType;
     }
 
     /**

@@ -22,15 +22,6 @@ public class PHQQuestionResponse implements Serializable {
     @SerializedName("answers")
     private List<Answer> answers;
 
-    public PHQQuestionResponse() {
-    }
-
-    public PHQQuestionResponse(int id, String question, List<Answer> answers) {
-        this.id = id;
-        this.question = question;
-        this.answers = answers;
-    }
-
     public int getId() {
         return id;
     }

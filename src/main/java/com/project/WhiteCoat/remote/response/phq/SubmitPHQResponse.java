@@ -20,8 +20,4 @@ public class SubmitPHQResponse implements Serializable {
     public String getId() {
         return id;
     }
-
-    public int getTotalScore() {
-        return totalScore;
-    }
 }

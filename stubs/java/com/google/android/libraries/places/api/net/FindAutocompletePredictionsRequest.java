@@ -10,13 +10,9 @@ import com.google.android.libraries.places.api.model.LocationBias;
 public final class FindAutocompletePredictionsRequest {
 
     private final String query;
-    private final LocationBias locationBias;
-    private final AutocompleteSessionToken sessionToken;
 
     private FindAutocompletePredictionsRequest(Builder builder) {
         this.query = builder.query;
-        this.locationBias = builder.locationBias;
-        this.sessionToken = builder.sessionToken;
     }
 
     public static Builder builder() {
@@ -25,14 +21,6 @@ public final class FindAutocompletePredictionsRequest {
 
     public String getQuery() {
         return query;
-    }
-
-    public LocationBias getLocationBias() {
-        return locationBias;
-    }
-
-    public AutocompleteSessionToken getSessionToken() {
-        return sessionToken;
     }
 
     public static final class Builder {

@@ -109,10 +109,6 @@ public class UploadMultiFileDialog extends FullDialogFragment implements FileSel
         refresh();
     }
 
-    public List<FileItem> getFileItems() {
-        return new ArrayList<>(fileItems);
-    }
-
     @Override
     public void onDeleteFile(FileItem item) {
         fileItems.remove(item);

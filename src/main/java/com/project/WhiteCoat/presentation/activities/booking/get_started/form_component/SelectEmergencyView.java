@@ -165,10 +165,6 @@ public class SelectEmergencyView extends FrameLayout {
         edtCity.setEnabled(isActive);
     }
 
-    public LocationAddress getLocationAddress() {
-        return locationAddress;
-    }
-
     /**
      * Takes the form as the address to consult from (to be saved). Returns false, showing the
      * error, when a required field is empty.
