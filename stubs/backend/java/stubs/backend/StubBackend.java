@@ -473,12 +473,12 @@ public final class StubBackend {
         // bookings
         route("GET", "home/GetActiveBooking", this::activeBooking);
         route("GET", "Member/GetBookingDetail", this::bookingDetail);
-        route("GET", "home/GetActiveAction", request -> signedIn(request) == null ? unauthorized() : ok(JsonNull.INSTANCE));
+        route("GET", "home/GetActiveAction", this::activeAction);
         // home
         route("GET", "home/GetInAppServices", this::services);
         route("GET", "home/GetLatestAppointment", this::latestAppointment);
         route("GET", "home/GetGuides", request -> signedIn(request) == null ? unauthorized() : ok(guides()));
-        route("GET", "home/CanShowPaypalPrompt", request -> signedIn(request) == null ? unauthorized() : ok(false));
+        route("GET", "home/CanShowPaypalPrompt", this::canShowPaypalPrompt);
         // notifications
         route("GET", "Member/GetPushNotification", this::notifications);
         route("GET", "home/GetNotificationCount", this::notificationCount);
@@ -493,6 +493,42 @@ public final class StubBackend {
         ConsultRoutes.register(this);
         PaymentRoutes.register(this);
         AccountRoutes.register(this);
+    }
+
+    /** The invitations and notices waiting for the member, from the store. */
+    private Reply activeAction(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject data = new JsonObject();
+        for (String kind : new String[]{"dependant_invitations", "share_child_invitations", "subscription_invitations", "subscription_removals"}) {
+            JsonArray mine = new JsonArray();
+            for (JsonElement element : collection(kind)) {
+                if (text(element.getAsJsonObject(), "member_id").equals(text(member, "id"))) {
+                    mine.add(element.deepCopy());
+                }
+            }
+            data.add(kind, mine);
+        }
+        data.addProperty("profile_email_activated", flag(member, "profile_email_activated"));
+        data.addProperty("profile_email_activated_message", text(member, "profile_email_activated_message"));
+        return ok(data);
+    }
+
+    /** The app asks for a payment method while the member has no PayPal account on file. */
+    private Reply canShowPaypalPrompt(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        for (JsonElement element : collection("cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (text(card, "member_id").equals(text(member, "id")) && flag(card, "is_from_paypal")) {
+                return ok(false);
+            }
+        }
+        return ok(true);
     }
 
     private Reply masterData(Request request) {
