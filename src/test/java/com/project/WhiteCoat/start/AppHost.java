@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,18 +36,18 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.StubBackend;
 
 /** The host's part under Robolectric: runs the looper, starts what the app starts, plays the user on first-run screens. */
-final class AppHost {
+public final class AppHost {
 
     private static ActivityController<? extends Activity> top;
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Set by the launcher: prints each activity as it comes up. */
-    static boolean trace;
+    public static boolean trace;
 
     private AppHost() {
     }
 
     /** Launches the launcher activity and follows each activity it starts until the app rests; returns the screen on top. */
-    static Activity launch(Class<? extends Activity> launcher) {
+    public static Activity launch(Class<? extends Activity> launcher) {
         if (trace) {
             System.out.println("-> " + launcher.getSimpleName());
         }
@@ -77,8 +78,61 @@ final class AppHost {
         return top.get();
     }
 
+    /**
+     * Signs the seed member in as a user does on the launched main screen: the home screen's login sheet, "No thanks" to
+     * biometrics, then the e-mailed PIN that the stand-in holds. Returns once the PIN has been accepted.
+     */
+    public static void signIn(Activity main, String email, String password) {
+        main.findViewById(R.id.ln_loginBenefit).performClick();
+        step();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) sheet.findViewById(R.id.txtPassword)).setText(password);
+        sheet.findViewById(R.id.lblLogin).performClick();
+        if (!waitFor(() -> shown(main, R.id.touch_id_tvNoThanks) != null, 10_000)) {
+            throw new AssertionError("no biometric offer after log-in: " + dialogTexts());
+        }
+        shown(main, R.id.touch_id_tvNoThanks).performClick();
+        if (!waitFor(() -> shown(main, R.id.pinEntryView) != null && pinOf(email) != null, 10_000)) {
+            throw new AssertionError("no PIN entry after log-in: " + dialogTexts());
+        }
+        ((TextView) shown(main, R.id.pinEntryView)).setText(pinOf(email));
+        shown(main, R.id.layoutNext).performClick();
+        if (!waitFor(() -> shown(main, R.id.pinEntryView) == null, 10_000)) {
+            throw new AssertionError("the PIN was not accepted: " + dialogTexts());
+        }
+    }
+
+    /** The view with that id in the activity or a showing dialog or dialog fragment, if it is shown. */
+    public static View shown(Activity activity, int id) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        for (View root : roots) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static String pinOf(String email) {
+        for (com.google.gson.JsonElement member : StubBackend.get().snapshot("members").getAsJsonArray()) {
+            com.google.gson.JsonObject record = member.getAsJsonObject();
+            if (email.equalsIgnoreCase(record.get("email").getAsString()) && record.has("pin_code")) {
+                return record.get("pin_code").getAsString();
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper with 100 ms passing, starts the services and activities asked for; true if an activity came up. */
-    static boolean step() {
+    public static boolean step() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -115,7 +169,7 @@ final class AppHost {
     }
 
     /** Runs the looper until the condition holds; false on timeout. */
-    static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -127,14 +181,14 @@ final class AppHost {
     }
 
     /** "Class#id: text" of every shown TextView under the activity's window, one a line. */
-    static String shownTexts(Activity activity) {
+    public static String shownTexts(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
         return out.toString();
     }
 
     /** The same for every dialog that is showing, e.g. a sheet or an alert over the screen. */
-    static String dialogTexts() {
+    public static String dialogTexts() {
         StringBuilder out = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -168,7 +222,7 @@ final class AppHost {
         }
     }
 
-    static File screenshot(Activity activity, File file) throws Exception {
+    public static File screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
