@@ -80,7 +80,7 @@ public class BookingStatusFragmentTest {
     @Test
     public void showsTheDoctorIsReadyAndJoinsTheTextConsult() {
         openStatus(2);
-        assertTrue(texts(activity.getWindow().getDecorView()).containsAll(List.of("Lim Wei", "Ready consultation")));
+        assertTrue(texts(activity.getWindow().getDecorView()).containsAll(List.of("Lim Wei", "The doctor is ready for your consultation.")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_consult_text_based).getVisibility());
 
         activity.findViewById(R.id.btn_consult_text_based).performClick();

@@ -110,7 +110,7 @@ public class ConfirmOrderRulesTest {
 
         ConfirmOrderFragment corporate = confirm("\"total_cost_consulation\":30.0,\"corporate\":{\"id\":\"CO1\",\"name\":\"Acme Pte\",\"consult_fee\":5.0}");
         assertEquals("$ 5.00", text(corporate, R.id.lblConsultationFee));
-        assertEquals("Consultation fees co payment", text(corporate, R.id.lblTextConsultationFee));
+        assertEquals("Consultation fees (co-payment)", text(corporate, R.id.lblTextConsultationFee));
 
         assertEquals("$ 0.00", text(confirm("\"total_cost_consulation\":30.0,"
                 + "\"subscription\":{\"id\":\"S1\",\"name\":\"Family plan\",\"consult_left\":2,\"pay_for_consult_fee\":false,\"consult_fee\":0}"),
@@ -127,7 +127,7 @@ public class ConfirmOrderRulesTest {
         openAsMemberWithoutCards();
 
         assertEquals("Confirm", text(confirm("\"grand_total_payment_v2\":0"), R.id.lblPayNow));
-        assertEquals("Proceed add card", text(confirm("\"grand_total_payment_v2\":20.0"), R.id.lblPayNow));
+        assertEquals("Add a card", text(confirm("\"grand_total_payment_v2\":20.0"), R.id.lblPayNow));
         assertEquals("Proceed", text(confirm("\"grand_total_payment_v2\":0,\"booking_consultation_type\":6"), R.id.lblPayNow));
     }
 

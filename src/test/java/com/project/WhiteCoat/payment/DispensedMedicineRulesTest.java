@@ -81,7 +81,7 @@ public class DispensedMedicineRulesTest {
         tick(screen, R.id.medicineViewLayout, 0);
         screen.requireView().findViewById(R.id.btn_next).performClick();
 
-        await(() -> dialogShows("24hr buy medicine"), "the warning about leaving the medicine");
+        await(() -> dialogShows("You can buy medicine up to 24 hours after your consultation."), "the warning about leaving the medicine");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
 
         ConfirmOrderFragment confirm = shown(screen.requireActivity(), ConfirmOrderFragment.class);

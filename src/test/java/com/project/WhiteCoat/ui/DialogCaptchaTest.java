@@ -87,11 +87,11 @@ public class DialogCaptchaTest {
     @Test
     public void thirdWrongAnswerLocksForFiveMinutesThenTriesAreRestored() {
         open();
-        assertEquals("Answer error: 2", answerWrong());
+        assertEquals("That answer is not correct. Tries left: 2", answerWrong());
         assertEquals("00:00", text(R.id.tvCountdown));
         dismissError();
         assertEquals("00:30", text(R.id.tvCountdown));
-        assertEquals("Answer error: 1", answerWrong());
+        assertEquals("That answer is not correct. Tries left: 1", answerWrong());
         dismissError();
 
         Dialog errorShown = ShadowDialog.getLatestDialog();
@@ -103,7 +103,7 @@ public class DialogCaptchaTest {
         assertLocked("00:01");
         pass(1);
         assertUnlocked();
-        assertEquals("Answer error: 2", answerWrong());
+        assertEquals("That answer is not correct. Tries left: 2", answerWrong());
     }
 
     @Test
