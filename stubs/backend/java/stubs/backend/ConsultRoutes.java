@@ -32,6 +32,7 @@ final class ConsultRoutes {
         // status of an active consult
         backend.route("POST", "Member/CancelBooking", request -> cancelBooking(backend, request));
         backend.route("POST", "Member/UpdateBookingStatus", request -> startConsult(backend, request));
+        backend.route("POST", "Member/StartAppointmentBooking", request -> startAppointment(backend, request));
         backend.route("POST", "Member/EndTextbasedBooking", request -> endTextConsult(backend, request));
         backend.route("GET", "Member/GetTwilioToken", request -> twilioToken(backend, request));
         backend.route("GET", "Member/GetAdvertise", request -> backend.signedIn(request) == null ? unauthorized()
@@ -63,12 +64,15 @@ final class ConsultRoutes {
         return booking != null && text(booking, "member_id").equals(text(member, "id")) ? booking : null;
     }
 
-    /** The booking as GetBookingDetail's parser reads it, with its doctor object. */
-    private static JsonObject detailOf(StubBackend backend, JsonObject booking) {
+    /** The booking as GetBookingDetail's parser reads it, with its doctor object and the doctor's partner company. */
+    static JsonObject detailOf(StubBackend backend, JsonObject booking) {
         JsonObject detail = booking.deepCopy();
         JsonObject doctor = backend.find("doctors", "id", text(booking, "doctor_id"));
         if (!detail.has("doctor") && doctor != null) {
             detail.add("doctor", doctor.deepCopy());
+        }
+        if (!detail.has("partner_company") && doctor != null && doctor.has("partner_company")) {
+            detail.add("partner_company", doctor.get("partner_company").deepCopy());
         }
         return detail;
     }
@@ -115,6 +119,23 @@ final class ConsultRoutes {
         booking.addProperty("consultant_begin_chat_date", StubBackend.now());
         booking.addProperty("cur_lat", request.param("curLat"));
         booking.addProperty("cur_lng", request.param("curLng"));
+        return ok(detailOf(backend, booking));
+    }
+
+    /** The member starts an upcoming appointment (status 0): the doctor it is booked with is ready (2). */
+    private static StubBackend.Reply startAppointment(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = ownBooking(backend, request, member);
+        if (booking == null) {
+            return refuse(400, "The booking was not found.");
+        }
+        if (booking.get("status_value").getAsInt() != 0 || text(booking, "appointment_time").isEmpty()) {
+            return refuse(400, "This appointment can't be started.");
+        }
+        setStatus(booking, "Doctor ready", 2);
         return ok(detailOf(backend, booking));
     }
 

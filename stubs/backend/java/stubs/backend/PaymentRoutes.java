@@ -369,7 +369,7 @@ final class PaymentRoutes {
         } else {
             markPaid(booking, 0);
         }
-        JsonObject reply = booking.deepCopy();
+        JsonObject reply = ConsultRoutes.detailOf(b, booking);
         reply.remove("member_id");
         return StubBackend.ok(reply);
     }

@@ -63,6 +63,7 @@ public final class StubBackend {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
     private final ExecutorService executor;
+    private final BookingSocket socket;
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Received> received = new ArrayList<>();
     JsonObject store;
@@ -113,8 +114,7 @@ public final class StubBackend {
         System.setProperty(MAIN_URL_PROPERTY, instance.baseUrl());
         System.setProperty(SOCKET_URL_PROPERTY, instance.baseUrl());
         System.setProperty(REFRESH_URL_PROPERTY, instance.baseUrl());
-        // no websocket here: the booking socket's handshake is refused, which the app's socket code handles
-        System.setProperty("whitecoat.websocketurl", "ws://127.0.0.1:" + instance.port() + "/ws/GetHttp");
+        System.setProperty("whitecoat.websocketurl", instance.socket.url());
         return instance;
     }
 
@@ -135,6 +135,7 @@ public final class StubBackend {
         });
         server.setExecutor(executor);
         server.start();
+        socket = new BookingSocket(this);
     }
 
     /** Drops every change and the request log, and loads the seed again. */
@@ -147,6 +148,10 @@ public final class StubBackend {
     public synchronized void stop() {
         server.stop(0);
         executor.shutdownNow();
+        try {
+            socket.stop();
+        } catch (IOException ignored) {
+        }
         if (instance == this) {
             instance = null;
         }
@@ -164,6 +169,22 @@ public final class StubBackend {
     /** The requests received since start or the last reset, oldest first. */
     public synchronized List<Received> received() {
         return new ArrayList<>(received);
+    }
+
+    /**
+     * Plays the doctor's side of a booking (e.g. "Doctor ready" 2 when the doctor accepts, "Consult end" 4),
+     * as the server's store changes it; the booking socket pushes the change.
+     */
+    public synchronized void setBookingStatus(String bookingId, String status, int statusValue) {
+        JsonObject booking = find("bookings", "id", bookingId);
+        booking.addProperty("status", status);
+        booking.addProperty("status_value", statusValue);
+        socket.push(ConsultRoutes.detailOf(this, booking));
+    }
+
+    /** Logs a request that came by another port (the booking socket's handshake). */
+    synchronized void log(String method, String path, String query) {
+        received.add(new Received(method, path, parsePairs(query), Collections.emptyMap(), ""));
     }
 
     /** A copy of one collection of the store ("members", "children", "bookings", ...). */
@@ -751,7 +772,7 @@ public final class StubBackend {
         if (booking == null || !text(booking, "member_id").equals(text(member, "id"))) {
             return refuse(400, "The booking was not found.");
         }
-        return ok(booking.deepCopy());
+        return ok(ConsultRoutes.detailOf(this, booking));
     }
 
     /** Signed in: the member's services; otherwise those of the given country_id. */
@@ -785,6 +806,7 @@ public final class StubBackend {
                 JsonObject booking = element.getAsJsonObject();
                 if (text(booking, "member_id").equals(text(member, "id")) && isActiveBooking(booking)) {
                     appointment = booking.deepCopy();
+                    appointment.getAsJsonObject().addProperty("booking_id", text(booking, "id"));
                 }
             }
             for (JsonElement element : collection("notifications")) {

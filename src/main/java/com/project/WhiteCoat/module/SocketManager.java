@@ -131,7 +131,7 @@ public class SocketManager {
 
             WebSocketFactory webSocket = new WebSocketFactory().setConnectionTimeout(5000);
 
-            webSocket.setSocketFactory(SSLSocketFactory.getDefault());
+            webSocket.setSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
             try {
 
                 ws = webSocket.createSocket(System.getProperty("whitecoat.websocketurl", "wss://api.example/ws/GetHttp") + "?booking_id=" + bookingId + "&member_id=" + SharedManager.getInstance().getString("member_id"));
