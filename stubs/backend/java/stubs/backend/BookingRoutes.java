@@ -99,7 +99,7 @@ final class BookingRoutes {
         }
     }
 
-    private static boolean listsNumber(JsonObject record, String key, int value) {
+    static boolean listsNumber(JsonObject record, String key, int value) {
         if (!record.has(key) || !record.get(key).isJsonArray()) {
             return true;
         }
@@ -516,7 +516,7 @@ final class BookingRoutes {
         return null;
     }
 
-    private static JsonObject promoOf(StubBackend b, String code) {
+    static JsonObject promoOf(StubBackend b, String code) {
         JsonObject promo = b.find("promo_codes", "promo_code", code);
         if (promo == null) {
             return null;

@@ -46,6 +46,7 @@ final class ConsultRoutes {
         backend.route("POST", "Member/CancelAppointmentBooking", request -> cancelAppointment(backend, request));
         backend.route("GET", "home/CancelPushNotiReactive", request -> cancelReactivePush(backend, request));
         backend.route("POST", "feedbackAfterPaymentSucceed/Feedback", request -> feedback(backend, request));
+        backend.route("POST", "receipt/SendDocument", request -> sendDocument(backend, request));
         // mental health questionnaires
         backend.route("GET", "Member/GetPHQ", request -> phqQuestions(backend, request));
         backend.route("POST", "Member/SubmitPHQ", request -> submitPhq(backend, request));
@@ -327,6 +328,29 @@ final class ConsultRoutes {
         booking.addProperty("feedback", true);
         booking.addProperty("feedback_content", content.trim());
         return ok(JsonNull.INSTANCE);
+    }
+
+    /** E-mails a document of one of the member's bookings: kept in "sent_documents"; an address is required. */
+    private static StubBackend.Reply sendDocument(StubBackend backend, StubBackend.Request request) {
+        JsonObject member = backend.signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        JsonObject booking = ownBooking(backend, request, member);
+        if (booking == null) {
+            return refuse(400, "The booking was not found.");
+        }
+        JsonElement emails = request.json.get("emails");
+        if (emails == null || !emails.isJsonArray() || emails.getAsJsonArray().isEmpty()) {
+            return refuse(400, "Please enter an email address.");
+        }
+        JsonObject sent = new JsonObject();
+        sent.addProperty("booking_id", text(booking, "id"));
+        sent.addProperty("document_type", number(request.param("document_type"), 0));
+        sent.add("emails", emails.deepCopy());
+        sent.addProperty("sent_on", StubBackend.now());
+        backend.collection("sent_documents").add(sent);
+        return ok(true);
     }
 
     // endregion

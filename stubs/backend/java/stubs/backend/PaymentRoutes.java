@@ -46,6 +46,7 @@ final class PaymentRoutes {
         backend.route("POST", "paymentDetails/CalculationCost", r::calculationCost);
         backend.route("POST", "Member/ReCalculationCost", r::calculationCost);
         backend.route("POST", "paymentDetails/CompleteBooking", r::completeBooking);
+        backend.route("POST", "paymentDetails/CheckPromoCode", r::checkPromoCode);
         backend.route("POST", "Member/CompleteBookingForVN", r::completeBooking);
         backend.route("POST", "Member/CheckPendingPayment", r::checkPendingPayment);
         backend.route("GET", PAYMENT_PATH, r::pay);
@@ -253,11 +254,14 @@ final class PaymentRoutes {
 
         double consultation = order.has("total_cost_consulation")
                 ? number(order, "total_cost_consulation") : number(settings, "consultant_fee");
-        double grandTotal = money(consultation + medication + packages + services + packageServices + delivery);
+        JsonObject promo = BookingRoutes.promoOf(b, StubBackend.text(booking, "applied_promo_code"));
+        double discount = promo == null ? 0 : Math.min(number(promo, "amount"), consultation);
+        double grandTotal = money(consultation - discount + medication + packages + services + packageServices + delivery);
         order.addProperty("booking_id", StubBackend.text(booking, "id"));
         order.addProperty("booking_code", StubBackend.text(booking, "code"));
         order.addProperty("total_cost_consulation", money(consultation));
-        order.addProperty("total_cost_consulation_after_discount", money(consultation));
+        order.addProperty("total_cost_consulation_after_discount", money(consultation - discount));
+        order.add("promo_code", promo);
         order.addProperty("total_cost_prescription", money(medication));
         order.addProperty("subtotal_cost_package_prescription", money(packages));
         order.addProperty("subtotal_cost_medical_service", money(services));
@@ -267,7 +271,7 @@ final class PaymentRoutes {
         order.addProperty("grand_total_v2", grandTotal);
         order.addProperty("grand_total_payment", grandTotal);
         order.addProperty("grand_total_payment_v2", grandTotal);
-        order.addProperty("allow_promo_code", false);
+        order.addProperty("allow_promo_code", true);
         order.remove("member_id");
         return order;
     }
@@ -300,6 +304,23 @@ final class PaymentRoutes {
         StubBackend.Reply[] refusal = new StubBackend.Reply[1];
         JsonObject order = priced(member, request.json, refusal);
         return order == null ? refusal[0] : StubBackend.ok(order);
+    }
+
+    /** A promo code of the store that covers the booking's service is held on the booking and priced in; another is refused. */
+    private StubBackend.Reply checkPromoCode(StubBackend.Request request) {
+        JsonObject member = b.signedIn(request);
+        if (member == null) {
+            return StubBackend.unauthorized();
+        }
+        JsonObject booking = ownBooking(member, StubBackend.text(request.json, "booking_id"));
+        JsonObject promo = b.find("promo_codes", "promo_code", StubBackend.text(request.json, "promo_code"));
+        if (booking != null && (promo == null || !BookingRoutes.listsNumber(promo, "service_types", (int) number(booking, "service_type")))) {
+            return StubBackend.refuse(400, "This promo code is not valid.");
+        }
+        if (booking != null) {
+            booking.addProperty("applied_promo_code", StubBackend.text(promo, "promo_code"));
+        }
+        return calculationCost(request);
     }
 
     /**

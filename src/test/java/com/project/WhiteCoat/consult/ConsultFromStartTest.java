@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.LocalDateTime;
@@ -75,6 +80,34 @@ public class ConsultFromStartTest {
         await("the chat", () -> AppHost.shown(main, R.id.chat_input) != null);
         assertTrue(AppHost.shownTexts(main).contains("Lim Wei"));
         assertEquals(3, booking("B5402").get("status_value").getAsInt());
+    }
+
+    @Test
+    public void aPastConsultOpensFromHistoryAndItsCertificateIsEmailed() {
+        Activity main = AppHost.launch(SplashScreenActivity.class);
+        AppHost.signIn(main, ConsultSession.EMAIL, ConsultSession.PASSWORD);
+        backend.add("bookings", "{\"id\":\"B5403\",\"code\":\"BK5403\",\"member_id\":\"M1001\",\"child_id\":\"\",\"doctor_id\":\"D3002\","
+                + "\"created_on\":\"2024-06-01T09:00:00\",\"status\":\"Completed\",\"status_value\":6,\"type\":\"Myself\",\"service_type\":1,"
+                + "\"diagnosis\":\"Seasonal allergy\",\"consultant_begin_date\":\"2024-06-01T09:10:00\",\"need_medical_certification\":true,"
+                + "\"medical_certification_code\":\"MC5403\",\"medical_certification_begin_date\":\"2024-06-01T00:00:00\","
+                + "\"medical_certification_end_date\":\"2024-06-02T00:00:00\"}");
+        main.findViewById(R.id.tab3Layout).performClick();
+        await("the history", () -> AppHost.shown(main, R.id.historyLayout) != null);
+        AppHost.shown(main, R.id.historyLayout).performClick();
+        await("the summary", () -> AppHost.shownTexts(main).contains("Seasonal allergy"));
+
+        ((TabLayout) AppHost.shown(main, R.id.tabs)).getTabAt(1).select();
+        await("the certificate", () -> AppHost.shownTexts(main).contains("#lblCertificateNo: MC5403"));
+        AppHost.shown(main, R.id.shareLayout).performClick();
+        AppHost.shown(main, R.id.option_second).performClick();
+        AppHost.step();
+        Dialog sendEmail = ShadowDialog.getLatestDialog();
+        ((TextView) sendEmail.findViewById(R.id.txtEmail)).setText("ann.work@example.com");
+        sendEmail.findViewById(R.id.tvSend).performClick();
+        await("the e-mail sent", () -> AppHost.dialogTexts().contains(main.getString(R.string.email_sent_success)));
+        JsonObject sent = backend.snapshot("sent_documents").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("B5403", sent.get("booking_id").getAsString());
+        assertEquals("ann.work@example.com", sent.getAsJsonArray("emails").get(0).getAsString());
     }
 
     private JsonObject booking(String id) {

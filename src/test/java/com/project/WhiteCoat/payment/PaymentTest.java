@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.braintreepayments.api.BillingForTests;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,8 +43,7 @@ public class PaymentTest {
         backend.add("bookings", "{\"id\":\"B6002\",\"code\":\"BK6002\",\"member_id\":\"M1001\",\"child_id\":\"\","
                 + "\"created_on\":\"" + PaymentTestSupport.now() + "\",\"status\":\"Consulted\",\"status_value\":4,"
                 + "\"type\":\"Myself\",\"service_type\":1,\"total_cost_consulation\":20.0,"
-                + "\"consultant_end_date\":\"" + PaymentTestSupport.now() + "\","
-                + "\"doctor\":{\"id\":\"D3001\",\"first_name\":\"Lim\",\"last_name\":\"Wei\",\"timezone\":\"Asia/Singapore\"}}");
+                + "\"consultant_end_date\":\"" + PaymentTestSupport.now() + "\",\"doctor_id\":\"D3001\"}");
         PaymentTestSupport.signIn();
     }
 
@@ -58,6 +59,17 @@ public class PaymentTest {
                 "the consultation fee and the saved card");
         confirm.requireView().findViewById(R.id.lblPayNow).performClick();
         await(() -> !requests(backend, "GET", "PayPalGateway/Payment").isEmpty(), "the payment link");
+    }
+
+    @Test
+    public void aPromoCodeOnThePaymentPageIsTakenOffTheFee() {
+        ConfirmOrderFragment confirm = shown(PaymentTestSupport.openMain(), ConfirmOrderFragment.class);
+        await(() -> text(confirm, R.id.lblGrandTotal).equals("$ 20.00"), "the consultation fee");
+        ((EditText) confirm.requireView().findViewById(R.id.txtCorporateIdentifier)).setText("WELCOME10");
+        confirm.requireView().findViewById(R.id.btnApply).performClick();
+
+        await(() -> text(confirm, R.id.lblGrandTotal).equals("$ 10.00"), "the fee less the promo code");
+        assertEquals("WELCOME10", booking().get("applied_promo_code").getAsString());
     }
 
     private JsonObject booking() {
