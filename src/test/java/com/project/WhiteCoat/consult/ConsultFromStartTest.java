@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
 
 import stubs.backend.StubBackend;
 import stubs.backend.StubPubNub;
@@ -49,7 +49,7 @@ public class ConsultFromStartTest {
         return AppHost.launch(SplashScreenActivity.class);
     }
 
-    private static void await(String what, java.util.function.BooleanSupplier condition) {
+    private static void await(String what, BooleanSupplier condition) {
         assertTrue("timed out waiting for " + what, AppHost.waitFor(condition, 20_000));
     }
 
