@@ -65,7 +65,6 @@ public class SymptomModel {
                 R.string.symptom_sore_throat,
                 R.string.symptom_headache,
                 R.string.symptom_diarrhoea_vomiting,
-                R.string.symptom_rash,
                 R.string.others);
     }
 

@@ -28,6 +28,7 @@ import com.project.WhiteCoat.utils.SharedManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Hashtable;
 
 /**
  * Base of the activities that show their screens as fragments in one container
@@ -204,11 +205,14 @@ public class BaseActivityNew extends AppCompatActivity {
     }
 
     /**
-     * The master data saved by the splash screen, or null when none was saved or it can't be read.
+     * The master data saved by the splash screen, with the saved medication list attached as
+     * MainActivity does, or null when none was saved or it can't be read.
      */
     public SettingInfo getSettingInfo() {
         String masterData = SharedManager.getInstance().getString("PROJECT_INFO");
-        return (SettingInfo) new ParserHelper().parseMasterData(masterData);
+        SettingInfo settingInfo = (SettingInfo) new ParserHelper().parseMasterData(masterData);
+        if (settingInfo != null) settingInfo.setMedicineInfos((Hashtable) new ParserHelper().parseMedicationList(SharedManager.getInstance().getString("MEDICATION_INFO")));
+        return settingInfo;
     }
     //endregion
 
