@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,5 +38,22 @@ public class AppointmentHistoryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitFor("the list to show it cancelled", () -> texts(activity.findViewById(R.id.rcv_appointment)).contains("Cancelled"));
         assertEquals(3, backend.snapshot("appointments").getAsJsonArray().get(0).getAsJsonObject().get("appointment_status").getAsInt());
+    }
+
+    /** On a phone-sized screen the next appointment starts below the first, not a screen further down. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void eachAppointmentTakesARowOfItsOwnHeight() {
+        StubBackend backend = ConsultSession.backend();
+        backend.add("appointments", "{\"member_id\": \"M1001\", \"booking_id\": \"B5202\", \"booking_code\": \"BK5202\", \"consult_type\": 1,"
+                + " \"appointment_type\": 1, \"doctor_id\": \"D3001\", \"doctor_name\": \"Lim Wei\", \"appointment_time\": \"2030-02-01T09:00:00\","
+                + " \"timezone\": \"Asia/Singapore\", \"appointment_status\": 2, \"service_type\": 1, \"child_name\": \"\", \"clinic_name\": \"Kids Clinic\","
+                + " \"clinic_phone\": \"+65 6000 0002\", \"clinic_address\": \"2 Clinic Street\", \"status_type\": 0}");
+        ConsultSession.signIn();
+        AppointmentHistory activity = Robolectric.buildActivity(AppointmentHistory.class,
+                AppointmentHistory.getCallingIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+
+        waitFor("both appointments on the screen", () -> activity.findViewById(R.id.rcv_appointment) != null
+                && texts(activity.findViewById(R.id.rcv_appointment)).containsAll(List.of("Sara Ong", "Lim Wei")));
     }
 }
