@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
 import com.project.WhiteCoat.remote.NetworkService;
 import com.project.WhiteCoat.start.AppHost;
+import com.project.WhiteCoat.utils.MasterDataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,21 +37,27 @@ import stubs.backend.StubBackend;
 @Config(shadows = BookingTestSupport.StyleNotWeightTypeface.class)
 public class PreConsultPagesTest {
 
-    @Test
-    public void symptomsMedicinesAndAllergiesReachTheBooking() {
-        StubBackend backend = signedInBackend();
-        // the medicine list the home screen fetches on start
-        result(NetworkService.getMedicationInfos());
-        Activity activity = openGpBookingForm();
+    /** From the booking form, for the member: the doctor list, then Consult now with the doctor, up to the symptoms page. */
+    private static Activity symptomsPageOfAConsultNow(Activity activity, String doctor) {
         View root = activity.getWindow().getDecorView();
         tap(awaitText(root, activity.getString(R.string.for_myself)));
         awaitText(root, activity.getString(R.string.select_profile_text));
         tap(activity.findViewById(R.id.rl_switch_layout));
         await(() -> activity.findViewById(R.id.btnContinue).isEnabled(), "Continue enabled");
         tap(activity.findViewById(R.id.btnContinue));
-        awaitText(root, "Lim");
+        awaitText(root, doctor);
         tap(activity.findViewById(R.id.item_doctor_btnConsult));
         await(() -> AppHost.shown(activity, R.id.lblSkip) != null, "the symptoms page");
+        return activity;
+    }
+
+    @Test
+    public void symptomsMedicinesAndAllergiesReachTheBooking() {
+        StubBackend backend = signedInBackend();
+        // the medicine list the home screen fetches on start
+        result(NetworkService.getMedicationInfos());
+        Activity activity = symptomsPageOfAConsultNow(openGpBookingForm(), "Lim");
+        View root = activity.getWindow().getDecorView();
 
         assertEquals("Others", ((TextView) activity.findViewById(R.id.sv_symptom6).findViewById(R.id.symptom_item_tvTitle)).getText().toString());
         assertNull(AppHost.shown(activity, R.id.toggle1));
@@ -76,5 +86,26 @@ public class PreConsultPagesTest {
         JsonObject allergy = booking.getAsJsonArray("allergies").get(0).getAsJsonObject();
         assertEquals("MED2 Ibuprofen", allergy.get("id").getAsString() + " " + allergy.get("name").getAsString());
         assertEquals("R1", booking.getAsJsonArray("medication_reactions").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    /** A specialist's symptoms page shows its two toggles in their row; both may be on for Dermatology and reach the booking. */
+    @Test
+    public void dermatologyTogglesShowInTheirRowAndReachTheBooking() {
+        StubBackend backend = signedInBackend();
+        backend.add("doctors", "{\"id\": \"D3009\", \"first_name\": \"Nur\", \"last_name\": \"Aziz\", \"specialisation_id\": \"10\","
+                + " \"specialisation\": \"Dermatologist\", \"online_status\": true, \"is_allow_booking\": true, \"country_of_residence\": 203}");
+        Activity activity = symptomsPageOfAConsultNow(Robolectric.buildActivity(PreConsultNewActivity.class, PreConsultNewActivity.getCallingIntent(
+                RuntimeEnvironment.getApplication(), 13, MasterDataUtils.getInstance().getProfileInfo(), null, false)).setup().get(), "Nur");
+
+        assertEquals("Itchy", ((TextView) AppHost.shown(activity, R.id.tv_toggle1)).getText().toString());
+        assertEquals("Painful", ((TextView) AppHost.shown(activity, R.id.tv_toggle2)).getText().toString());
+        assertNull(AppHost.shown(activity, R.id.toggle3));
+        tap(AppHost.shown(activity, R.id.toggle1));
+        tap(AppHost.shown(activity, R.id.toggle2));
+        tap(AppHost.shown(activity, R.id.lblSkip));
+
+        await(() -> backend.snapshot("bookings").getAsJsonArray().size() > 1, "the booking");
+        JsonObject booking = backend.snapshot("bookings").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals("[{\"name\":\"Itchy\"},{\"name\":\"Painful\"}]", booking.get("symptom_toggles").toString());
     }
 }
