@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.StubBackend;
 
-/** The pages of a GP consult between the doctor list and the booking: symptoms, services, medication, drug allergies. */
+/** The pre-consult pages between the doctor list and the booking: symptoms (and a specialist's toggles), services, medication, drug allergies. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = BookingTestSupport.StyleNotWeightTypeface.class)
