@@ -549,7 +549,7 @@ final class AccountRoutes {
             if (StubBackend.text(plan, "id").equals(r.param("planId"))) {
                 JsonObject data = new JsonObject();
                 data.addProperty("base64_string", StubBackend.text(plan, "base64_string"));
-                data.addProperty("url", StubBackend.text(plan, "url"));
+                data.addProperty("url", b.served(StubBackend.text(plan, "url")));
                 return StubBackend.ok(data);
             }
         }

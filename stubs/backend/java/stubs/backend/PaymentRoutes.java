@@ -1,8 +1,11 @@
 /*
- * Part of the stand-in backend (see StubBackend): the endpoints of the medication, delivery, addresses, cards and payment screens.
+ * Part of the stand-in backend (see StubBackend): the endpoints of the medication, delivery, addresses, cards and payment screens,
+ * and the maps service's geocoding of delivery addresses (Google's geocoding API, which can't be reached here).
  */
 package stubs.backend;
 
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.Place;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -67,6 +70,7 @@ final class PaymentRoutes {
         backend.route("POST", "deliveryAddressInfo/DeleteDeliveryAddress", r::deleteAddress);
         backend.route("POST", "Member/DeleteDeliveryLocation", r::deleteAddress);
         backend.route("POST", "Member/ChangeDeliveryAddress", r::changeDeliveryAddress);
+        backend.route("GET", "maps/api/geocode/json", r::geocode);
         // medication reminders
         backend.route("GET", "Member/MedicationReminder/FilterByDate", r::reminders);
         backend.route("POST", "Member/MedicationReminder", request -> r.saveReminder(request, false));
@@ -145,8 +149,8 @@ final class PaymentRoutes {
     }
 
     /**
-     * The booking priced for the request: the items marked selected (by id and type) are bought,
-     * delivery costs the settings' delivery fee unless the bought medication reaches the free
+     * The booking priced for the request: the items marked selected (by id and type), the CDMP
+     * package if selected and the marketplace goods are bought, delivery costs the settings' delivery fee unless the bought medication reaches the free
      * shipping threshold, self-collection is free. Null with the refusal in refusal[0].
      */
     private JsonObject priced(JsonObject member, JsonObject body, StubBackend.Reply[] refusal) {
@@ -171,13 +175,7 @@ final class PaymentRoutes {
             order.add(list, items);
             for (JsonElement element : items) {
                 JsonObject item = element.getAsJsonObject();
-                boolean selected = false;
-                for (JsonElement pick : picked) {
-                    JsonObject p = pick.getAsJsonObject();
-                    if (StubBackend.text(p, "id").equals(StubBackend.text(item, "id")) && typeOf(list).equals(StubBackend.text(p, "type"))) {
-                        selected = StubBackend.flag(p, "selected");
-                    }
-                }
+                boolean selected = picked(picked, StubBackend.text(item, "id"), typeOf(list));
                 item.addProperty("selected", selected);
                 if (!selected || !open(item)) {
                     continue;
@@ -199,6 +197,20 @@ final class PaymentRoutes {
                         break;
                 }
             }
+        }
+        // the booking's CDMP package, sent by its programme benefit id
+        double cdmp = 0;
+        JsonElement cdmpPackage = order.get("cdmp_package");
+        if (cdmpPackage != null && cdmpPackage.isJsonObject()) {
+            boolean selected = picked(picked, StubBackend.text(cdmpPackage.getAsJsonObject(), "cdmp_program_benefit_id"), "cdmp_package");
+            cdmpPackage.getAsJsonObject().addProperty("selected", selected);
+            cdmp = selected ? number(cdmpPackage.getAsJsonObject(), "total_amount") : 0;
+        }
+        JsonObject goods = marketplaceFee(booking, body);
+        order.remove("marketplace_cart");
+        order.remove("marketplaceFee");
+        if (goods != null) {
+            order.add("marketplaceFee", goods);
         }
 
         JsonObject settings = b.store.getAsJsonObject("settings");
@@ -253,7 +265,8 @@ final class PaymentRoutes {
 
         double consultation = order.has("total_cost_consulation")
                 ? number(order, "total_cost_consulation") : number(settings, "consultant_fee");
-        double grandTotal = money(consultation + medication + packages + services + packageServices + delivery);
+        double grandTotal = money(consultation + medication + packages + services + packageServices + delivery + cdmp
+                + (goods == null ? 0 : number(goods, "totalAmount")));
         order.addProperty("booking_id", StubBackend.text(booking, "id"));
         order.addProperty("booking_code", StubBackend.text(booking, "code"));
         order.addProperty("total_cost_consulation", money(consultation));
@@ -270,6 +283,70 @@ final class PaymentRoutes {
         order.addProperty("allow_promo_code", false);
         order.remove("member_id");
         return order;
+    }
+
+    /** Whether the app's list of items marks the item of that id and type as selected. */
+    private static boolean picked(JsonArray picked, String id, String type) {
+        boolean selected = false;
+        for (JsonElement pick : picked) {
+            JsonObject p = pick.getAsJsonObject();
+            if (StubBackend.text(p, "id").equals(id) && type.equals(StubBackend.text(p, "type"))) {
+                selected = StubBackend.flag(p, "selected");
+            }
+        }
+        return selected;
+    }
+
+    /**
+     * The booking's marketplace goods priced from the store's products, in the form the app reads;
+     * null for an empty cart. A quote carries the cart (marketplaceFee.cartList: productId and
+     * productPurchaseQuantity), which the booking keeps for the order placed after it. Goods travel
+     * with the medicine, so they add no delivery fee or tax.
+     */
+    private JsonObject marketplaceFee(JsonObject booking, JsonObject body) {
+        JsonElement cart = body.get("marketplaceFee");
+        if (cart != null && cart.isJsonObject()) {
+            booking.add("marketplace_cart", array(cart.getAsJsonObject(), "cartList").deepCopy());
+        }
+        JsonArray details = new JsonArray();
+        double itemsFee = 0;
+        for (JsonElement element : array(booking, "marketplace_cart")) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = b.find("market_products", "productId", StubBackend.text(line, "productId"));
+            int quantity = (int) number(line, "productPurchaseQuantity");
+            if (product == null || quantity <= 0) {
+                continue;
+            }
+            double price = number(product, "productPrice");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("id", StubBackend.text(product, "productId"));
+            detail.addProperty("productId", StubBackend.text(product, "productId"));
+            detail.addProperty("name", StubBackend.text(product, "productName"));
+            detail.addProperty("brand", StubBackend.text(product, "productBrand"));
+            detail.addProperty("description", StubBackend.text(product, "productDescription"));
+            detail.addProperty("coverImage", StubBackend.text(product, "productCoverImage"));
+            detail.addProperty("quantity", quantity);
+            detail.addProperty("sellingPrice", money(price));
+            detail.addProperty("itemFee", money(price * quantity));
+            detail.addProperty("canDelete", false);
+            details.add(detail);
+            itemsFee += price * quantity;
+        }
+        if (details.size() == 0) {
+            return null;
+        }
+        JsonObject fee = new JsonObject();
+        fee.addProperty("bookingId", StubBackend.text(booking, "id"));
+        fee.add("detailList", details);
+        fee.addProperty("totalItemFee", money(itemsFee));
+        fee.addProperty("isNeedDeliveryFee", false);
+        fee.addProperty("deliveryFee", 0.0);
+        fee.addProperty("standardFee", money(itemsFee));
+        fee.addProperty("taxRate", 0.0);
+        fee.addProperty("taxFee", 0.0);
+        fee.addProperty("totalAmount", money(itemsFee));
+        fee.addProperty("isPaid", false);
+        return fee;
     }
 
     private static String typeOf(String list) {
@@ -354,7 +431,7 @@ final class PaymentRoutes {
         for (String key : new String[]{"prescription", "medical_service", "package_prescription", "package_medical_service",
                 "delivery_type", "delivery_address", "pharmacy", "total_cost_consulation", "total_cost_prescription",
                 "subtotal_cost_package_prescription", "subtotal_cost_medical_service", "subtotal_cost_package_medical_service",
-                "delivery_fee", "grand_total", "grand_total_v2", "grand_total_payment", "grand_total_payment_v2"}) {
+                "delivery_fee", "grand_total", "grand_total_v2", "grand_total_payment", "grand_total_payment_v2", "cdmp_package", "marketplaceFee"}) {
             if (order.has(key)) {
                 booking.add(key, order.get(key).deepCopy());
             } else {
@@ -722,6 +799,37 @@ final class PaymentRoutes {
         addresses.add(deliverTo);
         booking.add("delivery_address", addresses);
         return new StubBackend.Reply(200, StubBackend.envelope(0, "The delivery address is updated.", new JsonPrimitive(true)));
+    }
+
+    /**
+     * The maps service's geocoding of an address, in its reply form: the places of the Places
+     * stand-in's address list that the address names.
+     */
+    private StubBackend.Reply geocode(StubBackend.Request request) {
+        String address = request.param("address");
+        if (address == null || address.trim().isEmpty()) {
+            JsonObject invalid = new JsonObject();
+            invalid.add("results", new JsonArray());
+            invalid.addProperty("status", "INVALID_REQUEST");
+            return new StubBackend.Reply(200, invalid);
+        }
+        JsonArray results = new JsonArray();
+        for (Place place : Places.search(address)) {
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", place.getLatLng().latitude);
+            location.addProperty("lng", place.getLatLng().longitude);
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            JsonObject result = new JsonObject();
+            result.addProperty("formatted_address", place.getAddress());
+            result.addProperty("place_id", place.getId());
+            result.add("geometry", geometry);
+            results.add(result);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("results", results);
+        reply.addProperty("status", results.size() == 0 ? "ZERO_RESULTS" : "OK");
+        return new StubBackend.Reply(200, reply);
     }
 
     // endregion

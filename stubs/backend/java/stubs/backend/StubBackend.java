@@ -115,6 +115,8 @@ public final class StubBackend {
         System.setProperty(REFRESH_URL_PROPERTY, instance.baseUrl());
         // no websocket here: the booking socket's handshake is refused, which the app's socket code handles
         System.setProperty("whitecoat.websocketurl", "ws://127.0.0.1:" + instance.port() + "/ws/GetHttp");
+        // the maps service's geocoding, answered from the Places stand-in's address list
+        System.setProperty("whitecoat.geocodeurl", "http://127.0.0.1:" + instance.port() + "/");
         return instance;
     }
 
@@ -154,6 +156,11 @@ public final class StubBackend {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The address of a page or file this server serves, from its path (e.g. "pages/faq"). */
+    String served(String path) {
+        return "http://127.0.0.1:" + port() + "/" + path;
     }
 
     /** The base URL the app uses, ending in "/member/". */
@@ -264,10 +271,19 @@ public final class StubBackend {
     static final class Reply {
         final int status;
         final JsonElement body;
+        /** A page or file sent as it is, with its content type, instead of a JSON body. */
+        final byte[] raw;
+        final String contentType;
 
         Reply(int status, JsonElement body) {
+            this(status, body, null, null);
+        }
+
+        Reply(int status, JsonElement body, byte[] raw, String contentType) {
             this.status = status;
             this.body = body;
+            this.raw = raw;
+            this.contentType = contentType;
         }
     }
 
@@ -285,14 +301,18 @@ public final class StubBackend {
             synchronized (this) {
                 received.add(new Received(request.method, path, request.query, headers, body));
                 Route route = routes.get(request.method + " " + path.toLowerCase(Locale.ROOT));
+                if (route == null && path.contains("/")) {
+                    // a route of a whole folder, e.g. "GET pages/*"
+                    route = routes.get(request.method + " " + path.substring(0, path.indexOf('/')).toLowerCase(Locale.ROOT) + "/*");
+                }
                 reply = route != null ? route.handle(request)
                         : new Reply(501, envelope(501, "The stand-in server does not answer " + request.method + " " + path, JsonNull.INSTANCE));
             }
         } catch (RuntimeException e) {
             reply = new Reply(500, envelope(500, "Stand-in server error: " + e, JsonNull.INSTANCE));
         }
-        byte[] bytes = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.raw != null ? reply.raw : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream output = exchange.getResponseBody()) {
             output.write(bytes);
@@ -493,6 +513,7 @@ public final class StubBackend {
         ConsultRoutes.register(this);
         PaymentRoutes.register(this);
         AccountRoutes.register(this);
+        PageRoutes.register(this);
     }
 
     /** The invitations and notices waiting for the member, from the store. */
@@ -533,6 +554,11 @@ public final class StubBackend {
 
     private Reply masterData(Request request) {
         JsonObject data = store.getAsJsonObject("settings").deepCopy();
+        // the settings' web pages are served here
+        JsonObject pages = data.getAsJsonObject("app_contents");
+        for (String key : new ArrayList<>(pages.keySet())) {
+            pages.addProperty(key, served(text(pages, key)));
+        }
         // an old token that still belongs to a member is kept: no new one is issued
         data.addProperty("new_token", "");
         return ok(data);

@@ -104,6 +104,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -148,6 +149,16 @@ public class NetworkService {
         if (whiteCoatAPI == null || !baseUrl.equals(whiteCoatApiBaseUrl)) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             InstrumentInjector.okhttp_addNetworkInterceptor(builder);
+            // the maps service's requests go to the host in whitecoat.geocodeurl when it is set
+            builder.addInterceptor(chain -> {
+                okhttp3.Request request = chain.request();
+                HttpUrl geocodeUrl = HttpUrl.parse(System.getProperty("whitecoat.geocodeurl", ""));
+                if (geocodeUrl != null && request.url().host().equals("maps.googleapis.com")) {
+                    request = request.newBuilder().url(request.url().newBuilder().scheme(geocodeUrl.scheme())
+                            .host(geocodeUrl.host()).port(geocodeUrl.port()).build()).build();
+                }
+                return chain.proceed(request);
+            });
             if (WCApp.getContext() != null) {
                 builder.addInterceptor(new RefreshTokenInterceptor(WCApp.getContext()));
             }

@@ -83,6 +83,33 @@ public final class Places {
         return Place.newInstance(id, name, address, new LatLng(lat, lng), components);
     }
 
+    /**
+     * The entries of the address list whose name or address contains every word of the text (none
+     * for an empty text). The stand-in backend geocodes addresses from this list too.
+     */
+    public static List<Place> search(String text) {
+        List<Place> found = new ArrayList<>();
+        String query = text == null ? "" : text.trim().toLowerCase(Locale.ROOT);
+        if (query.isEmpty()) {
+            return found;
+        }
+        String[] words = query.split("\\s+");
+        for (Place place : ADDRESSES) {
+            String candidate = (place.getName() + " " + place.getAddress()).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String word : words) {
+                if (!candidate.contains(word)) {
+                    all = false;
+                    break;
+                }
+            }
+            if (all) {
+                found.add(place);
+            }
+        }
+        return found;
+    }
+
     /** A copy holding only the fields asked for, the others null, as the SDK returns a fetched place. */
     private static Place withFields(Place place, List<Place.Field> fields) {
         return Place.newInstance(
@@ -98,23 +125,9 @@ public final class Places {
         @Override
         public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
             List<AutocompletePrediction> predictions = new ArrayList<>();
-            String query = request.getQuery() == null ? "" : request.getQuery().trim().toLowerCase(Locale.ROOT);
-            if (!query.isEmpty()) {
-                String[] words = query.split("\\s+");
-                for (Place place : ADDRESSES) {
-                    String text = (place.getName() + " " + place.getAddress()).toLowerCase(Locale.ROOT);
-                    boolean all = true;
-                    for (String word : words) {
-                        if (!text.contains(word)) {
-                            all = false;
-                            break;
-                        }
-                    }
-                    if (all) {
-                        predictions.add(AutocompletePrediction.newInstance(place.getId(), place.getName(),
-                                place.getName() + ", " + place.getAddress()));
-                    }
-                }
+            for (Place place : search(request.getQuery())) {
+                predictions.add(AutocompletePrediction.newInstance(place.getId(), place.getName(),
+                        place.getName() + ", " + place.getAddress()));
             }
             return Tasks.forResult(FindAutocompletePredictionsResponse.newInstance(predictions));
         }
