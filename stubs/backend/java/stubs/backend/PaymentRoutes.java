@@ -206,7 +206,7 @@ final class PaymentRoutes {
             cdmpPackage.getAsJsonObject().addProperty("selected", selected);
             cdmp = selected ? number(cdmpPackage.getAsJsonObject(), "total_amount") : 0;
         }
-        JsonObject goods = marketplaceFee(booking, body);
+        JsonObject goods = marketplaceFee(booking, body, anyMedication);
         order.remove("marketplace_cart");
         order.remove("marketplaceFee");
         if (goods != null) {
@@ -301,9 +301,10 @@ final class PaymentRoutes {
      * The booking's marketplace goods priced from the store's products, in the form the app reads;
      * null for an empty cart. A quote carries the cart (marketplaceFee.cartList: productId and
      * productPurchaseQuantity), which the booking keeps for the order placed after it. Goods travel
-     * with the medicine, so they add no delivery fee or tax.
+     * with the medicine at no extra cost; alone they cost the delivery fee unless they reach the free
+     * shipping threshold. No tax.
      */
-    private JsonObject marketplaceFee(JsonObject booking, JsonObject body) {
+    private JsonObject marketplaceFee(JsonObject booking, JsonObject body, boolean withMedicine) {
         JsonElement cart = body.get("marketplaceFee");
         if (cart != null && cart.isJsonObject()) {
             booking.add("marketplace_cart", array(cart.getAsJsonObject(), "cartList").deepCopy());
@@ -335,16 +336,19 @@ final class PaymentRoutes {
         if (details.size() == 0) {
             return null;
         }
+        JsonObject settings = b.store.getAsJsonObject("settings");
+        double threshold = number(settings, "free_shipping_threshold");
+        double delivery = !withMedicine && (threshold <= 0 || itemsFee < threshold) ? number(settings, "delivery_fee") : 0;
         JsonObject fee = new JsonObject();
         fee.addProperty("bookingId", StubBackend.text(booking, "id"));
         fee.add("detailList", details);
         fee.addProperty("totalItemFee", money(itemsFee));
-        fee.addProperty("isNeedDeliveryFee", false);
-        fee.addProperty("deliveryFee", 0.0);
-        fee.addProperty("standardFee", money(itemsFee));
+        fee.addProperty("isNeedDeliveryFee", delivery > 0);
+        fee.addProperty("deliveryFee", money(delivery));
+        fee.addProperty("standardFee", money(itemsFee + delivery));
         fee.addProperty("taxRate", 0.0);
         fee.addProperty("taxFee", 0.0);
-        fee.addProperty("totalAmount", money(itemsFee));
+        fee.addProperty("totalAmount", money(itemsFee + delivery));
         fee.addProperty("isPaid", false);
         return fee;
     }
