@@ -150,8 +150,9 @@ final class PaymentRoutes {
 
     /**
      * The booking priced for the request: the items marked selected (by id and type), the CDMP
-     * package if selected and the marketplace goods are bought, delivery costs the settings' delivery fee unless the bought medication reaches the free
-     * shipping threshold, self-collection is free. Null with the refusal in refusal[0].
+     * package if selected and the marketplace goods are bought, delivery costs the settings'
+     * delivery fee unless the bought medication reaches the free shipping threshold,
+     * self-collection is free. Null with the refusal in refusal[0].
      */
     private JsonObject priced(JsonObject member, JsonObject body, StubBackend.Reply[] refusal) {
         JsonObject booking = ownBooking(member, StubBackend.text(body, "booking_id"));

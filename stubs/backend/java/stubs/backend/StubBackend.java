@@ -116,7 +116,7 @@ public final class StubBackend {
         // no websocket here: the booking socket's handshake is refused, which the app's socket code handles
         System.setProperty("whitecoat.websocketurl", "ws://127.0.0.1:" + instance.port() + "/ws/GetHttp");
         // the maps service's geocoding, answered from the Places stand-in's address list
-        System.setProperty("whitecoat.geocodeurl", "http://127.0.0.1:" + instance.port() + "/");
+        System.setProperty("whitecoat.geocodeurl", instance.served(""));
         return instance;
     }
 
