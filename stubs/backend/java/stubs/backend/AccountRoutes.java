@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -77,6 +79,9 @@ final class AccountRoutes {
         b.route("GET", "EatWell/GetHealthPlanList", r -> healthPlans(b, r));
         b.route("GET", "EatWell/GetHealthPlanImage", r -> healthPlanImage(b, r));
         b.route("GET", "callVideoScreen/GetBookingCdmpDetail", r -> cdmpDetail(b, r));
+        b.route("GET", "home/GetBookingCdmpRebuy", r -> cdmpRebuy(b, r));
+        b.route("GET", "subscriptionActivationCodeScreen/GetConsultProfileType", r -> consultProfileTypes(b, r));
+        b.route("POST", "shareChildScreen/ShareChild", r -> shareChild(b, r));
         // marketplace
         b.route("GET", "marketplace/productList", r -> products(b, r));
         b.route("GET", "marketplace/productInfo", r -> product(b, r));
@@ -572,6 +577,72 @@ final class AccountRoutes {
         data.addProperty("programme_description", StubBackend.text(detail, "programme_description"));
         data.addProperty("terms_conditions", StubBackend.text(detail, "terms_conditions"));
         return StubBackend.ok(data);
+    }
+
+    /** The member's CDMP package that has not ended yet (cdmp_package.end_date of a booking), with its days left. */
+    private static StubBackend.Reply cdmpRebuy(StubBackend b, StubBackend.Request r) {
+        JsonObject member = b.signedIn(r);
+        if (member == null) {
+            return StubBackend.unauthorized();
+        }
+        for (JsonObject booking : ownedBy(b, "bookings", member)) {
+            JsonObject cdmp = booking.has("cdmp_package") ? booking.getAsJsonObject("cdmp_package") : null;
+            if (cdmp == null || StubBackend.text(cdmp, "end_date").isEmpty()) {
+                continue;
+            }
+            long daysLeft = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(StubBackend.text(cdmp, "end_date").substring(0, 10)));
+            if (daysLeft >= 0) {
+                JsonObject data = new JsonObject();
+                data.addProperty("booking_id", StubBackend.text(booking, "id"));
+                data.addProperty("days_left", daysLeft);
+                data.addProperty("cdmp_package_name", StubBackend.text(cdmp, "cdmp_program_benefit_name"));
+                return StubBackend.ok(data);
+            }
+        }
+        return StubBackend.ok(JsonNull.INSTANCE);
+    }
+
+    /** The kinds of profile a member may add ("consult_profile_types"), those of the service when one is given. */
+    private static StubBackend.Reply consultProfileTypes(StubBackend b, StubBackend.Request r) {
+        if (b.signedIn(r) == null) {
+            return StubBackend.unauthorized();
+        }
+        int serviceType = number(r.param("service_type"), 0);
+        JsonArray list = new JsonArray();
+        for (JsonElement element : b.collection("consult_profile_types")) {
+            JsonObject type = element.getAsJsonObject().deepCopy();
+            JsonElement services = type.remove("service_types");
+            if (serviceType == 0 || services == null || services.getAsJsonArray().contains(new JsonPrimitive(serviceType))) {
+                list.add(type);
+            }
+        }
+        return StubBackend.ok(list);
+    }
+
+    /** Invites another parent by e-mail to one of the member's children; the invitation waits for the member of that e-mail. */
+    private static StubBackend.Reply shareChild(StubBackend b, StubBackend.Request r) {
+        JsonObject member = b.signedIn(r);
+        if (member == null) {
+            return StubBackend.unauthorized();
+        }
+        JsonObject child = b.find("children", "id", r.param("child_id"));
+        if (child == null || !StubBackend.text(child, "parent_id").equals(StubBackend.text(member, "id"))) {
+            return StubBackend.refuse(400, "The child was not found.");
+        }
+        String email = r.param("email") == null ? "" : r.param("email").trim();
+        if (email.isEmpty() || email.equalsIgnoreCase(StubBackend.text(member, "email"))) {
+            return StubBackend.refuse(400, "Please enter the e-mail address of another parent.");
+        }
+        JsonObject invitee = b.find("members", "email", email);
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("id", b.newId("SI"));
+        invitation.addProperty("member_id", invitee == null ? "" : StubBackend.text(invitee, "id"));
+        invitation.addProperty("email", email);
+        invitation.addProperty("child_id", StubBackend.text(child, "id"));
+        invitation.addProperty("child_name", StubBackend.text(child, "first_name") + " " + StubBackend.text(child, "last_name"));
+        invitation.addProperty("full_name", StubBackend.text(member, "first_name") + " " + StubBackend.text(member, "last_name"));
+        b.collection("share_child_invitations").add(invitation);
+        return okWith("An invitation has been sent to " + email + ".", JsonNull.INSTANCE);
     }
 
     // endregion

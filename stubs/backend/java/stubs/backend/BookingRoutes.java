@@ -236,8 +236,15 @@ final class BookingRoutes {
             return refuse(400, "The service is missing.");
         }
         String benefitId = param(request, "benefitId");
-        if (!benefitId.isEmpty() && !isMine(b.find("consult_profiles", "id", benefitId), member)) {
+        JsonObject benefit = b.find("consult_profiles", "id", benefitId);
+        if (!benefitId.isEmpty() && !isMine(benefit, member)) {
             return refuse(BENEFIT_CHANGED, "This benefit can't be used for this consult any more.");
+        }
+        if (!benefitId.isEmpty() && benefit.has("eap")) {
+            // an employee assistance programme's benefit is used by phone: its company and numbers, no draft
+            JsonObject data = new JsonObject();
+            data.add("eapVo", benefit.get("eap").deepCopy());
+            return ok(data);
         }
         JsonObject draft = b.find("draft_bookings", "id", param(request, "booking_id"));
         if (!isMine(draft, member)) {

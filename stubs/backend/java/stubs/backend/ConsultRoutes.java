@@ -53,6 +53,8 @@ final class ConsultRoutes {
         backend.route("POST", "getStarted/setMalaysiaPHQ4", request -> submitPhq4(backend, request));
         backend.route("GET", "Member/GetThinkWellConcerns", request -> backend.signedIn(request) == null ? unauthorized()
                 : ok(backend.collection("thinkwell_concerns").deepCopy()));
+        backend.route("GET", "home/checkMalaysiaUserTextConsultation", request -> backend.signedIn(request) == null ? unauthorized()
+                : ok(backend.store.getAsJsonObject("mental_health_text_consultation").deepCopy()));
     }
 
     // region consult status

@@ -459,6 +459,7 @@ public final class StubBackend {
         route("POST", "splashscreen/GetMasterData", this::masterData);
         route("GET", "splashscreen/GetMedication", request -> ok(collection("medications").deepCopy()));
         route("GET", "common/GetAppVersion", this::appVersion);
+        route("GET", "splashscreen/GetIntroPages", request -> ok(collection("intro_pages").deepCopy()));
         // log-in and session
         route("POST", "Member/Login", this::login);
         route("POST", "Member/refreshToken", this::refreshToken);
@@ -488,6 +489,7 @@ public final class StubBackend {
         route("GET", "getStarted/GetDoctorListV3", this::doctors);
         route("GET", "doctorList/GetDoctorDetail", this::doctorDetail);
         route("GET", "Member/GetDoctorAppointmentSchedule", this::schedule);
+        route("GET", "Member/UpdateDoctorAvailableTime", this::updateDoctorAvailableTime);
         // the screens of each part of the app
         BookingRoutes.register(this);
         ConsultRoutes.register(this);
@@ -966,6 +968,16 @@ public final class StubBackend {
         data.addProperty("is_show_banner", false);
         data.addProperty("is_appointment_allowed", true);
         return ok(data);
+    }
+
+    /** Sent as the member looks for a doctor to consult now: the time is kept on the member. */
+    private Reply updateDoctorAvailableTime(Request request) {
+        JsonObject member = signedIn(request);
+        if (member == null) {
+            return unauthorized();
+        }
+        member.addProperty("doctor_available_time_checked_on", now());
+        return ok(true);
     }
 
     private static int parseInt(String text, int fallback) {

@@ -12,9 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.project.WhiteCoat.R;
-import com.project.WhiteCoat.constant.ReminderType;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
-import com.project.WhiteCoat.model.SetReminderWrapper;
+import com.project.WhiteCoat.model.ReminderDetailModel;
 import com.project.WhiteCoat.presentation.activities.Navigator;
 import com.project.WhiteCoat.presentation.fragment.BaseFragment;
 import com.project.WhiteCoat.remote.NetworkService;
@@ -33,7 +32,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The reminder tab: today's medication reminders, read again on every resume, each with its
- * times. A tap on a reminder opens its form; "add" opens an empty one.
+ * times. A tap on a reminder opens its details; "add" opens an empty form.
  */
 public class MedicineReminderFragment extends BaseFragment {
 
@@ -108,11 +107,7 @@ public class MedicineReminderFragment extends BaseFragment {
                 tvDetail.setVisibility(View.VISIBLE);
                 tvDetail.setText(TextUtils.join(", ", reminder.timings));
             }
-            row.setOnClickListener(v -> {
-                SetReminderWrapper wrapper = new SetReminderWrapper(ReminderType.medicince);
-                wrapper.prescriptionInfo = reminder.createPrescriptionInfo();
-                Navigator.showSetMedicationReminderScreen(requireActivity(), wrapper);
-            });
+            row.setOnClickListener(v -> Navigator.showMedicineReminderDetailsScreen(requireActivity(), new ReminderDetailModel(reminder)));
             layoutItems.addView(row);
         }
     }

@@ -85,6 +85,11 @@ public class SetReminderFragment extends BaseFragmentNew {
             medicineReminder = (MedicineReminder) getArguments().getSerializable(ARG_REMINDER);
             reminderId = getArguments().getString(ARG_REMINDER_ID);
         }
+        // A reminder opened from its details (ReminderDetailModel) carries its own id, with its times a day.
+        if (reminderId == null && setReminderWrapper != null && setReminderWrapper.prescriptionInfo != null
+                && setReminderWrapper.prescriptionInfo.getFrequencySize() > 0) {
+            reminderId = setReminderWrapper.prescriptionInfo.getId();
+        }
     }
 
     @Override
@@ -133,7 +138,7 @@ public class SetReminderFragment extends BaseFragmentNew {
 
         AddMedicationReminderRequest request = new AddMedicationReminderRequest();
         request.reminderId = reminderId;
-        if (setReminderWrapper != null && setReminderWrapper.prescriptionInfo != null) {
+        if (reminderId == null && setReminderWrapper != null && setReminderWrapper.prescriptionInfo != null) {
             request.prescriptionId = setReminderWrapper.prescriptionInfo.getId();
         }
         request.medicationName = name;
