@@ -5,6 +5,8 @@ import static com.project.WhiteCoat.account.AccountTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
@@ -47,6 +50,38 @@ public class NotificationsTest {
 
         list.getChildAt(0).findViewById(R.id.cns_notify).performClick();
         waitUntil(() -> isRead("N6001"));
+    }
+
+    @Test
+    public void aTapOnTheRowOpensItAndASwipeRevealsItsDelete() {
+        NotificationFragment fragment = new NotificationFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rcv_notification);
+        waitUntil(() -> list.getChildCount() == 2 && list.getChildAt(0).getHeight() > 0);
+        View row = list.getChildAt(0);
+        TextView message = row.findViewById(R.id.item_notification_tvMessage);
+        float x = message.getLeft() + message.getWidth() / 2f;
+        float y = row.getTop() + message.getBottom() - message.getHeight() / 2f;
+
+        touch(list, x, y, x);
+        waitUntil(() -> isRead("N6001"));
+
+        touch(list, row.getWidth() - 10f, y, 10f);
+        View option = row.findViewById(R.id.rl_option);
+        waitUntil(() -> row.findViewById(R.id.cns_notify).getTranslationX() == -option.getWidth());
+        touch(list, row.getWidth() - option.getWidth() / 2f, y, row.getWidth() - option.getWidth() / 2f);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && backend.snapshot("notifications").getAsJsonArray().size() == 1);
+    }
+
+    /** A finger put down at (x, y), moved to (toX, y) and lifted. */
+    private static void touch(View view, float x, float y, float toX) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     private boolean isRead(String id) {
