@@ -84,4 +84,13 @@ public class BookingFormTest {
         tap(awaitDialogText(activity.getString(R.string.lbl_utitlised_title)).getRootView().findViewById(R.id.btn_positive));
         await(() -> !continueEnabled(), "Continue disabled");
     }
+
+    @Test
+    public void anAssistanceProgrammeBenefitOffersItsPhoneNumbers() {
+        pickBenefit("Care Line");
+        await(this::continueEnabled, "Continue enabled with the benefit");
+        tap(activity.findViewById(R.id.btnContinue));
+
+        awaitDialogText("+65 6111 2222");
+    }
 }
