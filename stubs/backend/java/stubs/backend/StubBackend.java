@@ -312,7 +312,7 @@ public final class StubBackend {
             try {
                 String key = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8");
                 String value = equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8");
-                pairs.put(key, value);
+                pairs.merge(key, value, (first, next) -> first + "," + next);
             } catch (IOException | IllegalArgumentException ignored) {
             }
         }
@@ -490,6 +490,7 @@ public final class StubBackend {
         route("GET", "doctorList/GetDoctorDetail", this::doctorDetail);
         route("GET", "Member/GetDoctorAppointmentSchedule", this::schedule);
         route("GET", "Member/UpdateDoctorAvailableTime", this::updateDoctorAvailableTime);
+        route("GET", "Member/CheckSpecialistHaveTimeslot", this::specialistHasTimeslot);
         // the screens of each part of the app
         BookingRoutes.register(this);
         ConsultRoutes.register(this);
@@ -978,6 +979,21 @@ public final class StubBackend {
         }
         member.addProperty("doctor_available_time_checked_on", now());
         return ok(true);
+    }
+
+    /** True when a doctor of one of the specialisation_ids[] (joined by "," as a repeated parameter) has a free time slot. */
+    private Reply specialistHasTimeslot(Request request) {
+        if (signedIn(request) == null) {
+            return unauthorized();
+        }
+        List<String> ids = java.util.Arrays.asList(String.valueOf(request.param("specialisation_ids[]")).split(","));
+        for (JsonElement element : collection("time_slots")) {
+            JsonObject doctor = find("doctors", "id", text(element.getAsJsonObject(), "doctor_id"));
+            if (!flag(element.getAsJsonObject(), "booked") && doctor != null && ids.contains(text(doctor, "specialisation_id"))) {
+                return ok(true);
+            }
+        }
+        return ok(false);
     }
 
     private static int parseInt(String text, int fallback) {
