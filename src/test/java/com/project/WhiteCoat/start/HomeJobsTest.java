@@ -57,7 +57,7 @@ public class HomeJobsTest {
                 + DateTime.now().plusDays(10).toString("yyyy-MM-dd") + "\"}}");
         Activity main = signedInHome();
 
-        assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(main).contains("#tv_cdmp_desc: You have 10 days left to Diabetes care\n"), 10_000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(main).contains("#tv_cdmp_desc: You have 10 days left to renew Diabetes care.\n"), 10_000));
     }
 
     @Test
