@@ -155,9 +155,9 @@ public class DropdownInputView extends FrameLayout {
         if (!inputtable) {
             hideKeyboard();
         }
-        // Clears any filter left from typing, so every entry is listed.
-        adapter.getFilter().filter(null);
-        tvValue.showDropDown();
+        // Clears any filter left from typing, so every entry is listed. The list is shown after the
+        // field's own update for the finished filter, which closes it while the field is empty.
+        adapter.getFilter().filter(null, count -> tvValue.post(tvValue::showDropDown));
     }
 
     private void hideKeyboard() {
