@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -36,15 +38,20 @@ public class ConcernTopicTest {
 
     @Test
     public void aTapListsEveryTopicAndTheListStaysOpenUntilOneIsPicked() {
-        signedInBackend();
+        signedInBackend().add("consult_profiles", "{\"id\": \"CP8101\", \"member_id\": \"M1001\", \"name\": \"Wellness Plan\", "
+                + "\"status\": \"1\", \"visit_balance\": \"3\", \"is_expired\": false, \"service_types\": [2, 8]}");
         Activity activity = Robolectric.buildActivity(PreConsultNewActivity.class, PreConsultNewActivity.getThinkWellIntent(
-                RuntimeEnvironment.getApplication(), MasterDataUtils.getInstance().getProfileInfo(), 8, "Text_Based")).setup().get();
+                RuntimeEnvironment.getApplication(), MasterDataUtils.getInstance().getProfileInfo(), 2, "Text_Based")).setup().visible().get();
         View root = activity.getWindow().getDecorView();
+        // The window shown as a device shows it: under Robolectric it stays hidden, and a hidden window's lists skip the
+        // updates that a finished filter asks for.
+        ReflectionHelpers.callInstanceMethod(root.getParent(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
         tap(awaitText(root, activity.getString(R.string.for_myself)));
         awaitText(root, activity.getString(R.string.select_profile_text));
         AutoCompleteTextView benefits = activity.findViewById(R.id.tv_coverage_list);
         tap(benefits);
         await(benefits::isPopupShowing, "the benefit list");
+        benefits.setListSelection(0);
         benefits.performCompletion();
         await(() -> activity.findViewById(R.id.btnContinue).isEnabled(), "Continue enabled");
         tap(activity.findViewById(R.id.btnContinue));
@@ -53,7 +60,7 @@ public class ConcernTopicTest {
         AutoCompleteTextView topic = activity.findViewById(R.id.dropdown_input_tvValue);
 
         tap(topic);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertTrue(topic.isPopupShowing());
         topic.setListSelection(1);
         topic.performCompletion();
@@ -61,8 +68,20 @@ public class ConcernTopicTest {
         assertEquals("Sleep", topic.getText().toString());
 
         tap(topic);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertTrue(topic.isPopupShowing());
         assertEquals(3, topic.getAdapter().getCount());
+    }
+
+    /** Runs the looper for a second of real time, so the list's filter finishes on its own thread and reports back. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 }
