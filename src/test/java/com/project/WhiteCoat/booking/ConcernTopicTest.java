@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.booking;
 
 import static com.project.WhiteCoat.booking.BookingTestSupport.await;
+import static com.project.WhiteCoat.booking.BookingTestSupport.awaitDialogText;
 import static com.project.WhiteCoat.booking.BookingTestSupport.awaitText;
 import static com.project.WhiteCoat.booking.BookingTestSupport.signedInBackend;
 import static com.project.WhiteCoat.booking.BookingTestSupport.tap;
@@ -13,11 +14,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
 import com.project.WhiteCoat.utils.MasterDataUtils;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +37,21 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
-/** The concern topic of a ThinkWell text consult, picked from the concerns page's dropdown. */
+import stubs.backend.StubBackend;
+
+/** A ThinkWell text consult: the concern topic picked from the concerns page's dropdown, then a slot and the request's confirmation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = BookingTestSupport.StyleNotWeightTypeface.class)
 public class ConcernTopicTest {
 
     @Test
-    public void aTapListsEveryTopicAndTheListStaysOpenUntilOneIsPicked() {
-        signedInBackend().add("consult_profiles", "{\"id\": \"CP8101\", \"member_id\": \"M1001\", \"name\": \"Wellness Plan\", "
+    public void theTopicListStaysOpenUntilOneIsPickedAndTheRequestIsConfirmedWithOneButton() {
+        String tomorrow = DateTime.now().plusDays(1).toString("yyyy-MM-dd");
+        StubBackend backend = signedInBackend();
+        backend.add("time_slots", "{\"id\": \"S8\", \"text_based\": true, \"service_type\": 8, \"date\": \"" + tomorrow
+                + "\", \"time\": \"10:30 AM\", \"block_minute\": 30, \"booked\": false}");
+        backend.add("consult_profiles", "{\"id\": \"CP8101\", \"member_id\": \"M1001\", \"name\": \"Wellness Plan\", "
                 + "\"status\": \"1\", \"visit_balance\": \"3\", \"is_expired\": false, \"service_types\": [2, 8]}");
         Activity activity = Robolectric.buildActivity(PreConsultNewActivity.class, PreConsultNewActivity.getThinkWellIntent(
                 RuntimeEnvironment.getApplication(), MasterDataUtils.getInstance().getProfileInfo(), 2, "Text_Based")).setup().visible().get();
@@ -71,6 +84,22 @@ public class ConcernTopicTest {
         settle();
         assertTrue(topic.isPopupShowing());
         assertEquals(3, topic.getAdapter().getCount());
+        topic.dismissDropDown();
+
+        // on to a slot: the request is confirmed by the ThinkWell dialog, with its one OK button
+        ((EditText) activity.findViewById(R.id.etInputContent)).setText("Waking up at night for two weeks");
+        tap(activity.findViewById(R.id.btnSubmit));
+        awaitText(root, activity.getString(R.string.there_are_no_availble_appointment_slots_));
+        tap(((RecyclerView) activity.findViewById(R.id.recycler_dates)).findViewHolderForAdapterPosition(1).itemView);
+        tap((View) awaitText(root, "10:30 AM").getParent());
+        tap(activity.findViewById(R.id.btn_confirm));
+        View dialog = awaitDialogText(activity.getString(R.string.textbased_confirm_time_slot_propmt)).getRootView();
+        assertEquals(activity.getString(R.string.appointment_request), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.btn_yes).isShown());
+        assertFalse(dialog.findViewById(R.id.btn_no).isShown());
+        tap(dialog.findViewById(R.id.btn_positive));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null, "the home screen");
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Runs the looper for a second of real time, so the list's filter finishes on its own thread and reports back. */
