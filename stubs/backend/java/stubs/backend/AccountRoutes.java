@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -139,6 +141,11 @@ final class AccountRoutes {
         return date != null && date.matches("\\d{4}/\\d{2}/\\d{2}") ? date.replace('/', '-') + "T00:00:00" : date;
     }
 
+    /** The whole years from a stored date of birth to today, as a server derives the age. */
+    private static String ageOf(String storedDate) {
+        return String.valueOf(Period.between(LocalDate.parse(storedDate.substring(0, 10)), LocalDate.now()).getYears());
+    }
+
     private static JsonObject memberWithEmail(StubBackend b, String email, JsonObject except) {
         JsonObject found = b.find("members", "email", email == null ? null : email.trim());
         return found == except ? null : found;
@@ -207,6 +214,7 @@ final class AccountRoutes {
         member.addProperty("email", r.param("email").trim());
         member.addProperty("phone", r.param("phone").trim());
         member.addProperty("date_of_birth", storedDate(r.param("date_of_birth")));
+        member.addProperty("age", ageOf(StubBackend.text(member, "date_of_birth")));
         if (!isBlank(r.param("gender"))) {
             member.addProperty("gender_db", "male".equalsIgnoreCase(r.param("gender")) ? "1" : "0");
         }
@@ -395,6 +403,9 @@ final class AccountRoutes {
                 }
                 member.add(field, value);
             }
+        }
+        if (r.json.has("date_of_birth")) {
+            member.addProperty("age", ageOf(StubBackend.text(member, "date_of_birth")));
         }
         return StubBackend.ok(b.profileOf(member, r));
     }

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.fullstory.instrumentation.InstrumentInjector;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.project.WhiteCoat.WCApp;
 import com.project.WhiteCoat.constant.APIConstants;
@@ -282,7 +284,8 @@ public class NetworkService {
     }
 
     private static Map<String, Object> mapOf(JSONObject jsonObject) {
-        return GSON.fromJson(jsonObject == null ? "{}" : jsonObject.toString(), new TypeToken<Map<String, Object>>() {
+        return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()
+                .fromJson(jsonObject == null ? "{}" : jsonObject.toString(), new TypeToken<Map<String, Object>>() {
         }.getType());
     }
 

@@ -4383,12 +4383,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onGotoMainScreen() {
 
-        // Tab 5 only hides the login sheet, and any value other than 2 to 5 resets currentTab to 0
-        // and opens the first tab.
+        // The login sheet is hidden whatever opened it. Tab 5 stays as it is, and any value other
+        // than 2 to 5 resets currentTab to 0 and opens the first tab.
+        hideBottomSheetDialog();
         switch (currentSelectedTab) {
             case 5:
-                //hide bottom sheet dialog
-                hideBottomSheetDialog();
                 break;
             case 4:
                 introTextLayout.setVisibility(View.GONE);
@@ -4438,6 +4437,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public void onGotoBookingForm() {
         //navigate to booking form
         popupAllFragmentsExceptFirst();
+        hideBottomSheetDialog();
         onCheckValidLanguage();
         checkActiveAction();
 

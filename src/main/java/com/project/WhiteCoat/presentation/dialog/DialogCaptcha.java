@@ -23,6 +23,7 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.adapter.CaptchaAdapter;
 import com.project.WhiteCoat.presentation.custom_view.MyGridDivider;
 import com.project.WhiteCoat.presentation.custom_view.PrimaryButtonNew;
+import com.project.WhiteCoat.remote.Country;
 import com.project.WhiteCoat.remote.SubscriberImpl;
 import com.project.WhiteCoat.utils.CaptchatUtils;
 import com.project.WhiteCoat.utils.SharedManager;
@@ -263,6 +264,18 @@ public class DialogCaptcha {
     });
     builder.setShowIcon(false);
     builder.show();
+  }
+
+  /**
+   * Runs send at once, or once the captcha is answered when the country with that id has it enabled.
+   */
+  public static void beforeSending(Context context, int countryId, Runnable send) {
+    Country country = SharedManager.getInstance().getCountry(countryId);
+    if (country != null && country.isEnableCaptcha) {
+      new DialogCaptcha(context).setOnSuccessListener(send::run);
+    } else {
+      send.run();
+    }
   }
 
   public void setOnSuccessListener(OnSuccessListener listener) {

@@ -215,7 +215,7 @@ public class MoreFragment extends BaseFragment {
                         " -" + Utility.getVersion(getContext())));
             } else {
                 lblVersion.setText(String.format(context.getString(R.string.whitecode_version), buildType +
-                        " - vnull"));
+                        " - v" + BuildConfig.VERSION_NAME));
             }
             loginLayout.setOnClickListener(view -> setLoginUI());
         } else {
@@ -339,7 +339,7 @@ public class MoreFragment extends BaseFragment {
                     " -" + Utility.getVersion(getContext())));
         } else {
             lblVersion.setText(String.format(context.getString(R.string.whitecode_version), buildType +
-                    " - vnull"));
+                    " - v" + BuildConfig.VERSION_NAME));
         }
         lblName.setText(profileInfo.getFullName());
         String profilePhoto = profileInfo.getProfilePhoto();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.databinding.PersonalInfoNewLayoutBinding;
-import com.project.WhiteCoat.eventbus.ProfileUpdateEvent;
 import com.project.WhiteCoat.eventbus.event.LoadingEvent;
 import com.project.WhiteCoat.presentation.activities.ChooseNationalityActivity;
 import com.project.WhiteCoat.presentation.activities.CountryPickerActivity;
@@ -41,8 +40,7 @@ import rx.subscriptions.CompositeSubscription;
  * The member's personal information (argument "PROFILE", "LAYER_NAME" the layer): name, email,
  * mobile number with its country code, date of birth, gender, NRIC/FIN, nationality and the
  * emergency contact. Name, email and mobile number are required. "Update" sends the fields through
- * updateProfile2; the profile the server answers with is stored and a sticky ProfileUpdateEvent
- * tells the other screens.
+ * updateProfile2; the profile the server answers with is stored and a confirmation is shown.
  */
 public class PersonalInformationFragment extends BaseFragment {
 
@@ -286,7 +284,6 @@ public class PersonalInformationFragment extends BaseFragment {
                             profileInfo = updated;
                             MasterDataUtils.getInstance().setProfileInfo(updated);
                         }
-                        EventBus.getDefault().postSticky(new ProfileUpdateEvent());
                         DialogOK2.showDialog(getContext(), getString(R.string.personal_info),
                                 getString(R.string.profile_updated));
                     }

@@ -14,6 +14,7 @@ import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.activities.Navigator;
 import com.project.WhiteCoat.presentation.custom_view.CustomEditView;
 import com.project.WhiteCoat.presentation.custom_view.PrimaryButtonNew;
+import com.project.WhiteCoat.presentation.dialog.DialogCaptcha;
 import com.project.WhiteCoat.presentation.fragment.BaseFragment;
 import com.project.WhiteCoat.remote.Country;
 import com.project.WhiteCoat.remote.NetworkService;
@@ -168,10 +169,15 @@ public class OTPFragment2 extends BaseFragment {
     }
 
     /**
-     * Asks for a code. "Resend" stays disabled while the request runs and, once a code was sent,
-     * until the countdown ends; a refused request enables it again at once.
+     * Asks for a code, once the captcha is answered where the phone's country enables it. "Resend"
+     * stays disabled while the request runs and, once a code was sent, until the countdown ends; a
+     * refused request enables it again at once.
      */
     void requestOTP() {
+        DialogCaptcha.beforeSending(getContext(), phoneCountryId, this::sendOTP);
+    }
+
+    private void sendOTP() {
         setResendEnabled(false);
         subscription.add(NetworkService.requestOTP(accessToken, phone, phoneCountryId)
                 .doOnSubscribe(() -> toggleLoading(true))

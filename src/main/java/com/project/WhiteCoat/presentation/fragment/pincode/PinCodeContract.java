@@ -1,5 +1,7 @@
 package com.project.WhiteCoat.presentation.fragment.pincode;
 
+import android.content.Context;
+
 import com.project.WhiteCoat.model.PinCodeModel;
 import com.project.WhiteCoat.remote.model.NetworkResponse;
 
@@ -17,6 +19,8 @@ public interface PinCodeContract {
         void onRequestPinViaSMSSuccess(NetworkResponse<PinCodeModel> response);
 
         void onRequestPinViaSMSFailed(NetworkResponse<PinCodeModel> response);
+
+        Context getContext();
     }
 
     interface Presenter {
