@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,11 +270,12 @@ public class DialogCaptcha {
 
   /**
    * Runs send at once, or once the captcha is answered when the country with that id has it enabled.
+   * The captcha is posted, so that a screen still opening (the PIN dialog) is shown below it.
    */
   public static void beforeSending(Context context, int countryId, Runnable send) {
     Country country = SharedManager.getInstance().getCountry(countryId);
     if (country != null && country.isEnableCaptcha) {
-      new DialogCaptcha(context).setOnSuccessListener(send::run);
+      new Handler(Looper.getMainLooper()).post(() -> new DialogCaptcha(context).setOnSuccessListener(send::run));
     } else {
       send.run();
     }
