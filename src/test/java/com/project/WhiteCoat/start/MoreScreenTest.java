@@ -1,0 +1,54 @@
+package com.project.WhiteCoat.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.project.WhiteCoat.BuildConfig;
+import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.presentation.activities.VerifyIdentificationActivity;
+import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
+import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreenTest {
+
+    @Test
+    public void moreShowsTheAppVersion() {
+        StubBackend.start().reset();
+        Activity main = AppHost.launch(SplashScreenActivity.class);
+        main.findViewById(R.id.tab4Layout).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.lblVersion) != null, 10_000));
+
+        assertEquals("Whitecode version: production - v" + BuildConfig.VERSION_NAME,
+                ((TextView) AppHost.shown(main, R.id.lblVersion)).getText().toString());
+    }
+
+    @Test
+    public void savingPersonalInformationFromMoreOnlyUpdatesTheProfile() {
+        StubBackend backend = StubBackend.start();
+        backend.reset();
+        Activity main = AppHost.launch(SplashScreenActivity.class);
+        AppHost.signIn(main, "ann.tan@example.com", "Secret#2024");
+        main.findViewById(R.id.tab4Layout).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.pf_personal_info) != null, 10_000));
+        AppHost.shown(main, R.id.pf_personal_info).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.btn_update) != null, 10_000));
+        AppHost.shown(main, R.id.btn_update).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("Profile updated"), 10_000));
+        AppHost.waitFor(() -> false, 1_000);
+
+        assertTrue(backend.received().stream().anyMatch(request -> request.path.equals("profile/UpdateProfile")));
+        assertNull(OnScreen.resumed(PreConsultNewActivity.class));
+        assertNull(OnScreen.resumed(VerifyIdentificationActivity.class));
+    }
+}
