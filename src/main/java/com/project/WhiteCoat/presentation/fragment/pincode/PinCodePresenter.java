@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Asks the server for a PIN code, once the captcha is answered where the member's phone country
  * enables it, and hands the reply to the view: errorCode 0 is a success, any other code a failure
- * with the server's message. A request that fails without a reply (no
- * network) reaches the view as nothing; SubscriberImpl only logs it.
+ * with the server's message. A request that fails without a reply (no network) reaches the view
+ * as nothing; SubscriberImpl only logs it.
  */
 public class PinCodePresenter implements PinCodeContract.Presenter {
 
