@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.adapter.CaptchaAdapter;
 import com.project.WhiteCoat.presentation.custom_view.MyGridDivider;
 import com.project.WhiteCoat.presentation.custom_view.PrimaryButtonNew;
+import com.project.WhiteCoat.remote.Country;
 import com.project.WhiteCoat.remote.SubscriberImpl;
 import com.project.WhiteCoat.utils.CaptchatUtils;
 import com.project.WhiteCoat.utils.SharedManager;
@@ -263,6 +266,19 @@ public class DialogCaptcha {
     });
     builder.setShowIcon(false);
     builder.show();
+  }
+
+  /**
+   * Runs send at once, or once the captcha is answered when the country with that id has it enabled.
+   * The captcha is posted, so that a screen still opening (the PIN dialog) is shown below it.
+   */
+  public static void beforeSending(Context context, int countryId, Runnable send) {
+    Country country = SharedManager.getInstance().getCountry(countryId);
+    if (country != null && country.isEnableCaptcha) {
+      new Handler(Looper.getMainLooper()).post(() -> new DialogCaptcha(context).setOnSuccessListener(send::run));
+    } else {
+      send.run();
+    }
   }
 
   public void setOnSuccessListener(OnSuccessListener listener) {
