@@ -76,6 +76,7 @@ final class AccountRoutes {
         // benefits, subscriptions and plans
         b.route("GET", "Member/GetConsultProfiles", r -> consultProfiles(b, r));
         b.route("POST", "subscriptionActivationCodeScreen/ActivateSubscription", r -> activateSubscription(b, r));
+        b.route("POST", "Member/AddConsultProfile", r -> addConsultProfile(b, r));
         b.route("GET", "EatWell/GetHealthPlanList", r -> healthPlans(b, r));
         b.route("GET", "EatWell/GetHealthPlanImage", r -> healthPlanImage(b, r));
         b.route("GET", "callVideoScreen/GetBookingCdmpDetail", r -> cdmpDetail(b, r));
@@ -491,14 +492,27 @@ final class AccountRoutes {
         return StubBackend.ok(data);
     }
 
-    /** Redeems an activation code once: the member gets the code's subscription as a benefit profile. */
+    /** An activation code ("activation_codes") typed on the subscription screen. */
     private static StubBackend.Reply activateSubscription(StubBackend b, StubBackend.Request r) {
+        return redeem(b, r, "activation_codes", r.param("active_code"), true);
+    }
+
+    /** A corporate or insurance code ("consult_profile_codes") the member typed on the profile type's confirm step. */
+    private static StubBackend.Reply addConsultProfile(StubBackend b, StubBackend.Request r) {
+        return redeem(b, r, "consult_profile_codes", r.param("code"), false);
+    }
+
+    /**
+     * Redeems a code of the collection once: the member gets the code's subscription or benefit as a
+     * benefit profile, which Member/GetConsultProfiles then lists; data lists the id of the profile added.
+     */
+    private static StubBackend.Reply redeem(StubBackend b, StubBackend.Request r, String collection, String code,
+                                            boolean isSubscription) {
         JsonObject member = b.signedIn(r);
         if (member == null) {
             return StubBackend.unauthorized();
         }
-        String code = r.param("active_code");
-        JsonObject activation = isBlank(code) ? null : b.find("activation_codes", "code", code.trim());
+        JsonObject activation = isBlank(code) ? null : b.find(collection, "code", code.trim());
         if (activation == null) {
             return StubBackend.refuse(400, "The activation code is not valid.");
         }
@@ -514,11 +528,17 @@ final class AccountRoutes {
         profile.addProperty("service_name", StubBackend.text(activation, "service_name"));
         profile.addProperty("name", StubBackend.text(activation, "name"));
         profile.addProperty("description", StubBackend.text(activation, "description"));
-        profile.addProperty("is_subscription", true);
+        profile.addProperty("is_subscription", isSubscription);
         profile.addProperty("is_expired", false);
         profile.addProperty("active_code", StubBackend.text(activation, "code"));
+        if (activation.has("profile_type_id")) {
+            profile.add("profile_type_id", activation.get("profile_type_id").deepCopy());
+        }
         b.collection("benefit_profiles").add(profile);
-        return okWith("Your subscription " + StubBackend.text(activation, "name") + " is now active.", JsonNull.INSTANCE);
+        JsonArray ids = new JsonArray();
+        ids.add(StubBackend.text(profile, "id"));
+        return okWith((isSubscription ? "Your subscription " : "Your benefit ") + StubBackend.text(activation, "name")
+                + " is now active.", ids);
     }
 
     /** The member's plans, newest first; page_index counts from 1. */

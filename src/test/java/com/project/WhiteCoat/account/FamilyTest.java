@@ -2,6 +2,7 @@ package com.project.WhiteCoat.account;
 
 import static com.project.WhiteCoat.account.AccountTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,10 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
-/** The family page of the More tab: adding a family member's profile and sharing a child with another parent. */
+/** The family page of the More tab: adding a family member's profile by its code and sharing a child with another parent. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 
@@ -46,7 +48,7 @@ public class FamilyTest {
     }
 
     @Test
-    public void addingAFamilyMemberListsTheProfilesThatCanBeAdded() {
+    public void addingAFamilyMemberAddsTheProfileOfTheCodeConfirmed() {
         family.findViewById(R.id.family_btnAdd).performClick();
         Activity select = next();
 
@@ -54,6 +56,19 @@ public class FamilyTest {
         waitUntil(() -> types.getChildCount() == 2);
         assertEquals("Corporate", ((TextView) types.getChildAt(0).findViewById(R.id.profile_row_tvName)).getText().toString());
         assertEquals("Insurance", ((TextView) types.getChildAt(1).findViewById(R.id.profile_row_tvName)).getText().toString());
+
+        types.getChildAt(0).performClick();
+        waitUntil(() -> select.findViewById(R.id.profile_type_confirm_etNRIC) != null);
+        ((TextView) select.findViewById(R.id.profile_type_confirm_etNRIC)).setText("GLOBEX");
+        select.findViewById(R.id.profile_type_confirm_btnConfirm).performClick();
+        waitUntil(() -> AccountTesting.latestDialogText().contains("Your benefit Globex staff plan is now active."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        JsonArray profiles = backend.snapshot("benefit_profiles").getAsJsonArray();
+        JsonObject added = profiles.get(profiles.size() - 1).getAsJsonObject();
+        assertEquals("Globex staff plan", added.get("name").getAsString());
+        assertEquals("M1001", added.get("member_id").getAsString());
     }
 
     @Test
