@@ -48,6 +48,10 @@ final class OnScreen {
         IdentificationView2 id = verify.findViewById(R.id.identificationView);
         id.onSetFront(photo(verify, "front"));
         id.onSetBack(photo(verify, "back"));
+        AppHost.step();
+        if (verify.findViewById(R.id.btn_continue).getHeight() == 0) {
+            throw new AssertionError("Continue has no room on the screen");
+        }
         verify.findViewById(R.id.btn_continue).performClick();
     }
 
