@@ -29,7 +29,7 @@ public class MoreScreenTest {
         main.findViewById(R.id.tab4Layout).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.lblVersion) != null, 10_000));
 
-        assertEquals("Whitecode version: production - v" + BuildConfig.VERSION_NAME,
+        assertEquals("Version production - v" + BuildConfig.VERSION_NAME,
                 ((TextView) AppHost.shown(main, R.id.lblVersion)).getText().toString());
     }
 

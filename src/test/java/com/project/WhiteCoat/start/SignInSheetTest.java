@@ -58,7 +58,7 @@ public class SignInSheetTest {
         assertNotNull(captcha.findViewById(R.id.tvQuest));
 
         answer(captcha, false);
-        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("Answer error: 2"), 5_000));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("That answer is not correct. Tries left: 2"), 5_000));
         assertFalse(pinSent(backend));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         AppHost.step();
