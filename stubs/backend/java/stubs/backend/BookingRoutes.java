@@ -451,34 +451,8 @@ final class BookingRoutes {
         if (date.isEmpty()) {
             return refuse(400, "The date is missing.");
         }
-        JsonArray online = new JsonArray();
-        String nextAvailable = "";
-        int blockMinute = 0;
-        for (JsonElement element : b.collection("time_slots")) {
-            JsonObject slot = element.getAsJsonObject();
-            if (!flag(slot, "text_based") || number(text(slot, "service_type"), 0) != serviceType || flag(slot, "booked")) {
-                continue;
-            }
-            blockMinute = number(text(slot, "block_minute"), blockMinute);
-            String slotDate = text(slot, "date");
-            if (slotDate.startsWith(date)) {
-                JsonObject block = new JsonObject();
-                block.addProperty("time", text(slot, "time"));
-                online.add(block);
-            } else if (slotDate.compareTo(date) > 0 && (nextAvailable.isEmpty() || slotDate.compareTo(nextAvailable) < 0)) {
-                nextAvailable = slotDate;
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("online", online);
-        data.add("walkin", new JsonArray());
-        data.addProperty("next_available", nextAvailable);
-        data.addProperty("block_minute", blockMinute);
-        data.addProperty("number_of_bookable_slot", online.size());
-        data.addProperty("number_of_other_viewers", 0);
-        data.addProperty("is_show_banner", false);
-        data.addProperty("is_appointment_allowed", true);
-        return ok(data);
+        return ok(b.scheduleOf(slot -> flag(slot, "text_based") && number(text(slot, "service_type"), 0) == serviceType,
+                date, 0));
     }
 
     /** Moves an upcoming appointment to another free slot of its doctor; the old slot is freed. */

@@ -46,6 +46,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 public final class StubBackend {
     /** System property read by APIConstants.getMainurl(). */
@@ -988,20 +989,29 @@ public final class StubBackend {
         if (date == null || date.isEmpty()) {
             return refuse(400, "The date is missing.");
         }
+        return ok(scheduleOf(slot -> text(slot, "doctor_id").equals(doctorId), date, 15));
+    }
+
+    /** The free slots of one kind on date (yyyy-MM-dd), in the shape of the doctor's schedule, and the next date that has any. */
+    JsonObject scheduleOf(Predicate<JsonObject> ofThisKind, String date, int blockMinute) {
         JsonArray online = new JsonArray();
         String nextAvailable = "";
         for (JsonElement element : collection("time_slots")) {
             JsonObject slot = element.getAsJsonObject();
-            if (!text(slot, "doctor_id").equals(doctorId) || flag(slot, "booked")) {
+            if (!ofThisKind.test(slot) || flag(slot, "booked")) {
                 continue;
+            }
+            if (slot.has("block_minute")) {
+                blockMinute = slot.get("block_minute").getAsInt();
             }
             String slotDate = text(slot, "date");
             if (slotDate.startsWith(date)) {
                 JsonObject block = new JsonObject();
-                block.addProperty("time", text(slot, "time"));
-                block.addProperty("clinic_id", text(slot, "clinic_id"));
-                block.addProperty("clinic_name", text(slot, "clinic_name"));
-                block.addProperty("clinic_address", text(slot, "clinic_address"));
+                for (String key : new String[] {"time", "clinic_id", "clinic_name", "clinic_address"}) {
+                    if (slot.has(key)) {
+                        block.addProperty(key, text(slot, key));
+                    }
+                }
                 online.add(block);
             } else if (slotDate.compareTo(date) > 0 && (nextAvailable.isEmpty() || slotDate.compareTo(nextAvailable) < 0)) {
                 nextAvailable = slotDate;
@@ -1011,12 +1021,12 @@ public final class StubBackend {
         data.add("online", online);
         data.add("walkin", new JsonArray());
         data.addProperty("next_available", nextAvailable);
-        data.addProperty("block_minute", 15);
+        data.addProperty("block_minute", blockMinute);
         data.addProperty("number_of_bookable_slot", online.size());
         data.addProperty("number_of_other_viewers", 0);
         data.addProperty("is_show_banner", false);
         data.addProperty("is_appointment_allowed", true);
-        return ok(data);
+        return data;
     }
 
     /** Sent as the member looks for a doctor to consult now: the time is kept on the member. */
