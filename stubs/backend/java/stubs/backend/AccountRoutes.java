@@ -203,7 +203,7 @@ final class AccountRoutes {
         }
         JsonObject member = new JsonObject();
         for (String field : REGISTER_FIELDS) {
-            if (!isBlank(r.param(field))) {
+            if (r.json.has(field)) {
                 member.add(field, r.json.get(field).deepCopy());
             }
         }

@@ -39,6 +39,7 @@ final class BookingRoutes {
         b.route("GET", "getStarted/GetConsultProfile", r -> withMember(b, r, m -> consultProfiles(b, r, m)));
         b.route("POST", "getStarted/CheckConsultProfile", r -> withMember(b, r, m -> checkConsultProfile(b, r, m)));
         b.route("POST", "Member/SendMailVerifyingConsultProfile", r -> withMember(b, r, m -> sendVerifyingMail(b, r, m)));
+        b.route("GET", "Member/CheckProfileForTextBased", r -> withMember(b, r, m -> checkProfileForTextBased(b, m)));
         // patient and address
         b.route("POST", "Member/CheckChildLocked", r -> withMember(b, r, m -> checkChildLocked(b, r, m)));
         b.route("POST", "getStarted/UpdateLocationDetection", r -> withMember(b, r, m -> updateLocation(r, m)));
@@ -158,6 +159,22 @@ final class BookingRoutes {
                     "This benefit is fully utilised.");
         }
         return ok(true);
+    }
+
+    /**
+     * Before a text-based consult (mental wellness, service 2): a member with no benefit for it pays
+     * the fee, which retail_message notes (null when a benefit covers it).
+     */
+    private static StubBackend.Reply checkProfileForTextBased(StubBackend b, JsonObject member) {
+        JsonObject data = new JsonObject();
+        data.addProperty("retail_message", "You have no benefit for this service, so the consultation fee is charged to you.");
+        for (JsonElement element : b.collection("consult_profiles")) {
+            JsonObject profile = element.getAsJsonObject();
+            if (isMine(profile, member) && !flag(profile, "is_expired") && listsNumber(profile, "service_types", 2)) {
+                data.add("retail_message", JsonNull.INSTANCE);
+            }
+        }
+        return ok(data);
     }
 
     /** "email" carries the consult profile id, as BookingFormFragment sends it. */
@@ -390,6 +407,8 @@ final class BookingRoutes {
         booking.addProperty("is_waiting_payment", false);
         booking.addProperty("sub_status", "");
         booking.addProperty("sub_status_value", 0);
+        // the zone of the times the stand-in keeps (StubBackend.now), as the seed's records name theirs
+        booking.addProperty("timezone", "UTC");
         if (slot != null) {
             slot.addProperty("booked", true);
             booking.addProperty("status", "Appointment");
@@ -399,6 +418,10 @@ final class BookingRoutes {
         } else {
             booking.addProperty("status", "Pending");
             booking.addProperty("status_value", 1);
+        }
+        if (serviceType == 20 || (slot != null && number(text(appointment.getAsJsonObject(), "appointment_type"), 0) == 3)) {
+            // text a counsellor, or a text-based slot: a text-based session, whose chat opens when the doctor is ready
+            booking.addProperty("booking_consultation_type", 6);
         }
         b.collection("draft_bookings").remove(draft);
         b.collection("bookings").add(booking);

@@ -17,6 +17,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -24,6 +25,9 @@ final class ConsultRoutes {
 
     /** appointment_status: 2 confirmed, 3 cancelled (AppointmentAdapter). */
     private static final int APPOINTMENT_CANCELLED = 3;
+
+    /** HistoryListAdapter's doctor types (1 general practitioner, 3 paediatrician, ...) by specialisation id, as MainActivity pairs them. */
+    private static final Map<String, Integer> DOCTOR_TYPES = Map.of("0", 1, "1", 3, "4", 7, "6", 9, "7", 10, "8", 11, "9", 13, "10", 14);
 
     private ConsultRoutes() {
     }
@@ -80,9 +84,13 @@ final class ConsultRoutes {
         return detail;
     }
 
-    private static void setStatus(JsonObject booking, String status, int value) {
+    /** A booking whose doctor is ready (2) gets its video room, which Connect asks a token for. */
+    static void setStatus(JsonObject booking, String status, int value) {
         booking.addProperty("status", status);
         booking.addProperty("status_value", value);
+        if (value == 2 && text(booking, "twilio_room").isEmpty()) {
+            booking.addProperty("twilio_room", "room-" + text(booking, "id"));
+        }
     }
 
     /** Only a booking still waiting for the doctor (status 1 or 2) can be cancelled; else 400. */
@@ -125,7 +133,7 @@ final class ConsultRoutes {
         return ok(detailOf(backend, booking));
     }
 
-    /** The member starts an upcoming appointment (status 0): the doctor it is booked with is ready (2). */
+    /** The member starts an upcoming appointment (status 0, or 2 once its doctor is ready): the doctor it is booked with is ready (2). */
     private static StubBackend.Reply startAppointment(StubBackend backend, StubBackend.Request request) {
         JsonObject member = backend.signedIn(request);
         if (member == null) {
@@ -135,7 +143,8 @@ final class ConsultRoutes {
         if (booking == null) {
             return refuse(400, "The booking was not found.");
         }
-        if (booking.get("status_value").getAsInt() != 0 || text(booking, "appointment_time").isEmpty()) {
+        int status = booking.get("status_value").getAsInt();
+        if ((status != 0 && status != 2) || text(booking, "appointment_time").isEmpty()) {
             return refuse(400, "This appointment can't be started.");
         }
         setStatus(booking, "Doctor ready", 2);
@@ -262,7 +271,7 @@ final class ConsultRoutes {
             entry.addProperty("consultant_begin_date", text(booking, "consultant_begin_date"));
             entry.addProperty("doctor_first_name", text(doctor, "first_name"));
             entry.addProperty("doctor_last_name", text(doctor, "last_name"));
-            entry.addProperty("doctor_type", number(text(doctor, "specialisation_id"), 0));
+            entry.addProperty("doctor_type", DOCTOR_TYPES.getOrDefault(text(doctor, "specialisation_id"), 0));
             entry.addProperty("booking_consultation_type", number(text(booking, "booking_consultation_type"), 0));
             entry.addProperty("can_rebuy", flag(booking, "can_rebuy"));
             entry.addProperty("rebuy_expired_date", text(booking, "rebuy_expired_date"));

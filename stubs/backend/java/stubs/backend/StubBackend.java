@@ -185,8 +185,7 @@ public final class StubBackend {
      */
     public synchronized void setBookingStatus(String bookingId, String status, int statusValue) {
         JsonObject booking = find("bookings", "id", bookingId);
-        booking.addProperty("status", status);
-        booking.addProperty("status_value", statusValue);
+        ConsultRoutes.setStatus(booking, status, statusValue);
         socket.push(ConsultRoutes.detailOf(this, booking));
     }
 

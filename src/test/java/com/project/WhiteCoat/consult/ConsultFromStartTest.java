@@ -54,7 +54,7 @@ public class ConsultFromStartTest {
     }
 
     @Test
-    public void theDoctorAcceptingAConsultNowMovesTheStatusScreenOn() {
+    public void theDoctorAcceptingAConsultNowLetsTheMemberConnectToTheVideoScreen() {
         Activity main = reopenedWith("{\"id\":\"B5401\",\"code\":\"BK5401\",\"member_id\":\"M1001\",\"child_id\":\"\",\"doctor_id\":\"D3001\","
                 + "\"created_on\":\"2030-01-01T09:00:00\",\"status\":\"Pending\",\"status_value\":1,\"sub_status\":\"\",\"sub_status_value\":0,"
                 + "\"type\":\"Myself\",\"service_type\":1,\"first_name\":\"Ann\",\"last_name\":\"Tan\",\"is_waiting_payment\":false}");
@@ -64,6 +64,9 @@ public class ConsultFromStartTest {
 
         backend.setBookingStatus("B5401", "Doctor ready", 2);
         await("the doctor's acceptance", () -> AppHost.shownTexts(main).contains(main.getString(R.string.lbl_ready_consultation)));
+
+        AppHost.shown(main, R.id.connectDrLayout).performClick();
+        await("the video screen", () -> AppHost.shownTexts(main).contains("#tv_room: " + booking("B5401").get("twilio_room").getAsString() + "\n"));
     }
 
     @Test

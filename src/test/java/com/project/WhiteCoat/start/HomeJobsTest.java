@@ -1,5 +1,6 @@
 package com.project.WhiteCoat.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,12 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
+import com.google.gson.JsonArray;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.AppIntroActivity;
 import com.project.WhiteCoat.presentation.activities.VerifyIdentificationActivity;
+import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
 import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
 
 import org.joda.time.DateTime;
@@ -21,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.StubBackend;
 
-/** What the first pages and the home screen take from the stand-in: the intro pages, the CDMP rebuy banner, the mental health card. */
+/** What the first pages and the home screen take from the stand-in: the intro pages, the CDMP rebuy banner, the mental health card's text session. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -60,36 +64,88 @@ public class HomeJobsTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(main).contains("#tv_cdmp_desc: You have 10 days left to renew Diabetes care.\n"), 10_000));
     }
 
-    @Test
-    public void theMentalHealthCardGoesOnToTheConsult() {
-        backend.add("services", "{\"service_id\": 20, \"title\": \"Mental health services\", \"subtitle\": \"Chat with a counsellor\"}");
-        backend.add("doctors", "{\"id\": \"D3003\", \"first_name\": \"Nur\", \"last_name\": \"Aini\", \"specialisation_id\": \"1361\","
-                + " \"online_status\": true, \"is_allow_booking\": true, \"country_of_residence\": 203}");
-        backend.add("time_slots", "{\"id\": \"S4100\", \"doctor_id\": \"D3003\", \"date\": \"2030-01-15\", \"time\": \"11:00 AM\", \"booked\": false}");
-        Activity main = signedInHome();
-        View card = titled(main.getWindow().getDecorView(), "Chat with a counsellor");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
+    /** Taps the clickable item holding each shown text that reads so, first to last. */
+    private static void tapEach(Activity screen, String text) {
+        List<View> items = new ArrayList<>();
+        titled(screen.getWindow().getDecorView(), text, items);
+        assertFalse("no " + text + " on screen", items.isEmpty());
+        for (View item : items) {
+            while (!item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            AppHost.step();
         }
-        card.performClick();
+    }
 
+    private static void tapWhenShown(Activity screen, int id) {
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(screen, id) != null, 10_000));
+        AppHost.shown(screen, id).performClick();
+    }
+
+    private static void openTheCardAndKeepGoing(Activity main) {
+        tapEach(main, "Chat with a counsellor");
         String keepGoing = main.getString(R.string.keep_going);
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("#bottom_btn: " + keepGoing + "\n"), 10_000));
         AppHost.shown(main, R.id.bottom_btn).performClick();
-        assertTrue(AppHost.waitFor(() -> ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
-                .stream().anyMatch(screen -> screen instanceof VerifyIdentificationActivity), 10_000));
     }
 
-    private static TextView titled(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
+    private static Activity awaitScreen(Class<? extends Activity> type) {
+        assertTrue(AppHost.waitFor(() -> OnScreen.resumed(type) != null, 10_000));
+        return OnScreen.resumed(type);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMentalHealthCardBooksATextSessionWhoseChatOpens() throws Exception {
+        String tomorrow = DateTime.now().plusDays(1).toString("yyyy-MM-dd");
+        backend.add("services", "{\"service_id\": 20, \"title\": \"Mental health services\", \"subtitle\": \"Chat with a counsellor\"}");
+        backend.add("doctors", "{\"id\": \"D3003\", \"first_name\": \"Nur\", \"last_name\": \"Aini\", \"specialisation_id\": \"1361\","
+                + " \"online_status\": true, \"is_allow_booking\": true, \"country_of_residence\": 203, \"next_available\": \"" + tomorrow + "T00:00:00.00\"}");
+        backend.add("time_slots", "{\"id\": \"S4100\", \"doctor_id\": \"D3003\", \"date\": \"" + tomorrow + "\", \"time\": \"11:00 AM\", \"booked\": false}");
+        backend.add("time_slots", "{\"id\": \"S4101\", \"text_based\": true, \"service_type\": 20, \"date\": \"" + tomorrow + "\", \"time\": \"11:00 AM\", \"booked\": false}");
+        Activity main = signedInHome();
+        openTheCardAndKeepGoing(main);
+        Activity verify = awaitScreen(VerifyIdentificationActivity.class);
+        verify.findViewById(R.id.identification_rbFemale).performClick();
+        OnScreen.sendNricPhotos(verify);
+        assertTrue(AppHost.waitFor(verify::isFinishing, 10_000));
+
+        // verified, the member opens the app again and books a session with the counsellor
+        Activity home = AppHost.launch(SplashScreenActivity.class);
+        openTheCardAndKeepGoing(home);
+        Activity form = awaitScreen(PreConsultNewActivity.class);
+        assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(form).contains(": For myself - Ann Tan\n"), 10_000));
+        tapEach(form, "For myself - Ann Tan");
+        form.findViewById(R.id.rl_switch_layout).performClick();
+        assertTrue(AppHost.waitFor(() -> form.findViewById(R.id.btnContinue).isEnabled(), 10_000));
+        form.findViewById(R.id.btnContinue).performClick();
+        tapWhenShown(form, R.id.item_doctor_btnConsult);
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.tvSubject) != null, 10_000));
+        tapEach(form, "Not at all");
+        AppHost.shown(form, R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) != null, 10_000));
+        ((TextView) AppHost.shown(form, R.id.etInputContent)).setText("I cannot sleep well.");
+        AppHost.shown(form, R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(form).contains("#item_time_slot_tvTime: 11:00 AM\n"), 10_000));
+        tapEach(form, "11:00 AM");
+        form.findViewById(R.id.btn_confirm).performClick();
+        String booked = form.getString(R.string.textbased_confirm_time_slot_propmt);
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(booked), 10_000));
+
+        // at the time the counsellor is ready, and the app opens the session's chat
+        JsonArray bookings = backend.snapshot("bookings").getAsJsonArray();
+        backend.setBookingStatus(bookings.get(bookings.size() - 1).getAsJsonObject().get("id").getAsString(), "Doctor ready", 2);
+        Activity again = AppHost.launch(SplashScreenActivity.class);
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(again, R.id.chat_input) != null, 10_000));
+    }
+
+    private static void titled(View root, String text, List<View> found) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            found.add(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = titled(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+            titled(((ViewGroup) root).getChildAt(i), text, found);
         }
-        return null;
     }
 }
