@@ -203,7 +203,8 @@ final class AccountRoutes {
         }
         JsonObject member = new JsonObject();
         for (String field : REGISTER_FIELDS) {
-            if (r.json.has(field)) {
+            // kept as sent, an empty last name included; a blank position is no number the profile can read
+            if (r.json.has(field) && !(isBlank(r.param(field)) && (field.equals("latitude") || field.equals("longitude")))) {
                 member.add(field, r.json.get(field).deepCopy());
             }
         }
