@@ -3,8 +3,13 @@ package com.project.WhiteCoat.consult;
 import static com.project.WhiteCoat.consult.ConsultSession.texts;
 import static com.project.WhiteCoat.consult.ConsultSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
@@ -65,5 +70,20 @@ public class ChatFragmentTest {
 
         pubNub.publish(CHANNEL, "doctor_D3001", JsonParser.parseString("{\"type\":\"message\",\"content\":\"Since when?\"}"));
         waitFor("the doctor's reply to show", () -> texts(activity.findViewById(R.id.chat_recycler)).contains("Since when?"));
+        // the member's own messages stand apart from the doctor's: on the other side, in another colour
+        TextView mine = bubble(activity.findViewById(R.id.chat_recycler), "I have a cough");
+        TextView doctors = bubble(activity.findViewById(R.id.chat_recycler), "Since when?");
+        assertTrue(mine.getLeft() > doctors.getLeft());
+        assertNotEquals(mine.getCurrentTextColor(), doctors.getCurrentTextColor());
+    }
+
+    private static TextView bubble(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.content);
+            if (content != null && text.contentEquals(content.getText())) {
+                return content;
+            }
+        }
+        throw new AssertionError("no message " + text);
     }
 }

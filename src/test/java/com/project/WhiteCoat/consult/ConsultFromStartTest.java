@@ -97,7 +97,8 @@ public class ConsultFromStartTest {
         await("the summary", () -> AppHost.shownTexts(main).contains("Seasonal allergy"));
 
         ((TabLayout) AppHost.shown(main, R.id.tabs)).getTabAt(1).select();
-        await("the certificate", () -> AppHost.shownTexts(main).contains("#lblCertificateNo: MC5403"));
+        await("the certificate", () -> AppHost.shownTexts(main).contains("#lblCertificateNoNew: MC5403"));
+        assertEquals(1, AppHost.shownTexts(main).split("MC5403", -1).length - 1);
         AppHost.shown(main, R.id.shareLayout).performClick();
         AppHost.shown(main, R.id.option_second).performClick();
         AppHost.step();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.project.WhiteCoat.BuildConfig;
@@ -16,6 +17,7 @@ import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenA
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
@@ -46,6 +48,10 @@ public class MoreScreenTest {
         AppHost.shown(main, R.id.btn_update).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("Profile updated"), 10_000));
         AppHost.waitFor(() -> false, 1_000);
+        Dialog updated = ShadowDialog.getLatestDialog();
+        TextView message = updated.findViewById(R.id.content);
+        assertTrue(message.getWidth() > updated.findViewById(R.id.icon).getWidth());
+        assertEquals(1, message.getLineCount());
 
         assertTrue(backend.received().stream().anyMatch(request -> request.path.equals("profile/UpdateProfile")));
         assertNull(OnScreen.resumed(PreConsultNewActivity.class));

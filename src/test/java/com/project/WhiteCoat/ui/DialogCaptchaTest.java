@@ -67,6 +67,9 @@ public class DialogCaptchaTest {
         open();
         View submit = view(R.id.btnSubmit);
         assertFalse(submit.isEnabled());
+        // read top to bottom: the question, its options, then Submit
+        assertTrue(view(R.id.tvQuest).getBottom() <= view(R.id.rcOptionList).getTop());
+        assertTrue(view(R.id.rcOptionList).getBottom() <= submit.getTop());
 
         int wrong = value(false);
         option(wrong).performClick();
