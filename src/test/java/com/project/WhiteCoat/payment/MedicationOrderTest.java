@@ -7,7 +7,12 @@ import static com.project.WhiteCoat.payment.PaymentTestSupport.rows;
 import static com.project.WhiteCoat.payment.PaymentTestSupport.shown;
 import static com.project.WhiteCoat.payment.PaymentTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,6 +80,15 @@ public class MedicationOrderTest {
         ConfirmOrderFragment confirm = shown(activity, ConfirmOrderFragment.class);
         await(() -> text(confirm, R.id.lblGrandTotal).equals("RM48.50"), "the grand total");
         assertEquals("RM8.00", text(confirm, R.id.lblDeliveryCharge));
+        // the bill scrolls: the user brings the grand total onto the screen; nothing waived, nothing to complete
+        ScrollView page = confirm.requireView().findViewById(R.id.scrollView);
+        View grandTotal = confirm.requireView().findViewById(R.id.lblGrandTotal);
+        grandTotal.requestRectangleOnScreen(new Rect(0, 0, grandTotal.getWidth(), grandTotal.getHeight()), true);
+        Rect onScreen = new Rect();
+        assertTrue(page.getScrollY() > 0);
+        assertTrue(grandTotal.getGlobalVisibleRect(onScreen) && onScreen.height() == grandTotal.getHeight());
+        assertFalse(confirm.requireView().findViewById(R.id.lblTextWaiveConsultationFee).isShown());
+        assertFalse(confirm.requireView().findViewById(R.id.lblComplete).isShown());
 
         List<StubBackend.Received> quotes = requests(backend, "POST", "paymentDetails/CalculationCost");
         assertEquals(1, quotes.size());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.activities.VerifyIdentificationActivity;
 import com.project.WhiteCoat.presentation.activities.signup.SignupActivity;
 import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
+import com.project.WhiteCoat.presentation.custom_view.PrimaryButtonNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,15 @@ public class NewMemberTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lblSignUp).performClick();
         assertTrue(AppHost.waitFor(() -> OnScreen.resumed(SignupActivity.class) != null, 10_000));
         Activity signUp = OnScreen.resumed(SignupActivity.class);
+        // an empty form: the name's "Required" shows by the name; SIGN UP, in the theme's colour, comes after the terms
+        PrimaryButtonNew signUpButton = signUp.findViewById(R.id.btn_proceed);
+        signUpButton.performClick();
+        AppHost.step();
+        TextView name = signUp.findViewById(R.id.edt_full_name);
+        TextView nameRequired = signUp.findViewById(R.id.tv_name_required);
+        assertTrue(nameRequired.isShown() && nameRequired.getTop() - name.getBottom() < name.getHeight());
+        assertTrue(signUpButton.getTop() > signUp.findViewById(R.id.ckbTermsAndConditions).getTop());
+        assertEquals(signUp.getColor(R.color.primary_color), ((GradientDrawable) signUpButton.getBackground()).getColor().getDefaultColor());
         ((TextView) signUp.findViewById(R.id.edt_full_name)).setText("Ben Lim");
         ((TextView) signUp.findViewById(R.id.edtEmail)).setText("ben.lim@example.com");
         ((TextView) signUp.findViewById(R.id.edt_password)).setText("Pass#1234");
