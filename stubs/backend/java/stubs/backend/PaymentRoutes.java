@@ -35,6 +35,7 @@ final class PaymentRoutes {
     private static final String[] ITEM_LISTS = {"prescription", "medical_service", "package_prescription", "package_medical_service"};
     private static final String PAYMENT_PATH = "PayPalGateway/Payment";
     private static final String GATEWAY_PATH = "PaymentGateway/Pay";
+    private static final String ACME_CHECKOUT = "AcmeDbsGateway/Checkout";
 
     private final StubBackend b;
 
@@ -53,6 +54,8 @@ final class PaymentRoutes {
         backend.route("POST", "Member/CompleteBookingForVN", r::completeBooking);
         backend.route("POST", "Member/CheckPendingPayment", r::checkPendingPayment);
         backend.route("GET", PAYMENT_PATH, r::pay);
+        backend.route("POST", "AcmeDbsGateway/Pay", r::acmePay);
+        backend.route("GET", ACME_CHECKOUT, r::acmeCheckout);
         backend.route("POST", "Member/GenerateReceipt", r::generateReceipt);
         backend.route("GET", "Member/GetPaymentInstruction", r::paymentInstructions);
         backend.route("POST", "Member/UpdatePaymentScreenForDelivery", r::choosePaymentMethod);
@@ -427,6 +430,11 @@ final class PaymentRoutes {
         if (grandTotal > 0) {
             String cardId = StubBackend.text(request.json, "card_id");
             JsonObject card = cardId.isEmpty() ? null : own("cards", member, cardId);
+            if (card == null && "Acme".equals(StubBackend.text(request.json, "payment_method"))) {
+                // paid on the Acme gateway's page rather than with a saved card
+                card = new JsonObject();
+                card.addProperty("type", "Acme");
+            }
             if (card == null) {
                 for (JsonElement element : b.collection("cards")) {
                     JsonObject candidate = element.getAsJsonObject();
@@ -559,6 +567,33 @@ final class PaymentRoutes {
         payment.addProperty("nonce", nonce);
         markPaid(booking, amount);
         return StubBackend.ok(JsonNull.INSTANCE);
+    }
+
+    /** The Acme gateway, a billing service: the booking's payment opens on the gateway's checkout page. */
+    private StubBackend.Reply acmePay(StubBackend.Request request) {
+        JsonObject member = b.signedIn(request);
+        if (member == null) {
+            return StubBackend.unauthorized();
+        }
+        JsonObject booking = ownBooking(member, request.param("jwt"));
+        if (booking == null || array(booking, "payment").size() == 0) {
+            return StubBackend.refuse(400, "There is no payment for this booking.");
+        }
+        if (StubBackend.flag(booking, "is_paid")) {
+            return StubBackend.refuse(400, "This booking is already paid.");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("acme_payment_gateway_url", b.baseUrl() + ACME_CHECKOUT + "?booking_id=" + StubBackend.text(booking, "id"));
+        return StubBackend.ok(data);
+    }
+
+    /** The gateway's checkout page answers unpaid: it sends the app back to the address that ends with FAILED. */
+    private StubBackend.Reply acmeCheckout(StubBackend.Request request) {
+        String back = b.baseUrl() + ACME_CHECKOUT + "?booking_id=" + request.param("booking_id") + "&status=FAILED";
+        String html = "<!DOCTYPE html><html><body><p>The payment was not made.</p><a id=\"back\" href=\"" + back + "\">Back</a>"
+                + (request.param("status") == null ? "<script>location.href = document.getElementById('back').href;</script>" : "")
+                + "</body></html>";
+        return new StubBackend.Reply(200, null, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private StubBackend.Reply generateReceipt(StubBackend.Request request) {

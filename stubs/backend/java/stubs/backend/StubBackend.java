@@ -34,6 +34,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -144,8 +148,31 @@ public final class StubBackend {
     /** Drops every change and the request log, and loads the seed again. */
     public synchronized void reset() {
         store = JsonParser.parseString(readSeed()).getAsJsonObject();
+        laySlots();
         received.clear();
         nextId = 7001;
+    }
+
+    /**
+     * The seed holds its time slots as times of day: each is laid on today and the six days after,
+     * from now on, as a slot of that date ("S4001-0" today, "S4001-1" tomorrow, ...).
+     */
+    private void laySlots() {
+        JsonArray laid = new JsonArray();
+        LocalDateTime now = LocalDateTime.now();
+        for (JsonElement element : collection("time_slots")) {
+            JsonObject slot = element.getAsJsonObject();
+            LocalTime time = LocalTime.parse(text(slot, "time"), DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH));
+            for (int day = 0; day < 7; day++) {
+                if (now.toLocalDate().plusDays(day).atTime(time).isAfter(now)) {
+                    JsonObject copy = slot.deepCopy();
+                    copy.addProperty("id", text(slot, "id") + "-" + day);
+                    copy.addProperty("date", now.toLocalDate().plusDays(day).toString());
+                    laid.add(copy);
+                }
+            }
+        }
+        store.add("time_slots", laid);
     }
 
     public synchronized void stop() {
@@ -961,7 +988,7 @@ public final class StubBackend {
         }
         JsonArray page = new JsonArray();
         for (int i = (pageIndex - 1) * pageSize; i < Math.min(matching.size(), pageIndex * pageSize); i++) {
-            page.add(matching.get(i).deepCopy());
+            page.add(withNextAvailable(matching.get(i)));
         }
         JsonObject data = new JsonObject();
         data.add("doctors", page);
@@ -972,7 +999,16 @@ public final class StubBackend {
 
     private Reply doctorDetail(Request request) {
         JsonObject doctor = find("doctors", "id", request.param("doctor_id"));
-        return doctor == null ? refuse(400, "The doctor was not found.") : ok(doctor.deepCopy());
+        return doctor == null ? refuse(400, "The doctor was not found.") : ok(withNextAvailable(doctor));
+    }
+
+    /** A copy of the doctor with next_available: the first day from today with a free slot of the doctor. */
+    private JsonObject withNextAvailable(JsonObject doctor) {
+        String today = LocalDate.now().toString();
+        JsonObject schedule = scheduleOf(slot -> text(slot, "doctor_id").equals(text(doctor, "id")), today, 15);
+        JsonObject copy = doctor.deepCopy();
+        copy.addProperty("next_available", schedule.getAsJsonArray("online").size() > 0 ? today + DAY_START : text(schedule, "next_available"));
+        return copy;
     }
 
     /** The doctor's free slots of request_date (yyyy-MM-dd), and the next date that has any. */
@@ -991,6 +1027,9 @@ public final class StubBackend {
         }
         return ok(scheduleOf(slot -> text(slot, "doctor_id").equals(doctorId), date, 15));
     }
+
+    /** A date's start in the form the app reads next_available ("yyyy-MM-dd'T'hh:mm:ss.SS"). */
+    private static final String DAY_START = "T00:00:00.00";
 
     /** The free slots of one kind on date (yyyy-MM-dd), in the shape of the doctor's schedule, and the next date that has any. */
     JsonObject scheduleOf(Predicate<JsonObject> ofThisKind, String date, int blockMinute) {
@@ -1020,7 +1059,7 @@ public final class StubBackend {
         JsonObject data = new JsonObject();
         data.add("online", online);
         data.add("walkin", new JsonArray());
-        data.addProperty("next_available", nextAvailable);
+        data.addProperty("next_available", nextAvailable.isEmpty() ? "" : nextAvailable + DAY_START);
         data.addProperty("block_minute", blockMinute);
         data.addProperty("number_of_bookable_slot", online.size());
         data.addProperty("number_of_other_viewers", 0);

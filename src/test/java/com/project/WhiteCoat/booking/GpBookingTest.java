@@ -14,20 +14,20 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
 
-import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Locale;
 
 import stubs.backend.StubBackend;
 
@@ -70,19 +70,24 @@ public class GpBookingTest {
     }
 
     @Test
-    public void anAppointmentBooksThePickedSlotOfTheDoctor() {
-        String tomorrow = DateTime.now().plusDays(1).toString("yyyy-MM-dd");
-        backend.add("time_slots", "{\"id\": \"S1\", \"doctor_id\": \"D3001\", \"date\": \"" + tomorrow
-                + "\", \"time\": \"10:30 AM\", \"clinic_id\": \"K1\", \"clinic_name\": \"Example Clinic\", \"booked\": false}");
+    public void anAppointmentBooksASlotOfTheDoctorsFirstFreeDay() {
+        // the seed's times of day, laid by the stand-in from today on: the earliest one of the doctor
+        JsonObject first = null;
+        for (JsonElement element : backend.snapshot("time_slots").getAsJsonArray()) {
+            JsonObject slot = element.getAsJsonObject();
+            if ("D3001".equals(slot.get("doctor_id").getAsString())
+                    && (first == null || slot.get("date").getAsString().compareTo(first.get("date").getAsString()) < 0)) {
+                first = slot;
+            }
+        }
         fillFormForMyself();
         awaitText(root, "Lim");
         tap(activity.findViewById(R.id.item_doctor_btnAppointment));
         await(() -> activity.findViewById(R.id.lblSkip) != null && activity.findViewById(R.id.lblSkip).isShown(), "the symptoms page");
         tap(activity.findViewById(R.id.lblSkip));
 
-        awaitText(root, activity.getString(R.string.there_are_no_availble_appointment_slots_));
-        tap(((RecyclerView) activity.findViewById(R.id.recycler_dates)).findViewHolderForAdapterPosition(1).itemView);
-        tap((View) awaitText(root, "10:30 AM").getParent());
+        // the slot page opens on that day, and books its slot
+        tap((View) awaitText(root, first.get("time").getAsString()).getParent());
         tap(activity.findViewById(R.id.btn_confirm));
 
         awaitDialogText(activity.getString(R.string.we_have_received_your_request_));
@@ -92,7 +97,8 @@ public class GpBookingTest {
                 booking = element.getAsJsonObject();
             }
         }
-        assertEquals(tomorrow + "T10:30:00", booking.get("appointment_time").getAsString());
+        String time = DateTimeFormat.forPattern("hh:mm a").withLocale(Locale.ENGLISH).parseLocalTime(first.get("time").getAsString()).toString("HH:mm:ss");
+        assertEquals(first.get("date").getAsString() + "T" + time, booking.get("appointment_time").getAsString());
         assertEquals("D3001", booking.get("doctor_id").getAsString());
         assertTrue(backend.snapshot("draft_bookings").getAsJsonArray().isEmpty());
     }

@@ -52,21 +52,23 @@ public class TimeSlotTest {
     @Before
     public void setUp() {
         backend = signedInBackend();
-        backend.add("bookings", "{\"id\": \"B6001\", \"code\": \"BK6001\", \"member_id\": \"M1001\", \"child_id\": \"\", \"doctor_id\": \"D3001\","
+        // a doctor of no seeded slots: the test's slots alone are his
+        backend.add("doctors", "{\"id\": \"D3009\", \"first_name\": \"Tan\", \"last_name\": \"Hui\", \"specialisation_id\": \"0\"}");
+        backend.add("bookings", "{\"id\": \"B6001\", \"code\": \"BK6001\", \"member_id\": \"M1001\", \"child_id\": \"\", \"doctor_id\": \"D3009\","
                 + " \"status\": \"Appointment\", \"status_value\": 0, \"service_type\": 1, \"appointment_time\": \"" + tomorrow + "T10:30:00\"}");
         addSlot("S1", tomorrow, "10:30 AM", true);
         addSlot("S2", tomorrow, "11:00 AM", false);
     }
 
     private void addSlot(String id, String date, String time, boolean booked) {
-        backend.add("time_slots", "{\"id\": \"" + id + "\", \"doctor_id\": \"D3001\", \"date\": \"" + date + "\", \"time\": \"" + time
+        backend.add("time_slots", "{\"id\": \"" + id + "\", \"doctor_id\": \"D3009\", \"date\": \"" + date + "\", \"time\": \"" + time
                 + "\", \"clinic_id\": \"K1\", \"clinic_name\": \"Example Clinic\", \"booked\": " + booked + "}");
     }
 
     /** Opens on today's schedule, once it shows the given text. */
     private void openReschedule(String shownForToday) {
         activity = Robolectric.buildActivity(PreConsultNewActivity.class, PreConsultNewActivity.getRescheduleAppointmentIntent(
-                RuntimeEnvironment.getApplication(), MasterDataUtils.getInstance().getProfileInfo(), 1, "B6001", "D3001"))
+                RuntimeEnvironment.getApplication(), MasterDataUtils.getInstance().getProfileInfo(), 1, "B6001", "D3009"))
                 .setup().get();
         root = activity.getWindow().getDecorView();
         awaitText(root, shownForToday);

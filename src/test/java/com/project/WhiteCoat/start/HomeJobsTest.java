@@ -62,12 +62,8 @@ public class HomeJobsTest {
 
     @Test
     public void theMentalHealthCardGoesOnToTheConsult() {
-        backend.add("services", "{\"service_id\": 20, \"title\": \"Mental health services\", \"subtitle\": \"Chat with a counsellor\"}");
-        backend.add("doctors", "{\"id\": \"D3003\", \"first_name\": \"Nur\", \"last_name\": \"Aini\", \"specialisation_id\": \"1361\","
-                + " \"online_status\": true, \"is_allow_booking\": true, \"country_of_residence\": 203}");
-        backend.add("time_slots", "{\"id\": \"S4100\", \"doctor_id\": \"D3003\", \"date\": \"2030-01-15\", \"time\": \"11:00 AM\", \"booked\": false}");
         Activity main = signedInHome();
-        View card = titled(main.getWindow().getDecorView(), "Chat with a counsellor");
+        View card = titled(main.getWindow().getDecorView(), "Text a counsellor");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }

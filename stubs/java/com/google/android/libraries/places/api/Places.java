@@ -69,7 +69,9 @@ public final class Places {
             place("id-thamrin", "Jalan M.H. Thamrin", "Jalan M.H. Thamrin No. 1, Jakarta 10310, Indonesia",
                     -6.1951, 106.8230, "10310", "ID", "Indonesia", "Jakarta", "DKI Jakarta"),
             place("vn-le-loi", "Le Loi Street", "Le Loi Street, District 1, Ho Chi Minh City, Vietnam",
-                    10.7736, 106.7010, "700000", "VN", "Vietnam", "Ho Chi Minh City", "Ho Chi Minh City")
+                    10.7736, 106.7010, "700000", "VN", "Vietnam", "Ho Chi Minh City", "Ho Chi Minh City"),
+            place("my-sultan-ismail", "Jalan Sultan Ismail", "Jalan Sultan Ismail, 50250 Kuala Lumpur, Malaysia",
+                    3.1530, 101.7040, "50250", "MY", "Malaysia", "Kuala Lumpur", "Kuala Lumpur")
     ));
 
     private static Place place(String id, String name, String address, double lat, double lng,
