@@ -21,8 +21,8 @@ import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenA
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
