@@ -365,8 +365,8 @@ final class BookingRoutes {
 
     /**
      * Submits the draft with what the pre-consult pages collected. An appointment takes its time
-     * slot (the doctor's, or for appointment_type 3 a text-based one of the service), which must
-     * still be free.
+     * slot (the doctor's, or for appointment_type 3 a text-based one of the service, save text a
+     * counsellor (20), whose slot page lists its doctor's), which must still be free.
      */
     private static StubBackend.Reply updateBooking(StubBackend b, StubBackend.Request request, JsonObject member) {
         JsonObject draft = openDraft(b, member, param(request, "booking_id"));
@@ -386,7 +386,7 @@ final class BookingRoutes {
             if (time.isEmpty()) {
                 return refuse(400, "Please select a time slot.");
             }
-            slot = number(text(asked, "appointment_type"), 0) == 3
+            slot = number(text(asked, "appointment_type"), 0) == 3 && serviceType != 20
                     ? freeSlot(b, null, serviceType, time)
                     : freeSlot(b, param(request, "doctor_id"), 0, time);
             if (slot == null) {

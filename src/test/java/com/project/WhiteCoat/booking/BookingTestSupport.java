@@ -36,7 +36,7 @@ import stubs.backend.StubBackend;
  * Signs the seeded member in as the app's start does, and drives screens whose replies arrive on
  * background threads.
  */
-final class BookingTestSupport {
+public final class BookingTestSupport {
 
     private BookingTestSupport() {
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.booking.BookingTestSupport;
 import com.project.WhiteCoat.presentation.activities.AppIntroActivity;
 import com.project.WhiteCoat.presentation.activities.VerifyIdentificationActivity;
 import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import stubs.backend.StubBackend;
 
 /** What the first pages and the home screen take from the stand-in: the intro pages, the CDMP rebuy banner, the mental health card's text session. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BookingTestSupport.StyleNotWeightTypeface.class)
 public class HomeJobsTest {
 
     private StubBackend backend;
@@ -70,12 +72,16 @@ public class HomeJobsTest {
         titled(screen.getWindow().getDecorView(), text, items);
         assertFalse("no " + text + " on screen", items.isEmpty());
         for (View item : items) {
-            while (!item.hasOnClickListeners()) {
-                item = (View) item.getParent();
-            }
-            item.performClick();
-            AppHost.step();
+            tapItemOf(item);
         }
+    }
+
+    private static void tapItemOf(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.step();
     }
 
     private static void tapWhenShown(Activity screen, int id) {
@@ -84,7 +90,9 @@ public class HomeJobsTest {
     }
 
     private static void openTheCardAndKeepGoing(Activity main) {
-        tapEach(main, "Chat with a counsellor");
+        List<View> cards = new ArrayList<>();
+        titled(main.getWindow().getDecorView(), "Text a counsellor", cards);
+        tapItemOf(cards.get(0));
         String keepGoing = main.getString(R.string.keep_going);
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("#bottom_btn: " + keepGoing + "\n"), 10_000));
         AppHost.shown(main, R.id.bottom_btn).performClick();
@@ -96,14 +104,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMentalHealthCardBooksATextSessionWhoseChatOpens() throws Exception {
-        String tomorrow = DateTime.now().plusDays(1).toString("yyyy-MM-dd");
-        backend.add("services", "{\"service_id\": 20, \"title\": \"Mental health services\", \"subtitle\": \"Chat with a counsellor\"}");
-        backend.add("doctors", "{\"id\": \"D3003\", \"first_name\": \"Nur\", \"last_name\": \"Aini\", \"specialisation_id\": \"1361\","
-                + " \"online_status\": true, \"is_allow_booking\": true, \"country_of_residence\": 203, \"next_available\": \"" + tomorrow + "T00:00:00.00\"}");
-        backend.add("time_slots", "{\"id\": \"S4100\", \"doctor_id\": \"D3003\", \"date\": \"" + tomorrow + "\", \"time\": \"11:00 AM\", \"booked\": false}");
-        backend.add("time_slots", "{\"id\": \"S4101\", \"text_based\": true, \"service_type\": 20, \"date\": \"" + tomorrow + "\", \"time\": \"11:00 AM\", \"booked\": false}");
         Activity main = signedInHome();
         openTheCardAndKeepGoing(main);
         Activity verify = awaitScreen(VerifyIdentificationActivity.class);
@@ -117,7 +118,9 @@ public class HomeJobsTest {
         Activity form = awaitScreen(PreConsultNewActivity.class);
         assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(form).contains(": For myself - Ann Tan\n"), 10_000));
         tapEach(form, "For myself - Ann Tan");
-        form.findViewById(R.id.rl_switch_layout).performClick();
+        String noBenefitYet = ": " + form.getString(R.string.select_profile_text) + "\n";
+        assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(form).contains(noBenefitYet), 10_000));
+        AppHost.shown(form, R.id.sw_on_off).performClick();
         assertTrue(AppHost.waitFor(() -> form.findViewById(R.id.btnContinue).isEnabled(), 10_000));
         form.findViewById(R.id.btnContinue).performClick();
         tapWhenShown(form, R.id.item_doctor_btnConsult);
@@ -127,8 +130,9 @@ public class HomeJobsTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) != null, 10_000));
         ((TextView) AppHost.shown(form, R.id.etInputContent)).setText("I cannot sleep well.");
         AppHost.shown(form, R.id.btnSubmit).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(form).contains("#item_time_slot_tvTime: 11:00 AM\n"), 10_000));
-        tapEach(form, "11:00 AM");
+        // the counsellor's slots are laid from now on: the first one shown
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.item_time_slot_tvTime) != null, 10_000));
+        tapItemOf(AppHost.shown(form, R.id.item_time_slot_tvTime));
         form.findViewById(R.id.btn_confirm).performClick();
         String booked = form.getString(R.string.textbased_confirm_time_slot_propmt);
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(booked), 10_000));
