@@ -454,7 +454,7 @@ final class BookingRoutes {
         return slot == null || flag(slot, "booked") ? null : slot;
     }
 
-    private static JsonObject slotAt(StubBackend b, String doctorId, int serviceType, String appointmentTime) {
+    static JsonObject slotAt(StubBackend b, String doctorId, int serviceType, String appointmentTime) {
         for (JsonElement element : b.collection("time_slots")) {
             JsonObject slot = element.getAsJsonObject();
             boolean ofThisKind = doctorId == null

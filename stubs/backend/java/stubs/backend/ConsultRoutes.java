@@ -280,6 +280,7 @@ final class ConsultRoutes {
         return ok(page(entries, request, "bookings"));
     }
 
+    /** The member's appointments and the bookings of a booked slot, newest first; the doctor type as history's. */
     private static StubBackend.Reply appointmentHistory(StubBackend backend, StubBackend.Request request) {
         JsonObject member = backend.signedIn(request);
         if (member == null) {
@@ -289,9 +290,48 @@ final class ConsultRoutes {
         for (JsonObject appointment : ownRecords(backend, "appointments", member, record -> true, "appointment_time")) {
             JsonObject entry = appointment.deepCopy();
             entry.remove("member_id");
-            entries.add(entry);
+            entries.add(withDoctorType(backend, entry));
         }
+        for (JsonObject booking : ownRecords(backend, "bookings", member,
+                booking -> text(booking, "status").equals("Appointment"), "appointment_time")) {
+            entries.add(withDoctorType(backend, appointmentOf(backend, booking)));
+        }
+        entries.sort((a, b) -> text(b, "appointment_time").compareTo(text(a, "appointment_time")));
         return ok(page(entries, request, "appointments"));
+    }
+
+    /** A booking of a booked slot as an appointment of the list (confirmed, 2), its clinic the slot's. */
+    private static JsonObject appointmentOf(StubBackend backend, JsonObject booking) {
+        JsonObject doctor = backend.find("doctors", "id", text(booking, "doctor_id"));
+        JsonObject slot = doctor == null ? null : BookingRoutes.slotAt(backend, text(doctor, "id"), 0, text(booking, "appointment_time"));
+        int serviceType = number(text(booking, "service_type"), 0);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("booking_id", text(booking, "id"));
+        entry.addProperty("booking_code", text(booking, "code"));
+        entry.addProperty("consult_type", serviceType == 1 ? 1 : 2);
+        entry.addProperty("appointment_type", number(text(booking, "appointment_type"), 0));
+        entry.addProperty("doctor_id", text(booking, "doctor_id"));
+        entry.addProperty("doctor_name", doctor == null ? "" : (text(doctor, "first_name") + " " + text(doctor, "last_name")).trim());
+        entry.addProperty("appointment_time", text(booking, "appointment_time"));
+        entry.addProperty("timezone", text(booking, "timezone"));
+        entry.addProperty("appointment_status", 2);
+        entry.addProperty("service_type", serviceType);
+        entry.addProperty("child_name", text(booking, "child_id").isEmpty() ? ""
+                : (text(booking, "first_name") + " " + text(booking, "last_name")).trim());
+        entry.addProperty("clinic_name", text(slot, "clinic_name"));
+        entry.addProperty("clinic_address", text(slot, "clinic_address"));
+        return entry;
+    }
+
+    /** The list labels a row by its service_type: a doctor's type by specialisation (DOCTOR_TYPES), consult_type 1 for a GP, else 2. */
+    private static JsonObject withDoctorType(StubBackend backend, JsonObject entry) {
+        JsonObject doctor = backend.find("doctors", "id", text(entry, "doctor_id"));
+        Integer type = doctor == null ? null : DOCTOR_TYPES.get(text(doctor, "specialisation_id"));
+        if (type != null) {
+            entry.addProperty("service_type", type);
+            entry.addProperty("consult_type", type == 1 ? 1 : 2);
+        }
+        return entry;
     }
 
     /** A cancelled or unknown appointment is refused with 400. */

@@ -1027,7 +1027,7 @@ public final class StubBackend {
         return ok(scheduleOf(slot -> text(slot, "doctor_id").equals(doctorId), date, 15));
     }
 
-    /** A date's start in the form the app reads next_available ("yyyy-MM-dd'T'hh:mm:ss.SS"). */
+    /** A date's start in the form the app reads next_available ("yyyy-MM-dd'T'HH:mm:ss.SS"). */
     private static final String DAY_START = "T00:00:00.00";
 
     /** The free slots of one kind on date (yyyy-MM-dd), in the shape of the doctor's schedule, and the next date that has any. */

@@ -889,13 +889,13 @@ public class Utility {
      * change month, am, pm to short format
      */
     public static String formatHistoryBookingDate(String date) {
-        String startDate = getDateFormat("yyyy-MM-dd'T'hh:mm:ss", "d MMM yyyy  h:mm aa", date);
+        String startDate = getDateFormat("yyyy-MM-dd'T'HH:mm:ss", "d MMM yyyy  h:mm aa", date);
         return startDate.replaceAll("AM", "am").replaceAll("PM", "pm");
     }
 
     public static String formatBookingHistoryFooterDate(Context context, String date) {
         String outputPattern = DateTimeUtils.getPreferredDateFormat(context);
-        return Utility.getDateFormat("yyyy-MM-dd'T'hh:mm:ss", outputPattern, date);
+        return Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", outputPattern, date);
     }
 
     public static String getDateString(String dateFormat, java.util.Calendar calendar) {
@@ -919,7 +919,7 @@ public class Utility {
     public static java.util.Calendar getDOBDate(String datetime) {
         java.util.Calendar cal = null;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date dt1 = sdf.parse(datetime);
             cal = java.util.Calendar.getInstance();
             cal.setTime(dt1);
@@ -1060,7 +1060,7 @@ public class Utility {
 
     public static String getDDMMYY(String dateStr) {
         try {
-            SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", new Locale("en_SG"));
+            SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", new Locale("en_SG"));
             SimpleDateFormat myFormat = new SimpleDateFormat("d MMM yy", new Locale("en_SG"));
             String reformattedStr = myFormat.format(fromUser.parse(dateStr));
             return reformattedStr;
@@ -1792,7 +1792,7 @@ public class Utility {
      * because only values above 1 take the plural.
      */
     public static String getAgeString(Context context, String dateOfBirth) {
-        Date dob = getDateFormat("yyyy-MM-dd'T'hh:mm:ss", dateOfBirth);
+        Date dob = getDateFormat("yyyy-MM-dd'T'HH:mm:ss", dateOfBirth);
         Date currentDate = new Date();
         Period p = new Period(dob.getTime(), currentDate.getTime());
         int ageMonths = p.getMonths();
@@ -1850,8 +1850,8 @@ public class Utility {
             return 0;
         }
 
-        Date startDate = getDateFormat("yyyy-MM-dd'T'hh:mm:ss", startDateStr);
-        Date endDate = getDateFormat("yyyy-MM-dd'T'hh:mm:ss", endDateStr);
+        Date startDate = getDateFormat("yyyy-MM-dd'T'HH:mm:ss", startDateStr);
+        Date endDate = getDateFormat("yyyy-MM-dd'T'HH:mm:ss", endDateStr);
         //milliseconds
         long different = endDate.getTime() - startDate.getTime();
 

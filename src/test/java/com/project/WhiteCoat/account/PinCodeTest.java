@@ -113,17 +113,15 @@ public class PinCodeTest {
         open();
         waitUntil(() -> member().has("pin_code") && !view(R.id.lblResendEmail).isEnabled());
         assertEquals(View.VISIBLE, view(R.id.lblOTPCountDown).getVisibility());
-        for (int second = 0; second < 58; second++) {
+        // the stand-in stamps the expiry to the whole second: a count of 60 or 59, done after 59 or 58 ticks
+        int ticks = 0;
+        while (ticks < 62 && !view(R.id.lblResendEmail).isEnabled()) {
+            assertEquals(View.GONE, view(R.id.pinExpired).getVisibility());
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             waitUntil(() -> true);
+            ticks++;
         }
-        assertFalse(view(R.id.lblResendEmail).isEnabled());
-        assertEquals(View.GONE, view(R.id.pinExpired).getVisibility());
-
-        for (int second = 0; second < 4; second++) {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            waitUntil(() -> true);
-        }
+        assertTrue("the resend opened after " + ticks + " ticks", ticks == 58 || ticks == 59);
         assertTrue(view(R.id.lblResendEmail).isEnabled());
         assertEquals(View.VISIBLE, view(R.id.pinExpired).getVisibility());
         assertTrue(((TextView) view(R.id.lblOTPCountDown)).getText().toString().endsWith("00:00"));

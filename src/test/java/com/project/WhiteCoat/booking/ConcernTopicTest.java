@@ -49,8 +49,6 @@ public class ConcernTopicTest {
     public void theTopicListStaysOpenUntilOneIsPickedAndTheRequestIsConfirmedWithOneButton() {
         String tomorrow = DateTime.now().plusDays(1).toString("yyyy-MM-dd");
         StubBackend backend = signedInBackend();
-        backend.add("time_slots", "{\"id\": \"S8\", \"text_based\": true, \"service_type\": 8, \"date\": \"" + tomorrow
-                + "\", \"time\": \"10:30 AM\", \"block_minute\": 30, \"booked\": false}");
         backend.add("consult_profiles", "{\"id\": \"CP8101\", \"member_id\": \"M1001\", \"name\": \"Wellness Plan\", "
                 + "\"status\": \"1\", \"visit_balance\": \"3\", \"is_expired\": false, \"service_types\": [2, 8]}");
         Activity activity = Robolectric.buildActivity(PreConsultNewActivity.class, PreConsultNewActivity.getThinkWellIntent(
@@ -86,11 +84,12 @@ public class ConcernTopicTest {
         assertEquals(3, topic.getAdapter().getCount());
         topic.dismissDropDown();
 
-        // on to a slot: the request is confirmed by the ThinkWell dialog, with its one OK button
+        // on to a slot, the seed's ThinkWell slot tomorrow: the request is confirmed by the ThinkWell dialog, with its one OK button
         ((EditText) activity.findViewById(R.id.etInputContent)).setText("Waking up at night for two weeks");
         tap(activity.findViewById(R.id.btnSubmit));
-        awaitText(root, activity.getString(R.string.there_are_no_availble_appointment_slots_));
+        awaitSchedule(backend, DateTime.now().toString("yyyy-MM-dd"));
         tap(((RecyclerView) activity.findViewById(R.id.recycler_dates)).findViewHolderForAdapterPosition(1).itemView);
+        awaitSchedule(backend, tomorrow);
         tap((View) awaitText(root, "10:30 AM").getParent());
         tap(activity.findViewById(R.id.btn_confirm));
         View dialog = awaitDialogText(activity.getString(R.string.textbased_confirm_time_slot_propmt)).getRootView();
@@ -100,6 +99,13 @@ public class ConcernTopicTest {
         tap(dialog.findViewById(R.id.btn_positive));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null, "the home screen");
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits for the day's text-based slots to be asked for, and a second for the page to show them. */
+    private static void awaitSchedule(StubBackend backend, String date) {
+        await(() -> backend.received().stream().anyMatch(request -> request.path.equals("Member/GetTextbasedAppointmentSchedule")
+                && date.equals(request.query.get("request_date")) && "8".equals(request.query.get("service_type"))), "the slots of " + date);
+        settle();
     }
 
     /** Runs the looper for a second of real time, so the list's filter finishes on its own thread and reports back. */

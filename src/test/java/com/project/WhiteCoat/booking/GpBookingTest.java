@@ -14,15 +14,19 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.presentation.activities.AppointmentHistory;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
 
 import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,7 +79,7 @@ public class GpBookingTest {
         JsonObject first = null;
         for (JsonElement element : backend.snapshot("time_slots").getAsJsonArray()) {
             JsonObject slot = element.getAsJsonObject();
-            if ("D3001".equals(slot.get("doctor_id").getAsString())
+            if (slot.has("doctor_id") && "D3001".equals(slot.get("doctor_id").getAsString())
                     && (first == null || slot.get("date").getAsString().compareTo(first.get("date").getAsString()) < 0)) {
                 first = slot;
             }
@@ -101,6 +105,15 @@ public class GpBookingTest {
         assertEquals(first.get("date").getAsString() + "T" + time, booking.get("appointment_time").getAsString());
         assertEquals("D3001", booking.get("doctor_id").getAsString());
         assertTrue(backend.snapshot("draft_bookings").getAsJsonArray().isEmpty());
+
+        // listed after the seed's later one with the member's appointments, as a general practitioner's
+        View list = Robolectric.buildActivity(AppointmentHistory.class, AppointmentHistory.getCallingIntent(activity, 0))
+                .setup().visible().get().getWindow().getDecorView();
+        RecyclerView rows = list.findViewById(R.id.rcv_appointment);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "two appointments");
+        rows.scrollToPosition(1);
+        awaitText(list, "Lim Wei");
+        awaitText(list, activity.getString(R.string.general_practitioner));
     }
 
     @Test

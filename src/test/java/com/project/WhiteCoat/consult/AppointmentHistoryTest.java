@@ -31,7 +31,8 @@ public class AppointmentHistoryTest {
         AppointmentHistory activity = Robolectric.buildActivity(AppointmentHistory.class,
                 AppointmentHistory.getCallingIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         waitFor("the appointment", () -> activity.findViewById(R.id.rcv_appointment) != null
-                && texts(activity.findViewById(R.id.rcv_appointment)).containsAll(List.of("Sara Ong", "Confirmed")));
+                && texts(activity.findViewById(R.id.rcv_appointment)).containsAll(List.of("Sara Ong", "Confirmed",
+                activity.getString(R.string.paediatrician))));
 
         RecyclerView list = activity.findViewById(R.id.rcv_appointment);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel).performClick();

@@ -100,7 +100,7 @@ public class DialogChildOver16 extends FullDialogFragment {
         lblTextTurn18.setText(String.format(mContext.getString(R.string.turn_18_), profileInfo.getFullName()));
         lblInvitetoWhiteCoat.setText(R.string.invite_to_whitecoat);
 
-        String dueDateString = Utility.getDateTurnto18("yyyy-MM-dd'T'hh:mm:ss", "d MMMM yyyy", profileInfo.getDateOfBirth());
+        String dueDateString = Utility.getDateTurnto18("yyyy-MM-dd'T'HH:mm:ss", "d MMMM yyyy", profileInfo.getDateOfBirth());
         String firstName = profileInfo.getFullName();
         String he = "he", his = "his";
         // Any gender starting with "F", in any case, selects she/her. Every other value keeps

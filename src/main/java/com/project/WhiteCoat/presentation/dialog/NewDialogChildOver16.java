@@ -166,7 +166,7 @@ public class NewDialogChildOver16 extends FullDialogFragment {
 
         lblInvitetoWhiteCoat.setText(R.string.invite_to_whitecoat);
 
-        String dob = Utility.getDateTurnto18("yyyy-MM-dd'T'hh:mm:ss", "d MMMM yyyy", profileInfo.getDateOfBirth());
+        String dob = Utility.getDateTurnto18("yyyy-MM-dd'T'HH:mm:ss", "d MMMM yyyy", profileInfo.getDateOfBirth());
         String childFullName = profileInfo.getFullName();
         String gender = profileInfo.getGender();
 

@@ -341,8 +341,8 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
                 }
 
                 if (!bookingInfo.getMedicalCertificationBeginDate().equals("") && !bookingInfo.getMedicalCertificationEndDate().equals("")) {
-                    Date dateFrom = Utility.getDateFormat("yyyy-MM-dd'T'hh:mm:ss", bookingInfo.getMedicalCertificationBeginDate());
-                    Date dateTo = Utility.getDateFormat("yyyy-MM-dd'T'hh:mm:ss", bookingInfo.getMedicalCertificationEndDate());
+                    Date dateFrom = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", bookingInfo.getMedicalCertificationBeginDate());
+                    Date dateTo = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", bookingInfo.getMedicalCertificationEndDate());
 
                     long difference = dateTo.getTime() - dateFrom.getTime();
                     // toDays truncates, then one is added so both the begin and end days are
@@ -459,7 +459,7 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
 
             updateConsultedPatientInfo(lblNricNew, lblRecipientNameNew);
 
-            Date dateFormat = Utility.getDateFormat("yyyy-MM-dd'T'hh:mm:ss", bookingInfo.getConsultBeginDate());
+            Date dateFormat = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", bookingInfo.getConsultBeginDate());
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yy", Locale.ENGLISH);
             // The visit date is followed by the booking timezone in parentheses, for example "3
             // Mar 21(GMT+8)".

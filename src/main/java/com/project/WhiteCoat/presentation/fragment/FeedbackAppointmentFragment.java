@@ -131,7 +131,7 @@ public class FeedbackAppointmentFragment extends BaseFragmentNew implements Json
         });
 
         // Needs the BOOKING_INFO argument, because bookingInfo is read here without a null check.
-        String bookingDate = Utility.getDateFormat("yyyy-MM-dd'T'hh:mm:ss", "d MMM yy, h:mm aa", bookingInfo.getConsultBeginDate());
+        String bookingDate = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", "d MMM yy, h:mm aa", bookingInfo.getConsultBeginDate());
         String duration = Utility.getDurationTime(getContext(), "yyyy-MM-dd'T'HH:mm:ss", bookingInfo.getConsultBeginDate(), bookingInfo.getConsultEndDate());
         String dateTime = bookingDate + duration;
         // Lowercases the AM/PM marker across the whole string, e.g. "3 Jan 24, 2:30 PM" becomes "3

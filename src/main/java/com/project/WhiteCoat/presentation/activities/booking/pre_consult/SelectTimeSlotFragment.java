@@ -160,7 +160,7 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
     public void setCurrentDate(DoctorInfo response) {
         // Any parse failure, including a missing next available value, falls back to today.
         try {
-            Date date = DateTimeUtils.getDateFromString(response.getNextAvailable(), "yyyy-MM-dd'T'hh:mm:ss.SS");
+            Date date = DateTimeUtils.getDateFromString(response.getNextAvailable(), "yyyy-MM-dd'T'HH:mm:ss.SS");
             currentDate = new DateTime(date);
         } catch (Exception e) {
             currentDate = DateTime.now();
@@ -343,7 +343,7 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
             // exists. Confirm then moves the picker instead of booking.
             if (btnConfirm.getText().equals(getString(R.string.ok))) {
                 // jump to the next available date
-                Date date = DateTimeUtils.getDateFromString(nextAvailableDate, "yyyy-MM-dd'T'hh:mm:ss.SS");
+                Date date = DateTimeUtils.getDateFromString(nextAvailableDate, "yyyy-MM-dd'T'HH:mm:ss.SS");
                 currentDate = new DateTime(date);
                 datePicker.moveToDate(currentDate);
                 return;
@@ -579,7 +579,7 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
         // text-based sessions, then nothing.
         if (currentDate != null && timeBlockSelected != null) {
             String date = Utility.formatDate(requireContext(), currentDate.toDate(), "d MMMM yyyy");
-            // Types 2 and 3 use the video wording. Type 1 adds the clinic name.
+            // Types 2 (video) and 3 (text-based) share the online consultation wording. Type 1 adds the clinic name.
             if (appointmentType == 2 ||
                     appointmentType == 3) {
                 hintText = getString(R.string.lbl_video_consult_on, date + ", " + timeBlockSelected.getTime());
