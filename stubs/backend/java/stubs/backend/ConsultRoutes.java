@@ -300,7 +300,7 @@ final class ConsultRoutes {
         return ok(page(entries, request, "appointments"));
     }
 
-    /** A booking of a booked slot as an appointment of the list (confirmed, 2), its clinic the slot's. */
+    /** A booking of a booked slot as an appointment of the list (confirmed, 2, until cancelled), its clinic the slot's. */
     private static JsonObject appointmentOf(StubBackend backend, JsonObject booking) {
         JsonObject doctor = backend.find("doctors", "id", text(booking, "doctor_id"));
         JsonObject slot = doctor == null ? null : BookingRoutes.slotAt(backend, text(doctor, "id"), 0, text(booking, "appointment_time"));
@@ -314,7 +314,7 @@ final class ConsultRoutes {
         entry.addProperty("doctor_name", doctor == null ? "" : (text(doctor, "first_name") + " " + text(doctor, "last_name")).trim());
         entry.addProperty("appointment_time", text(booking, "appointment_time"));
         entry.addProperty("timezone", text(booking, "timezone"));
-        entry.addProperty("appointment_status", 2);
+        entry.addProperty("appointment_status", number(text(booking, "appointment_status"), 2));
         entry.addProperty("service_type", serviceType);
         entry.addProperty("child_name", text(booking, "child_id").isEmpty() ? ""
                 : (text(booking, "first_name") + " " + text(booking, "last_name")).trim());
@@ -341,6 +341,11 @@ final class ConsultRoutes {
             return unauthorized();
         }
         JsonObject appointment = backend.find("appointments", "booking_id", request.param("booking_id"));
+        JsonObject booking = ownBooking(backend, request, member);
+        if (appointment == null && booking != null && text(booking, "status").equals("Appointment")) {
+            appointment = booking; // a booked slot's booking, listed as a confirmed appointment
+            appointment.addProperty("appointment_status", number(text(booking, "appointment_status"), 2));
+        }
         if (appointment == null || !text(appointment, "member_id").equals(text(member, "id"))) {
             return refuse(400, "The appointment was not found.");
         }
