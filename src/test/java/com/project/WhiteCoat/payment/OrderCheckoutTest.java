@@ -6,7 +6,10 @@ import static com.project.WhiteCoat.payment.PaymentTestSupport.rows;
 import static com.project.WhiteCoat.payment.PaymentTestSupport.shown;
 import static com.project.WhiteCoat.payment.PaymentTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -103,7 +106,19 @@ public class OrderCheckoutTest {
         first.findViewById(R.id.btnAdd).performClick();
         first.findViewById(R.id.btnAdd).performClick();
         row(goods, 1).findViewById(R.id.btnAdd).performClick();
-        medicine.requireView().findViewById(R.id.btn_next).performClick();
+        // the page scrolls to its free-delivery note; NEXT follows the goods, in the theme colour
+        View note = medicine.requireView().findViewById(R.id.tvDeliveryTitle);
+        note.requestRectangleOnScreen(new Rect(0, 0, note.getWidth(), note.getHeight()), true);
+        Rect onScreen = new Rect();
+        assertTrue(note.getGlobalVisibleRect(onScreen) && onScreen.height() == note.getHeight());
+        View next = medicine.requireView().findViewById(R.id.btn_next);
+        int[] nextAt = new int[2];
+        int[] goodsAt = new int[2];
+        next.getLocationOnScreen(nextAt);
+        goods.getLocationOnScreen(goodsAt);
+        assertTrue(nextAt[1] >= goodsAt[1] + goods.getHeight());
+        assertEquals(activity.getColor(R.color.primary_color), ((GradientDrawable) next.getBackground()).getColor().getDefaultColor());
+        next.performClick();
         DeliveryScheduleFragment delivery = shown(activity, DeliveryScheduleFragment.class);
         RecyclerView addresses = delivery.requireView().findViewById(R.id.rcv_address);
         await(() -> rows(addresses) == 1, "the saved address");

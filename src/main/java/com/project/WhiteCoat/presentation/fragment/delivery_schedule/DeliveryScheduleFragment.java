@@ -411,7 +411,7 @@ public class DeliveryScheduleFragment extends BaseFragment
         } else {
             lblNext.setTextColor(getResources().getColor(R.color.primary_color));
             lblNext.setBackground(
-                    ResourcesCompat.getDrawable(getResources(), R.drawable.bg_rounded_rect_primary_color, null));
+                    ResourcesCompat.getDrawable(getResources(), R.drawable.bg_rounded_rect_stroke_primary, null));
         }
     }
 
