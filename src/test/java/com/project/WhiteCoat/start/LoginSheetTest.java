@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
@@ -17,11 +19,15 @@ import com.project.WhiteCoat.utils.SharedManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h640dp-xhdpi")
 public class LoginSheetTest {
 
     @Test
@@ -36,11 +42,18 @@ public class LoginSheetTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheetDialogLogin);
         EditText password = sheet.findViewById(R.id.txtPassword);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         ((EditText) sheet.findViewById(R.id.txtEmail)).setText(member.get("email").getAsString());
         password.setText("not-" + member.get("password").getAsString());
         sheet.findViewById(R.id.lblLogin).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("#content: The email or password is incorrect."), 10_000));
         assertEquals("", SharedManager.getInstance().getString("CUSTOMER_TOKEN"));
+        // the title takes two lines on the card, and each text is as tall as its lines
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+        assertEquals(2, title.getLineCount());
+        for (TextView text : new TextView[]{title, ShadowDialog.getLatestDialog().findViewById(R.id.content)}) {
+            assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
 
         ShadowDialog.getLatestDialog().dismiss();
         password.setText(member.get("password").getAsString());
