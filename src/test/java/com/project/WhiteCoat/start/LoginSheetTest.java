@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.InputType;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -36,11 +38,14 @@ public class LoginSheetTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheetDialogLogin);
         EditText password = sheet.findViewById(R.id.txtPassword);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         ((EditText) sheet.findViewById(R.id.txtEmail)).setText(member.get("email").getAsString());
         password.setText("not-" + member.get("password").getAsString());
         sheet.findViewById(R.id.lblLogin).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("#content: The email or password is incorrect."), 10_000));
         assertEquals("", SharedManager.getInstance().getString("CUSTOMER_TOKEN"));
+        // the card's window spans the screen, so the texts are measured at the card's width and keep all their lines
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
 
         ShadowDialog.getLatestDialog().dismiss();
         password.setText(member.get("password").getAsString());
