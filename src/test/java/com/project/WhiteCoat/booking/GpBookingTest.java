@@ -7,6 +7,7 @@ import static com.project.WhiteCoat.booking.BookingTestSupport.openGpBookingForm
 import static com.project.WhiteCoat.booking.BookingTestSupport.signedInBackend;
 import static com.project.WhiteCoat.booking.BookingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class GpBookingTest {
 
         awaitText(root, "Lim");
         assertEquals(activity.getString(R.string.lbl_chooseyrdoc), ((TextView) activity.findViewById(R.id.appBar_tvTitle)).getText().toString());
+        assertFalse(activity.findViewById(R.id.ll_updateBenefit).isShown());
         JsonObject draft = backend.snapshot("draft_bookings").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("M1001", draft.get("member_id").getAsString());
         assertEquals("", draft.get("child_id").getAsString());

@@ -4,6 +4,8 @@ import static com.project.WhiteCoat.consult.ConsultSession.texts;
 import static com.project.WhiteCoat.consult.ConsultSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.WhiteCoat.R;
@@ -34,7 +36,9 @@ public class AppointmentHistoryTest {
                 && texts(activity.findViewById(R.id.rcv_appointment)).containsAll(List.of("Sara Ong", "Confirmed")));
 
         RecyclerView list = activity.findViewById(R.id.rcv_appointment);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel).performClick();
+        TextView cancel = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel);
+        assertEquals(activity.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitFor("the list to show it cancelled", () -> texts(activity.findViewById(R.id.rcv_appointment)).contains("Cancelled"));
         assertEquals(3, backend.snapshot("appointments").getAsJsonArray().get(0).getAsJsonObject().get("appointment_status").getAsInt());

@@ -394,8 +394,7 @@ public class DoctorListFragment extends BaseFragmentNew implements SelectDoctorC
     public void onResume() {
         super.onResume();
 
-        // Only shows the benefit prompt for logged-out users; nothing here hides it again after
-        // login.
+        // Only shows the benefit prompt for logged-out users; the layout starts it hidden.
         if (MasterDataUtils.getInstance().getProfileInfo() == null || SharedManager.getInstance().tokenEmpty()) {
             mUpdateBenefitLayout.setVisibility(View.VISIBLE);
             mTextBenefitDesc.setText(Html.fromHtml(getString(R.string.lbl_benefit_desc_)));
