@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -128,8 +129,19 @@ public class HomeJobsTest {
         tapEach(form, "Not at all");
         AppHost.shown(form, R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) != null, 10_000));
-        ((TextView) AppHost.shown(form, R.id.etInputContent)).setText("I cannot sleep well.");
+        // the concerns page is shown alone, and back returns to the questions
+        assertTrue(AppHost.shown(form, R.id.tvSubject) == null);
+        form.onBackPressed();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) == null, 10_000));
+        assertTrue(AppHost.shown(form, R.id.tvSubject) != null);
         AppHost.shown(form, R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) != null, 10_000));
+        AutoCompleteTextView topic = (AutoCompleteTextView) AppHost.shown(form, R.id.dropdown_input_tvValue);
+        tapItemOf(topic);
+        topic.setListSelection(0);
+        topic.performCompletion();
+        ((TextView) AppHost.shown(form, R.id.etInputContent)).setText("I cannot sleep well.");
+        tapEach(form, "Submit");
         // the counsellor's slots are laid from now on: the first one shown
         assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.item_time_slot_tvTime) != null, 10_000));
         tapItemOf(AppHost.shown(form, R.id.item_time_slot_tvTime));

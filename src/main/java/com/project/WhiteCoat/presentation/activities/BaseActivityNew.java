@@ -121,14 +121,16 @@ public class BaseActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Shows the fragment over current, which is hidden instead of removed, so going back shows
-     * current again with its state as it was.
+     * Shows the fragment alone: whatever the container shows (current, or a page put in after it)
+     * is hidden instead of removed, so going back shows it again with its state as it was.
      */
     public void pushFragment(Fragment fragment, Fragment current) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         setTransition(transaction, TransitionType.SLIDE_IN_RIGHT_TO_LEFT);
-        if (current != null && current.isAdded()) {
-            transaction.hide(current);
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (shown != fragment && shown.getId() == getFragmentContainerId() && !shown.isHidden()) {
+                transaction.hide(shown);
+            }
         }
         if (fragment.isAdded()) {
             transaction.show(fragment);
