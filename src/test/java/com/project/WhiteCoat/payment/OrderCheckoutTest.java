@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.backend.StubBackend;
 
@@ -82,7 +83,9 @@ public class OrderCheckoutTest {
         assertEquals(103.8514, address.get("longitude").getAsDouble(), 1e-6);
     }
 
+    /** On a phone-sized screen the goods come below the fold, after the medicines. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void marketplaceGoodsAreInTheOrderAndItsTotal() {
         backend.add("members", "{\"id\":\"M1002\",\"member_id\":\"M1002\",\"code\":\"WC1002\",\"password\":\"Secret#2024\","
                 + "\"activated\":true,\"email\":\"siti@example.com\",\"phone\":\"123456789\",\"phone_country_id\":136,"
@@ -102,6 +105,12 @@ public class OrderCheckoutTest {
         DispensedMedicineFragment medicine = shown(activity, DispensedMedicineFragment.class);
         RecyclerView goods = medicine.requireView().findViewById(R.id.rcList);
         await(() -> rows(goods) == 2, "the goods");
+        // every product shows as the page scrolls: the list lays out both rows, and the page brings the second on screen
+        await(() -> goods.getChildCount() == 2, "both goods on the page");
+        View second = goods.getChildAt(1);
+        second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(second.getGlobalVisibleRect(seen) && seen.height() == second.getHeight());
         View first = row(goods, 0);
         first.findViewById(R.id.btnAdd).performClick();
         first.findViewById(R.id.btnAdd).performClick();

@@ -62,6 +62,7 @@ public class BaseContainerActivity extends BaseActivityNew {
         } else {
             btnLeft.setVisibility(View.INVISIBLE);
         }
+        findViewById(R.id.appBar_tvBack).setVisibility(btnLeft.getVisibility());
     }
 
     public void setButtonLeftColor(int colorRes) {
@@ -102,7 +103,7 @@ public class BaseContainerActivity extends BaseActivityNew {
     public void onShowAppbarAndChangeBgColorWhite() {
         appBar.setVisibility(View.VISIBLE);
         appBar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-        tvTitle.setTextColor(ContextCompat.getColor(this, R.color.grey4_color));
+        tvTitle.setTextColor(ContextCompat.getColor(this, R.color.text_color));
     }
 
     public void hideDivider() {

@@ -609,26 +609,26 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     /**
-     * White also turns the title grey. The primary colour leaves the title colour as it was, so a
+     * White also turns the title dark. The primary colour leaves the title colour as it was, so a
      * caller wanting a white title on it sets that separately.
      */
     public void setMenuBarBackground(boolean isWhite) {
 
         if (isWhite) {
             menuBarlayout.setBackgroundColor(getResources().getColor(R.color.white));
-            lblTitle.setTextColor(getResources().getColor(R.color.grey4_color));
+            lblTitle.setTextColor(getResources().getColor(R.color.text_color));
         } else {
             menuBarlayout.setBackgroundColor(getResources().getColor(R.color.primary_color));
         }
     }
 
     /**
-     * Always switches the bar to white with a grey title. A null title is shown as the text "null"
+     * Always switches the bar to white with a dark title. A null title is shown as the text "null"
      * because of the string concatenation.
      */
     public void setMenuBarTitle(String title) {
         menuBarlayout.setBackgroundColor(getResources().getColor(R.color.white));
-        lblTitle.setTextColor(getResources().getColor(R.color.grey4_color));
+        lblTitle.setTextColor(getResources().getColor(R.color.text_color));
         lblTitle.setText("" + title);
     }
 
