@@ -93,12 +93,14 @@ public class ConsultFromStartTest {
                 + "\"created_on\":\"2024-06-01T09:00:00\",\"status\":\"Completed\",\"status_value\":6,\"type\":\"Myself\",\"service_type\":1,"
                 + "\"diagnosis\":\"Seasonal allergy\",\"consultant_begin_date\":\"2024-06-01T12:36:00\",\"need_medical_certification\":true,"
                 + "\"medical_certification_code\":\"MC5403\",\"medical_certification_begin_date\":\"2024-06-01T00:00:00\","
-                + "\"medical_certification_end_date\":\"2024-06-02T00:00:00\"}");
+                + "\"medical_certification_end_date\":\"2024-06-02T00:00:00\","
+                + "\"textbased_attached_files\":[{\"name\":\"sleep-advice.pdf\",\"url\":\"https://files.example.com/sleep-advice.pdf\"}]}");
         main.findViewById(R.id.tab3Layout).performClick();
         await("the history", () -> AppHost.shown(main, R.id.historyLayout) != null);
         AppHost.shown(main, R.id.historyLayout).performClick();
         await("the summary", () -> AppHost.shownTexts(main).contains("Seasonal allergy"));
         assertTrue(AppHost.shownTexts(main).contains("1 Jun 2024  12:36 pm"));
+        assertTrue(AppHost.shownTexts(main).contains("#item_attached_file_tvName: sleep-advice.pdf\n"));
 
         ((TabLayout) AppHost.shown(main, R.id.tabs)).getTabAt(1).select();
         await("the certificate", () -> AppHost.shownTexts(main).contains("#lblCertificateNoNew: MC5403"));

@@ -129,11 +129,12 @@ public class HomeJobsTest {
         tapEach(form, "Not at all");
         AppHost.shown(form, R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) != null, 10_000));
-        // the concerns page is shown alone, and back returns to the questions
+        // the concerns page is shown alone, and back returns to the questions under their own title
         assertTrue(AppHost.shown(form, R.id.tvSubject) == null);
         form.onBackPressed();
         assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) == null, 10_000));
         assertTrue(AppHost.shown(form, R.id.tvSubject) != null);
+        assertTrue(AppHost.shownTexts(form).contains("#appBar_tvTitle: " + form.getString(R.string.mental_health_services) + "\n"));
         AppHost.shown(form, R.id.btnSubmit).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.shown(form, R.id.etInputContent) != null, 10_000));
         AutoCompleteTextView topic = (AutoCompleteTextView) AppHost.shown(form, R.id.dropdown_input_tvValue);

@@ -124,6 +124,8 @@ public class AddressAdapter2 extends RecyclerView.Adapter<AddressAdapter2.ViewHo
             tvOutOfDelivery = itemView.findViewById(R.id.item_address_tvOutOfDelivery);
             btnEdit = itemView.findViewById(R.id.item_address_btnEdit);
             btnDelete = itemView.findViewById(R.id.item_address_btnDelete);
+            itemView.findViewById(R.id.item_address_tvEdit).setOnClickListener(v -> btnEdit.performClick());
+            itemView.findViewById(R.id.item_address_tvDelete).setOnClickListener(v -> btnDelete.performClick());
         }
 
         void onBind(AddressInfo addressInfo) {

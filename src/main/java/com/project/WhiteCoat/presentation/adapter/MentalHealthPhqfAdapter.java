@@ -112,7 +112,7 @@ public class MentalHealthPhqfAdapter extends RecyclerView.Adapter<RecyclerView.V
         private void getOptionView(final MentalHealthPhqfResponse.Details.Choices choice,final int position) {
             View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_per_mental_health_phqf_option, null);
             CheckedTextView ctvOption = (CheckedTextView) view.findViewById(R.id.ctvOption);
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Equal weights split the row evenly among the options.
             llp.weight = 1;
             layoutView.addView(view,llp);

@@ -57,6 +57,7 @@ public class BottomSheetDialogLogin extends BottomSheetDialog {
                 ? View.VISIBLE : View.GONE);
 
         btnClose.setOnClickListener(v -> dismiss());
+        ((View) btnClose.getParent()).setOnClickListener(v -> dismiss());
         lblLogin.setOnClickListener(v -> {
             String email = getEmail();
             String password = txtPassword.getText().toString();

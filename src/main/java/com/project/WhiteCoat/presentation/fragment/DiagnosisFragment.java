@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -265,6 +266,7 @@ public class DiagnosisFragment extends BaseFragmentNew {
             adapter.setListener(file -> {
                 pushFragment("", FilePreviewFragment.newInstance(file.getName(), file.getPath()), FilePreviewFragment.class.getName(), 0, true, false);
             });
+            rcAttachedFiles.setLayoutManager(new LinearLayoutManager(context));
             rcAttachedFiles.setAdapter(adapter);
         }
     }

@@ -91,6 +91,8 @@ public class GoodsListAdapter extends CommonRecyclerAdapter<ProductBean> {
                 }
             }
         });
+        holder.getView(R.id.tvMinus).setOnClickListener(v -> btnMinus.performClick());
+        holder.getView(R.id.tvAdd).setOnClickListener(v -> btnAdd.performClick());
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

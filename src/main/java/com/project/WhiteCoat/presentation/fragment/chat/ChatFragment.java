@@ -215,7 +215,7 @@ public class ChatFragment extends BaseFragment implements
 
         if (bookingInfo != null && bookingInfo.getServiceType() == 20) {
             title.setText(R.string.mental_health_services);
-            btnClose.setVisibility(View.GONE);
+            ((View) btnClose.getParent()).setVisibility(View.GONE);
             llChat.setBackgroundColor(getResources().getColor(R.color.blue));
             inputContainer.setBackgroundColor(getResources().getColor(R.color.blue));
             btnSend.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.blue)));

@@ -74,6 +74,13 @@ public class MentalHealthPhqfFragment extends BaseFragmentNew implements MentalH
     super.onResume();
   }
 
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    if (!hidden) {
+      setToolbarTitle(getString(R.string.mental_health_services));
+    }
+  }
+
   private void initData() {
     setButtonRightDrawable(R.drawable.icon_close_white);
 
