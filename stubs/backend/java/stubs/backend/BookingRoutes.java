@@ -413,6 +413,7 @@ final class BookingRoutes {
             slot.addProperty("booked", true);
             booking.addProperty("status", "Appointment");
             booking.addProperty("status_value", 0);
+            booking.addProperty("appointment_status", ConsultRoutes.APPOINTMENT_PENDING);
             booking.addProperty("appointment_time", text(appointment.getAsJsonObject(), "appointment_time"));
             booking.addProperty("appointment_type", number(text(appointment.getAsJsonObject(), "appointment_type"), 0));
         } else {
@@ -467,20 +468,31 @@ final class BookingRoutes {
         return null;
     }
 
-    /** The free text-based slots of service_type on request_date, in the shape of the doctor's schedule. */
+    /**
+     * The free text-based slots of service_type on request_date, in the shape of the doctor's schedule; for a
+     * specialist's service type (an Indonesian appointment's reschedule asks so), the slots of its doctors.
+     */
     private static StubBackend.Reply textBasedSchedule(StubBackend b, StubBackend.Request request) {
         String date = param(request, "request_date");
         int serviceType = number(param(request, "service_type"), 0);
         if (date.isEmpty()) {
             return refuse(400, "The date is missing.");
         }
-        return ok(b.scheduleOf(slot -> flag(slot, "text_based") && number(text(slot, "service_type"), 0) == serviceType,
+        return ok(b.scheduleOf(slot -> flag(slot, "text_based") ? number(text(slot, "service_type"), 0) == serviceType
+                : Integer.valueOf(serviceType).equals(ConsultRoutes.DOCTOR_TYPES.get(
+                        text(b.find("doctors", "id", text(slot, "doctor_id")), "specialisation_id"))),
                 date, 0));
     }
 
-    /** Moves an upcoming appointment to another free slot of its doctor; the old slot is freed. */
+    /**
+     * Moves an upcoming appointment (a booking, or one of the listed "appointments") to another free slot of its
+     * doctor, at the time in the zone the stand-in lays its slots; the old slot is freed.
+     */
     private static StubBackend.Reply reschedule(StubBackend b, StubBackend.Request request, JsonObject member) {
         JsonObject booking = b.find("bookings", "id", param(request, "booking_id"));
+        if (booking == null) {
+            booking = b.find("appointments", "booking_id", param(request, "booking_id"));
+        }
         if (!isMine(booking, member) || text(booking, "appointment_time").isEmpty() || !StubBackend.isActiveBooking(booking)) {
             return refuse(400, "Only an upcoming appointment can be rescheduled.");
         }
@@ -499,6 +511,7 @@ final class BookingRoutes {
         }
         slot.addProperty("booked", true);
         booking.addProperty("appointment_time", time);
+        booking.addProperty("timezone", "UTC");
         if (booking.has("appointment") && booking.get("appointment").isJsonObject()) {
             booking.getAsJsonObject("appointment").addProperty("appointment_time", time);
         }

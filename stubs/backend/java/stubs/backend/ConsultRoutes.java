@@ -23,11 +23,12 @@ import java.util.function.Predicate;
 
 final class ConsultRoutes {
 
-    /** appointment_status: 2 confirmed, 3 cancelled (AppointmentAdapter). */
+    /** appointment_status: 1 requested (pending), 2 confirmed, 3 cancelled (AppointmentAdapter). */
+    static final int APPOINTMENT_PENDING = 1;
     private static final int APPOINTMENT_CANCELLED = 3;
 
     /** HistoryListAdapter's doctor types (1 general practitioner, 3 paediatrician, ...) by specialisation id, as MainActivity pairs them. */
-    private static final Map<String, Integer> DOCTOR_TYPES = Map.of("0", 1, "1", 3, "4", 7, "6", 9, "7", 10, "8", 11, "9", 13, "10", 14);
+    static final Map<String, Integer> DOCTOR_TYPES = Map.of("0", 1, "1", 3, "4", 7, "6", 9, "7", 10, "8", 11, "9", 13, "10", 14);
 
     private ConsultRoutes() {
     }
@@ -300,7 +301,7 @@ final class ConsultRoutes {
         return ok(page(entries, request, "appointments"));
     }
 
-    /** A booking of a booked slot as an appointment of the list (confirmed, 2, until cancelled), its clinic the slot's. */
+    /** A booking of a booked slot as an appointment of the list, in the status it holds (pending until confirmed), its clinic the slot's. */
     private static JsonObject appointmentOf(StubBackend backend, JsonObject booking) {
         JsonObject doctor = backend.find("doctors", "id", text(booking, "doctor_id"));
         JsonObject slot = doctor == null ? null : BookingRoutes.slotAt(backend, text(doctor, "id"), 0, text(booking, "appointment_time"));
@@ -314,7 +315,7 @@ final class ConsultRoutes {
         entry.addProperty("doctor_name", doctor == null ? "" : (text(doctor, "first_name") + " " + text(doctor, "last_name")).trim());
         entry.addProperty("appointment_time", text(booking, "appointment_time"));
         entry.addProperty("timezone", text(booking, "timezone"));
-        entry.addProperty("appointment_status", number(text(booking, "appointment_status"), 2));
+        entry.addProperty("appointment_status", number(text(booking, "appointment_status"), APPOINTMENT_PENDING));
         entry.addProperty("service_type", serviceType);
         entry.addProperty("child_name", text(booking, "child_id").isEmpty() ? ""
                 : (text(booking, "first_name") + " " + text(booking, "last_name")).trim());
@@ -343,8 +344,8 @@ final class ConsultRoutes {
         JsonObject appointment = backend.find("appointments", "booking_id", request.param("booking_id"));
         JsonObject booking = ownBooking(backend, request, member);
         if (appointment == null && booking != null && text(booking, "status").equals("Appointment")) {
-            appointment = booking; // a booked slot's booking, listed as a confirmed appointment
-            appointment.addProperty("appointment_status", number(text(booking, "appointment_status"), 2));
+            appointment = booking; // a booked slot's booking, listed as an appointment in the status it holds
+            appointment.addProperty("appointment_status", number(text(booking, "appointment_status"), APPOINTMENT_PENDING));
         }
         if (appointment == null || !text(appointment, "member_id").equals(text(member, "id"))) {
             return refuse(400, "The appointment was not found.");

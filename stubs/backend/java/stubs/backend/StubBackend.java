@@ -509,9 +509,11 @@ public final class StubBackend {
         return children;
     }
 
+    /** Neither completed nor cancelled, nor an appointment cancelled (appointment_status 3). */
     static boolean isActiveBooking(JsonObject booking) {
         String status = text(booking, "status");
-        return !status.equalsIgnoreCase("Completed") && !status.equalsIgnoreCase("Cancelled");
+        return !status.equalsIgnoreCase("Completed") && !status.equalsIgnoreCase("Cancelled")
+                && parseInt(text(booking, "appointment_status"), 0) != 3;
     }
 
     // endregion
@@ -1030,9 +1032,13 @@ public final class StubBackend {
     /** A date's start in the form the app reads next_available ("yyyy-MM-dd'T'HH:mm:ss.SS"). */
     private static final String DAY_START = "T00:00:00.00";
 
-    /** The free slots of one kind on date (yyyy-MM-dd), in the shape of the doctor's schedule, and the next date that has any. */
+    /**
+     * The free slots of one kind on date (yyyy-MM-dd), in the shape of the doctor's schedule: the walk-in ones (at the
+     * doctor's clinic) apart from the online ones; and the next date that has any.
+     */
     JsonObject scheduleOf(Predicate<JsonObject> ofThisKind, String date, int blockMinute) {
         JsonArray online = new JsonArray();
+        JsonArray walkin = new JsonArray();
         String nextAvailable = "";
         for (JsonElement element : collection("time_slots")) {
             JsonObject slot = element.getAsJsonObject();
@@ -1050,17 +1056,19 @@ public final class StubBackend {
                         block.addProperty(key, text(slot, key));
                     }
                 }
-                online.add(block);
+                (flag(slot, "walk_in") ? walkin : online).add(block);
             } else if (slotDate.compareTo(date) > 0 && (nextAvailable.isEmpty() || slotDate.compareTo(nextAvailable) < 0)) {
                 nextAvailable = slotDate;
             }
         }
         JsonObject data = new JsonObject();
         data.add("online", online);
-        data.add("walkin", new JsonArray());
+        data.add("walkin", walkin);
         data.addProperty("next_available", nextAvailable.isEmpty() ? "" : nextAvailable + DAY_START);
         data.addProperty("block_minute", blockMinute);
-        data.addProperty("number_of_bookable_slot", online.size());
+        data.addProperty("number_of_bookable_slot", online.size() + walkin.size());
+        // in-clinic consults are taken where the day has walk-in slots
+        data.addProperty("is_eap_allow_inclinic_consult", walkin.size() > 0);
         data.addProperty("number_of_other_viewers", 0);
         data.addProperty("is_show_banner", false);
         data.addProperty("is_appointment_allowed", true);

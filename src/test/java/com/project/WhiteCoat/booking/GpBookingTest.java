@@ -23,6 +23,7 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.AppointmentHistory;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
 
+import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,15 @@ public class GpBookingTest {
         tap(activity.findViewById(R.id.btnContinue));
     }
 
+    /** From the filled form, Lim's consult or appointment button, then past the symptoms page. */
+    private void chooseLimSkippingSymptoms(int button) {
+        fillFormForMyself();
+        awaitText(root, "Lim");
+        tap(activity.findViewById(button));
+        await(() -> activity.findViewById(R.id.lblSkip) != null && activity.findViewById(R.id.lblSkip).isShown(), "the symptoms page");
+        tap(activity.findViewById(R.id.lblSkip));
+    }
+
     @Test
     public void theBookingFormCreatesADraftAndShowsTheDoctors() {
         fillFormForMyself();
@@ -86,11 +96,7 @@ public class GpBookingTest {
                 first = slot;
             }
         }
-        fillFormForMyself();
-        awaitText(root, "Lim");
-        tap(activity.findViewById(R.id.item_doctor_btnAppointment));
-        await(() -> activity.findViewById(R.id.lblSkip) != null && activity.findViewById(R.id.lblSkip).isShown(), "the symptoms page");
-        tap(activity.findViewById(R.id.lblSkip));
+        chooseLimSkippingSymptoms(R.id.item_doctor_btnAppointment);
 
         // the slot page opens on that day, and books its slot
         tap((View) awaitText(root, first.get("time").getAsString()).getParent());
@@ -119,12 +125,28 @@ public class GpBookingTest {
     }
 
     @Test
+    public void aWalkInBooksASlotAtTheDoctorsClinic() {
+        chooseLimSkippingSymptoms(R.id.item_doctor_btnAppointment);
+
+        // tomorrow, the walk-in time of the doctor's clinic
+        awaitText(root, "09:15 AM");
+        tap(((RecyclerView) activity.findViewById(R.id.recycler_dates)).findViewHolderForAdapterPosition(1).itemView);
+        await(() -> activity.findViewById(R.id.rd_walk_in).isShown(), "the walk-in tab");
+        tap(activity.findViewById(R.id.rd_walk_in));
+        tap((View) awaitText(root, "08:30 AM").getParent());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_hint_walk_in)).getText().toString().endsWith(" at Example Clinic"));
+        tap(activity.findViewById(R.id.btn_confirm));
+
+        awaitDialogText(activity.getString(R.string.we_have_received_your_request_));
+        JsonObject booking = backend.snapshot("bookings").getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals("Appointment", booking.get("status").getAsString());
+        assertEquals(1, booking.get("appointment_type").getAsInt());
+        assertEquals(LocalDate.now().plusDays(1) + "T08:30:00", booking.get("appointment_time").getAsString());
+    }
+
+    @Test
     public void consultingNowSubmitsTheBookingForTheDoctor() {
-        fillFormForMyself();
-        awaitText(root, "Lim");
-        tap(activity.findViewById(R.id.item_doctor_btnConsult));
-        await(() -> activity.findViewById(R.id.lblSkip) != null && activity.findViewById(R.id.lblSkip).isShown(), "the symptoms page");
-        tap(activity.findViewById(R.id.lblSkip));
+        chooseLimSkippingSymptoms(R.id.item_doctor_btnConsult);
 
         await(() -> shadowOf(activity).peekNextStartedActivity() != null, "the home screen");
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

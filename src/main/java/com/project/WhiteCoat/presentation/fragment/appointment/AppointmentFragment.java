@@ -159,7 +159,7 @@ public class AppointmentFragment extends BaseFragment implements AppointmentCont
             return;
         }
         Navigator.showRescheduleAppointmentNewScreen(getActivity(), getProfileInfo2(),
-                appointmentHistoryInfo.getServiceType(), appointmentHistoryInfo.getBookingId(), "");
+                appointmentHistoryInfo.getServiceType(), appointmentHistoryInfo.getBookingId(), appointmentHistoryInfo.getDoctorId());
     }
 
     /**
