@@ -5,12 +5,18 @@ import static com.project.WhiteCoat.consult.ConsultSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.constant.TransitionType;
 import com.project.WhiteCoat.presentation.activities.BaseContainerActivity;
+import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
 import com.project.WhiteCoat.presentation.fragment.history.HistoryFragment;
+import com.project.WhiteCoat.start.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +86,32 @@ public class HistoryFragmentTest {
         ConsultSession.waitFor("idle", () -> true);
         assertEquals(List.of("1", "2"), historyPagesAsked());
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromAMemoFileReturnsToTheRecordOnItsMemoTab() {
+        Activity main = AppHost.launch(SplashScreenActivity.class);
+        AppHost.signIn(main, ConsultSession.EMAIL, ConsultSession.PASSWORD);
+        backend.add("bookings", "{\"id\":\"B5004\",\"code\":\"BK5004\",\"member_id\":\"M1001\",\"child_id\":\"\",\"doctor_id\":\"D3002\","
+                + "\"created_on\":\"2024-06-01T09:00:00\",\"status\":\"Completed\",\"status_value\":6,\"type\":\"Myself\","
+                + "\"diagnosis\":\"Seasonal allergy\",\"show_memo\":true,\"memo\":\"Rest for two days.\","
+                + "\"memo_attached_files\":[{\"name\":\"advice.png\",\"path\":\"" + backend.baseUrl() + "files/advice.png\"}]}");
+        main.findViewById(R.id.tab3Layout).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.historyLayout) != null, 10_000));
+        AppHost.shown(main, R.id.historyLayout).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shownTexts(main).contains("Seasonal allergy"), 10_000));
+        ((TabLayout) AppHost.shown(main, R.id.tabs)).getTabAt(1).select();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.item_attached_file_tvName) != null, 10_000));
+
+        View file = AppHost.shown(main, R.id.item_attached_file_tvName);
+        while (!file.hasOnClickListeners()) {
+            file = (View) file.getParent();
+        }
+        file.performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.btn_back) != null && AppHost.shown(main, R.id.tabs) == null, 10_000));
+        AppHost.shown(main, R.id.btn_back).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main, R.id.tabs) != null, 10_000));
+        assertEquals(1, ((TabLayout) AppHost.shown(main, R.id.tabs)).getSelectedTabPosition());
+        assertTrue(AppHost.shownTexts(main).contains("Rest for two days."));
     }
 }

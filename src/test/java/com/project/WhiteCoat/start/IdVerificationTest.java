@@ -1,18 +1,21 @@
 package com.project.WhiteCoat.start;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.VerifyIdentificationActivity;
-import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
 import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import stubs.backend.StubBackend;
 
@@ -32,8 +35,11 @@ public class IdVerificationTest {
         assertTrue(AppHost.waitFor(verify::isFinishing, 10_000));
         assertEquals("0", backend.snapshot("members").getAsJsonArray().get(0).getAsJsonObject().get("gender_db").getAsString());
 
-        // later the member opens the app again, their profile loads, and they book again
-        Activity again = AppHost.launch(SplashScreenActivity.class);
-        OnScreen.seeADoctorNow(again, PreConsultNewActivity.class);
+        // a moment later, in the same session, Mental wellness goes on to its emergency prompt: the ID check is not asked again
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        OnScreen.tapTile(main, "Mental wellness");
+        String prompt = main.getString(R.string.emergency_prompt);
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(prompt), 10_000));
+        assertTrue(OnScreen.resumed(VerifyIdentificationActivity.class) == null);
     }
 }

@@ -3,12 +3,14 @@ package com.project.WhiteCoat.start;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -42,6 +44,11 @@ final class OnScreen {
         return resumed(opens);
     }
 
+    /** Taps the home screen's service of that title. */
+    static void tapTile(Activity main, String text) {
+        tile(main.getWindow().getDecorView(), text).performClick();
+    }
+
     /** On the ID verification screen: NRIC as the document, both sides as the gallery hands them back, then Continue. */
     static void sendNricPhotos(Activity verify) throws IOException {
         verify.findViewById(R.id.identification_rbNric).performClick();
@@ -61,6 +68,25 @@ final class OnScreen {
             Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** Picks the right option of the math question, or a wrong one, and submits it. */
+    static void answerCaptcha(Dialog captcha, boolean right) {
+        String[] quest = ((TextView) captcha.findViewById(R.id.tvQuest)).getText().toString().replace(" = ?", "").split(" ");
+        int a = Integer.parseInt(quest[0]);
+        int b = Integer.parseInt(quest[2]);
+        int answer = quest[1].equals("+") ? a + b : quest[1].equals("-") ? a - b : a * b;
+        RecyclerView options = captcha.findViewById(R.id.rcOptionList);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = options.getChildAt(i).findViewById(R.id.ctvOption);
+            if ((Integer.parseInt(option.getText().toString()) == answer) == right) {
+                option.performClick();
+                break;
+            }
+        }
+        AppHost.step();
+        captcha.findViewById(R.id.btnSubmit).performClick();
+        AppHost.step();
     }
 
     /** The clickable item holding the shown text. */

@@ -4490,8 +4490,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         builder.setShowIcon(false);
 
         // The OTP screen is pushed only when the user confirms the dialog.
-        builder.setDialogListener(() -> pushFragment(OTPFragment2.getInstance(detail.getPhone(),
-                false, detail.getAccessToken(), detail.getPhoneCountryId(), null), OTPFragment2.class.getName(), 0, true, false));
+        builder.setDialogListener(() -> {
+            hideBottomSheetDialog();
+            pushFragment(OTPFragment2.getInstance(detail.getPhone(),
+                    false, detail.getAccessToken(), detail.getPhoneCountryId(), null), OTPFragment2.class.getName(), 0, true, false);
+        });
 
         builder.showWithoutLogo();
     }

@@ -76,6 +76,10 @@ public class VerifyIdentificationActivity extends BaseContainerActivity {
      */
     public void onComplete(ProfileInfo updatedProfile) {
         profileInfo = updatedProfile;
+        // The member's own profile becomes the app's copy, so the next booking finds it verified; a child's stays the child's.
+        if (updatedProfile.isParent()) {
+            MasterDataUtils.getInstance().setProfileInfo(updatedProfile);
+        }
         Intent data = new Intent();
         data.putExtra(EXTRA_PROFILE, WCApp.GSON.toJson(updatedProfile));
         data.putExtra(EXTRA_CHECK_LOCAL_ADDRESS, checkLocalAddress);

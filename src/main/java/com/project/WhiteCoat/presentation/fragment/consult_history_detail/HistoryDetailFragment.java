@@ -55,6 +55,10 @@ public class HistoryDetailFragment extends BaseFragment {
     private BookingInfo bookingInfo;
     private int navigateType;
     private final List<Integer> tabs = new ArrayList<>();
+    /**
+     * The page shown when the view was last destroyed (a file preview opened over it), -1 before.
+     */
+    private int shownPage = -1;
 
     public static HistoryDetailFragment newInstance(String layerId, String title, BookingInfo bookingInfo,
                                                     HistoryBookingInfo historyInfo, boolean isFromCompleteConsult) {
@@ -113,6 +117,7 @@ public class HistoryDetailFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        shownPage = binding.viewpager.getCurrentItem();
         binding = null;
         super.onDestroyView();
     }
@@ -152,10 +157,12 @@ public class HistoryDetailFragment extends BaseFragment {
         if (bookingInfo != null && (bookingInfo.isShowMemo() || !TextUtils.isEmpty(bookingInfo.getMemo()))) {
             tabs.add(TAB_MEMO);
         }
+        // The pager saves no state: its pages go with this view and are made again on the page last shown.
+        binding.viewpager.setSaveEnabled(false);
         binding.viewpager.setAdapter(new DocumentPagerAdapter(this));
         new TabLayoutMediator(binding.tabs, binding.viewpager,
                 (tab, position) -> tab.setText(getTabTitle(tabs.get(position)))).attach();
-        int start = tabs.indexOf(getStartTab(navigateType));
+        int start = shownPage >= 0 ? shownPage : tabs.indexOf(getStartTab(navigateType));
         if (start > 0) {
             binding.viewpager.setCurrentItem(start, false);
         }

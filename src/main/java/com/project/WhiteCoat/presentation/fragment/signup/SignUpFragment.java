@@ -63,7 +63,7 @@ import java.util.Map;
  * (twice), mobile number with its country code, date of birth, gender, country of residence,
  * nationality, language and, optionally, NRIC/FIN; the terms must be accepted. Sending it
  * registers the account (Member/Register); the new account then verifies its phone (OTPFragment2),
- * or, with a Vietnamese phone, goes to the main screen where its 4-digit PIN is set up.
+ * a Vietnamese phone after the captcha.
  * <p>
  * SingPass: the server gives the authorization request, which AppAuth opens in the browser; its
  * answer (code and state) fetches the member's MyInfo, which fills the form. Proceeding then checks
@@ -582,16 +582,11 @@ public class SignUpFragment extends BaseFragmentNew implements SignupContract.Vi
     }
 
     /**
-     * A Vietnamese account has no SMS step: it is signed in and sets up its PIN on the main screen.
+     * A Vietnamese account verifies its phone as others do; the OTP screen asks the captcha first.
      */
     @Override
     public void onRegisterShowOtpVn(ProfileInfo profileInfo) {
-        if (Utility.isNotEmpty(profileInfo.getAccessToken())) {
-            SharedManager.getInstance().putString("CUSTOMER_TOKEN", profileInfo.getAccessToken());
-        }
-        if (getActivity() != null) {
-            Navigator.showMainScreen(getActivity(), false, true);
-        }
+        onRegisterShowOtp(profileInfo);
     }
 
     @Override
