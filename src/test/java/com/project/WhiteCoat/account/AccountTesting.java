@@ -35,7 +35,7 @@ import okhttp3.Response;
 import stubs.backend.StubBackend;
 
 /** Shared steps of the account tests: a fresh app state, signing in the seed member, waiting, hosting a fragment. */
-final class AccountTesting {
+public final class AccountTesting {
 
     static final String EMAIL = "ann.tan@example.com";
     static final String PASSWORD = "Secret#2024";
@@ -44,7 +44,7 @@ final class AccountTesting {
     }
 
     /** Starts the stand-in, drops its changes, and forgets the stored preferences of an earlier test. */
-    static StubBackend freshBackend() throws Exception {
+    public static StubBackend freshBackend() throws Exception {
         StubBackend backend = StubBackend.start();
         backend.reset();
         Field instance = SharedManager.class.getDeclaredField("sharedManager");

@@ -16,13 +16,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.account.AccountTesting;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.activities.VerifyIdentificationActivity;
 import com.project.WhiteCoat.presentation.activities.signup.SignupActivity;
 import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
 import com.project.WhiteCoat.presentation.custom_view.PrimaryButtonNew;
 import com.project.WhiteCoat.remote.Country;
-import com.project.WhiteCoat.utils.MasterDataUtils;
 import com.project.WhiteCoat.utils.SharedManager;
 
 import org.junit.Test;
@@ -30,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import stubs.backend.StubBackend;
 
@@ -68,13 +66,8 @@ public class NewMemberTest {
 
     @Test
     public void aVietnameseMemberAnswersTheCaptchaAndIsActivatedByTheCode() throws Exception {
-        StubBackend backend = StubBackend.start();
-        backend.reset();
         // a phone the app has not been used on: no settings or profile left from an earlier test
-        Field settings = SharedManager.class.getDeclaredField("sharedManager");
-        settings.setAccessible(true);
-        settings.set(null, null);
-        MasterDataUtils.getInstance().resetProfileInfo();
+        StubBackend backend = AccountTesting.freshBackend();
         Activity main = AppHost.launch(SplashScreenActivity.class);
         Activity signUp = openSignUp(main);
         signUp(signUp, "Minh Tran", "minh.tran@example.com", "0912345670", SharedManager.getInstance().getCountry(245));
