@@ -25,7 +25,7 @@ final class ConsultRoutes {
 
     /** appointment_status: 1 requested (pending), 2 confirmed, 3 cancelled (AppointmentAdapter). */
     static final int APPOINTMENT_PENDING = 1;
-    private static final int APPOINTMENT_CANCELLED = 3;
+    static final int APPOINTMENT_CANCELLED = 3;
 
     /** HistoryListAdapter's doctor types (1 general practitioner, 3 paediatrician, ...) by specialisation id, as MainActivity pairs them. */
     static final Map<String, Integer> DOCTOR_TYPES = Map.of("0", 1, "1", 3, "4", 7, "6", 9, "7", 10, "8", 11, "9", 13, "10", 14);

@@ -513,7 +513,7 @@ public final class StubBackend {
     static boolean isActiveBooking(JsonObject booking) {
         String status = text(booking, "status");
         return !status.equalsIgnoreCase("Completed") && !status.equalsIgnoreCase("Cancelled")
-                && parseInt(text(booking, "appointment_status"), 0) != 3;
+                && parseInt(text(booking, "appointment_status"), 0) != ConsultRoutes.APPOINTMENT_CANCELLED;
     }
 
     // endregion

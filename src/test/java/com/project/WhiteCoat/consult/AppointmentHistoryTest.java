@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.AppointmentHistory;
@@ -19,6 +17,7 @@ import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
 import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
 import com.project.WhiteCoat.start.AppHost;
+import com.project.WhiteCoat.start.OnScreen;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -95,16 +94,16 @@ public class AppointmentHistoryTest {
         AppHost.shown(main, R.id.btn_reschedule_cancel).performClick();
 
         // the slot page: tomorrow, the doctor's 10:00 AM
-        awaitShown("the slot page", () -> resumed(PreConsultNewActivity.class) != null
-                && AppHost.shown(resumed(PreConsultNewActivity.class), R.id.recycler_dates) != null);
-        Activity slots = resumed(PreConsultNewActivity.class);
+        awaitShown("the slot page", () -> OnScreen.resumed(PreConsultNewActivity.class) != null
+                && AppHost.shown(OnScreen.resumed(PreConsultNewActivity.class), R.id.recycler_dates) != null);
+        Activity slots = OnScreen.resumed(PreConsultNewActivity.class);
         ((RecyclerView) slots.findViewById(R.id.recycler_dates)).findViewHolderForAdapterPosition(1).itemView.performClick();
         awaitShown("the doctor's slot", () -> AppHost.shownTexts(slots).contains("#item_time_slot_tvTime: 10:00 AM\n"));
         ((View) AppHost.shown(slots, R.id.item_time_slot_tvTime).getParent()).performClick();
         slots.findViewById(R.id.btn_confirm).performClick();
 
-        awaitShown("the home screen", () -> resumed(MainActivity.class) != null && resumed(MainActivity.class) != main);
-        Activity home = resumed(MainActivity.class);
+        awaitShown("the home screen", () -> OnScreen.resumed(MainActivity.class) != null && OnScreen.resumed(MainActivity.class) != main);
+        Activity home = OnScreen.resumed(MainActivity.class);
         openAppointments(home);
         String moved = new SimpleDateFormat("\u00B7 d MMM \u00B7 hh:mm aa", Locale.ENGLISH)
                 .format(DateTime.now().plusDays(1).withTime(10, 0, 0, 0).toDate());
@@ -122,14 +121,5 @@ public class AppointmentHistoryTest {
 
     private static void awaitShown(String what, BooleanSupplier condition) {
         assertTrue("timed out waiting for " + what, AppHost.waitFor(condition, 20_000));
-    }
-
-    private static Activity resumed(Class<? extends Activity> type) {
-        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (type.isInstance(activity) && !activity.isFinishing()) {
-                return activity;
-            }
-        }
-        return null;
     }
 }

@@ -22,13 +22,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Finds what the user sees across the screens the host has started, and the steps several journeys share. */
-final class OnScreen {
+public final class OnScreen {
 
     private OnScreen() {
     }
 
     /** The running screen of that type, if one is up and not finishing. */
-    static Activity resumed(Class<? extends Activity> type) {
+    public static Activity resumed(Class<? extends Activity> type) {
         for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
             if (type.isInstance(activity) && !activity.isFinishing()) {
                 return activity;
