@@ -302,7 +302,7 @@ final class ConsultRoutes {
     }
 
     /** A booking of a booked slot as an appointment of the list, in the status it holds (pending until confirmed), its clinic the slot's. */
-    private static JsonObject appointmentOf(StubBackend backend, JsonObject booking) {
+    static JsonObject appointmentOf(StubBackend backend, JsonObject booking) {
         JsonObject doctor = backend.find("doctors", "id", text(booking, "doctor_id"));
         JsonObject slot = doctor == null ? null : BookingRoutes.slotAt(backend, text(doctor, "id"), 0, text(booking, "appointment_time"));
         int serviceType = number(text(booking, "service_type"), 0);
@@ -313,6 +313,7 @@ final class ConsultRoutes {
         entry.addProperty("appointment_type", number(text(booking, "appointment_type"), 0));
         entry.addProperty("doctor_id", text(booking, "doctor_id"));
         entry.addProperty("doctor_name", doctor == null ? "" : (text(doctor, "first_name") + " " + text(doctor, "last_name")).trim());
+        entry.addProperty("specialisation_name", text(doctor, "specialisation"));
         entry.addProperty("appointment_time", text(booking, "appointment_time"));
         entry.addProperty("timezone", text(booking, "timezone"));
         entry.addProperty("appointment_status", number(text(booking, "appointment_status"), APPOINTMENT_PENDING));

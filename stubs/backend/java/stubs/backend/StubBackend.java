@@ -853,7 +853,7 @@ public final class StubBackend {
         return ok(data);
     }
 
-    /** The member's next upcoming booking (none when every booking is done) and the news items. */
+    /** The member's next upcoming booking as History's appointment list gives it (none when every booking is done) and the news items. */
     private Reply latestAppointment(Request request) {
         JsonObject member = signedIn(request);
         JsonObject data = new JsonObject();
@@ -863,8 +863,7 @@ public final class StubBackend {
             for (JsonElement element : collection("bookings")) {
                 JsonObject booking = element.getAsJsonObject();
                 if (text(booking, "member_id").equals(text(member, "id")) && isActiveBooking(booking)) {
-                    appointment = booking.deepCopy();
-                    appointment.getAsJsonObject().addProperty("booking_id", text(booking, "id"));
+                    appointment = ConsultRoutes.appointmentOf(this, booking);
                 }
             }
             for (JsonElement element : collection("notifications")) {

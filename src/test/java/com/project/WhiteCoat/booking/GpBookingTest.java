@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -22,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.AppointmentHistory;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
+import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
+import com.project.WhiteCoat.start.AppHost;
 
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
@@ -122,6 +127,11 @@ public class GpBookingTest {
         rows.scrollToPosition(1);
         awaitText(list, "Lim Wei");
         awaitText(list, activity.getString(R.string.general_practitioner));
+        // its Pending badge: white text that reads on the badge's colour
+        TextView status = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_appointment_status);
+        assertEquals(activity.getString(R.string.text_pending), status.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(status.getCurrentTextColor(),
+                ((GradientDrawable) status.getBackground()).getColor().getDefaultColor()) >= 4.5);
     }
 
     @Test
@@ -132,6 +142,7 @@ public class GpBookingTest {
         awaitText(root, "09:15 AM");
         tap(((RecyclerView) activity.findViewById(R.id.recycler_dates)).findViewHolderForAdapterPosition(1).itemView);
         await(() -> activity.findViewById(R.id.rd_walk_in).isShown(), "the walk-in tab");
+        assertTrue("the tab of the online slots listed", ((RadioButton) activity.findViewById(R.id.rd_online)).isChecked());
         tap(activity.findViewById(R.id.rd_walk_in));
         tap((View) awaitText(root, "08:30 AM").getParent());
         assertTrue(((TextView) activity.findViewById(R.id.tv_hint_walk_in)).getText().toString().endsWith(" at Example Clinic"));
@@ -142,6 +153,11 @@ public class GpBookingTest {
         assertEquals("Appointment", booking.get("status").getAsString());
         assertEquals(1, booking.get("appointment_type").getAsInt());
         assertEquals(LocalDate.now().plusDays(1) + "T08:30:00", booking.get("appointment_time").getAsString());
+
+        // the home's card names the doctor and the clinic that will confirm
+        Activity main = AppHost.launch(SplashScreenActivity.class);
+        await(() -> AppHost.shownTexts(main).contains("Lim Wei, General Practitioner")
+                && AppHost.shownTexts(main).contains(activity.getString(R.string.clinic_will_contact_you_to_, "Example Clinic")), "the home's card");
     }
 
     @Test

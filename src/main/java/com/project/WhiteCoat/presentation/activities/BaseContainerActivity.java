@@ -70,12 +70,22 @@ public class BaseContainerActivity extends BaseActivityNew {
     }
 
     public void setButtonRightDrawable(int resId) {
+        TextView word = findViewById(R.id.appBar_tvRightWord);
         if (resId > 0) {
             btnRight.setImageResource(resId);
             btnRight.setVisibility(View.VISIBLE);
+            word.setText(rightButtonWord(resId));
         } else {
             btnRight.setVisibility(View.GONE);
         }
+        word.setVisibility(btnRight.getVisibility());
+    }
+
+    /**
+     * The word shown with the right-hand control's icon: upload shares, the close icon closes.
+     */
+    static int rightButtonWord(int resId) {
+        return resId == R.drawable.icon_upload_white ? R.string.share : R.string.lbl_close;
     }
 
     /**
@@ -83,6 +93,7 @@ public class BaseContainerActivity extends BaseActivityNew {
      */
     public void showButtonRight(int visibility) {
         btnRight.setVisibility(visibility);
+        findViewById(R.id.appBar_tvRightWord).setVisibility(visibility);
     }
 
     public void setAppBarColor(int colorRes) {

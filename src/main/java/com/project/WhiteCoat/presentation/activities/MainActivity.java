@@ -892,6 +892,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     public void setButtonRightDrawable(int resId) {
         InstrumentInjector.Resources_setImageResource(imageBtnRight,resId);
+        ((TextView) findViewById(R.id.tv_btn_right)).setText(BaseContainerActivity.rightButtonWord(resId));
         // A resource id of 0 or less hides the right app-bar button; a positive id shows it.
         btnRightAppBar.setVisibility(resId > 0 ? View.VISIBLE : View.GONE);
     }

@@ -564,6 +564,8 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
                             if (timeSlotResponse.isEapAllowInclinicConsult()) {
                                 rdWalkin.setVisibility(View.VISIBLE);
                             }
+                            // The tab of the slots listed (the type last chosen) shows as chosen.
+                            radioConsultType.check(appointmentType == 1 ? rdWalkin.getId() : rdOnline.getId());
                         }
 
                         // The slots are handed over last, after the radio state and online-only
