@@ -80,8 +80,11 @@ public class OtpTest {
     public void resendWaitsSixtySecondsAndAShortCodeIsNotSent() {
         OTPFragment2 fragment = open("98765432");
         waitUntil(() -> member().has("otp_code"));
-        clock.advanceTimeBy(0, TimeUnit.SECONDS);
-        waitUntil(() -> text(fragment, R.id.otp_tvCountDown).endsWith("01:00"));
+        // the countdown subscribes when the reply reaches the screen: its first tick is due at once
+        waitUntil(() -> {
+            clock.advanceTimeBy(0, TimeUnit.SECONDS);
+            return text(fragment, R.id.otp_tvCountDown).endsWith("01:00");
+        });
         TextView resend = fragment.getView().findViewById(R.id.otp_tvResend);
         assertFalse(resend.isEnabled());
 
