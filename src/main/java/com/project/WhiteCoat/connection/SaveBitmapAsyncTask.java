@@ -119,11 +119,11 @@ public class SaveBitmapAsyncTask extends AsyncTask<String, String, Object> {
             StrictMode.setThreadPolicy(policy);
             File dir = null;
             Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            // The device data directory is used when external storage is not mounted.
+            // The app's internal files directory is used when external storage is not mounted.
             if (isSDPresent) {
                 dir = new File(context.getExternalFilesDir(null), "WhiteCoat");
             } else {
-                dir = Environment.getDataDirectory();
+                dir = context.getFilesDir();
             }
             dir.mkdirs();
 
@@ -140,7 +140,7 @@ public class SaveBitmapAsyncTask extends AsyncTask<String, String, Object> {
             mFileOutputStream.close();
         }
         catch (Exception e) {
-            String x = e.toString();
+            errorString = e.toString();
         }
         // myImage is set before the stream opens, so a File is returned even if a later write step
         // throws.
