@@ -126,6 +126,7 @@ public class SocketManager {
         this.listener = listener;
         this.subscription = new CompositeSubscription();
         this.disposable = new CompositeDisposable();
+        final CompositeDisposable currentDisposable = this.disposable;
 
         ObservableOnSubscribe<SocketModelWrapper> subscribe = emitter -> {
 
@@ -237,6 +238,8 @@ public class SocketManager {
                     emitter.onComplete();
                     java.lang.Thread.sleep(5000);
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (currentDisposable.isDisposed())
+                            return;
                         unSubscription();
                         onSubscribeBooking(bookingId, listener);
                     });
@@ -268,6 +271,7 @@ public class SocketManager {
         if (healthCheckTimer != -1) {
 
             if (healthCheckHandler != null) {
+                healthCheckHandler.removeCallbacks(runnable);
                 healthCheckHandler = null;
             }
 
@@ -296,9 +300,14 @@ public class SocketManager {
             isDisconnect = true;
 
             // Reconnect after a short delay unless the subscription was disposed
-            if (!disposable.isDisposed()) {
+            CompositeDisposable current = disposable;
+            if (!current.isDisposed()) {
                 java.lang.Thread.sleep(5000);
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (current.isDisposed()) {
+                        isDisconnect = false;
+                        return;
+                    }
                     if (ws != null) {
                         ws.clearListeners();
                         ws.disconnect();
