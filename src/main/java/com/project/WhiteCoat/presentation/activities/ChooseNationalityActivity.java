@@ -106,6 +106,8 @@ public class ChooseNationalityActivity extends BaseActivity {
                     // row.
                     selectedItemIndex = -1;
                     selectedCountry = null;
+                    btnSave.setPositiveTheme(false);
+                    btnSave.setEnable(false);
                     adapter.setData(countriesTemp);
                     hideKeyboard(ChooseNationalityActivity.this);
                     return true;
@@ -135,6 +137,8 @@ public class ChooseNationalityActivity extends BaseActivity {
 
                 selectedItemIndex = -1;
                 selectedCountry = null;
+                btnSave.setPositiveTheme(false);
+                btnSave.setEnable(false);
                 adapter.setData(countriesTemp);
             }
 
