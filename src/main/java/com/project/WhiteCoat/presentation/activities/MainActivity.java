@@ -497,11 +497,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private OfflineReceiver receiver = null;
 
+    private AuthorizationService singpassAuthService;
+
     /**
-     * Receives errors broadcast under "com.whitecoat". Null intents, other actions and a missing
-     * "data" extra are ignored, and the extra is cast to GeneralErrorInfo.
+     * Receives errors broadcast under "com.whitecoat". Null intents, other actions and a "data"
+     * extra that is missing or not a GeneralErrorInfo are ignored.
      * Listens for the "com.whitecoat" action and shows the GeneralErrorInfo carried in its "data"
-     * extra. Any other action, or a missing extra, is ignored.
+     * extra.
      */
     public class OfflineReceiver extends BroadcastReceiver {
         @Override
@@ -509,12 +511,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             if (intent == null) return;
 
             if ("com.whitecoat".equals(intent.getAction())) {
-                if (intent.getSerializableExtra("data") == null) {
+                // A missing extra or a Serializable of another type is ignored.
+                if (!(intent.getSerializableExtra("data") instanceof GeneralErrorInfo)) {
                     return;
                 }
 
-                // The null check above only covers a missing extra; a Serializable of another type
-                // would throw ClassCastException on this cast.
                 GeneralErrorInfo info = (GeneralErrorInfo) intent.getSerializableExtra("data");
                 showGeneralError(info);
             }
@@ -1552,7 +1553,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 if (result.getData() != null) {
                                     SharedManager.getInstance().putBoolean("FROM_SINGPASS_BROWSER", true);
                                     if (MasterDataUtils.getInstance().isNotLoggedIn()) {
-                                        SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
+                                        SharedManager.getInstance().putBoolean("SINGPASS_AUTH_PROMPT", false);
                                         resetLastLoginTime();
                                     }
                                     // The encoded query is expected to hold "code" first and
@@ -1563,11 +1564,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                     String state;
                                     // the query holds "code=..." and, when present, "state=..."
                                     String[] array = urlQuery.split("&", 2);
-                                    // With no "&", only a code came back, so the state saved
-                                    // earlier under "stateSingpass" is sent with it.
+                                    // With no "&", only a code came back, without the state
+                                    // that proves the redirect answers this app's request, so it
+                                    // is ignored.
                                     if (array.length < 2) {
-                                        code = result.getData().getData().getEncodedQuery().replaceFirst("code=", "");
-                                        mainPresenter.onGetSingpassInfo(SharedManager.getInstance().getString("stateSingpass"), code);
+                                        return;
                                     } else {
                                         code = array[0].replaceFirst("code=", "");
                                         state = array[1].replaceFirst("state=", "");
@@ -1601,6 +1602,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 .subscribe(new SubscriberImpl<String>() {
                     @Override
                     public void onNext(String result) {
+                        medicineInfoHashtable = null;
                         settingInfo.setMedicineInfos(getMedicationList());
                     }
                 }));
@@ -1689,9 +1691,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         IntentFilter filter = new IntentFilter("com.whitecoat");
         filter.addAction("com.whitecoat");
 
-        // From API 34, a runtime-registered receiver for non-system broadcasts must declare an
-        // export flag. RECEIVER_NOT_EXPORTED keeps out broadcasts from other apps.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        // From API 33, RECEIVER_NOT_EXPORTED keeps out broadcasts from other apps (from API 34 an
+        // export flag is required). Older versions have no such flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -1896,6 +1898,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // unregisterReceiver throws if the receiver is not registered, so every path reaching
         // onDestroy must have registered it.
         unregisterReceiver(receiver);
+        subscription.unsubscribe();
+        if (singpassAuthService != null) {
+            singpassAuthService.dispose();
+            singpassAuthService = null;
+        }
         super.onDestroy();
     }
 
@@ -2928,7 +2935,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void showMessage(String title, String message, int display, PopupCallback delegate){
-        if (!isActivityAvailable())
+        if (isActivityAvailable())
             try {
                 // Only one DialogOK is shown at a time. A message arriving while one is open is
                 // dropped.
@@ -2942,7 +2949,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void showMessage(int errorResponseResCode, String title, String message) {
-        if (!isActivityAvailable())
+        if (isActivityAvailable())
             try {
                 if(dialogOK == null || !dialogOK.isShowing()) {
                     dialogOK = new DialogOK(this, errorResponseResCode, title, message);
@@ -3040,6 +3047,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mStacks.put("LAYER_CONSULTING_IN_PROGRESS", new Stack<Fragment>());
         mStacks.put("CONSULTED_COMPLETE", new Stack<Fragment>());
         mStacks.put("OTP", new Stack<Fragment>());
+        mStacks.put("Summary", new Stack<Fragment>());
 
         // Must come after the map is filled, because loading the first layer pushes onto its
         // stack.
@@ -3355,9 +3363,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 if (foundPayment) {
                     // Pops one screen at a time through popupFragment, so each top fragment still
                     // gets its back-press intercept. Ends with the DispensedMedicineFragment on
-                    // top.
+                    // top, or stops where a screen keeps the back press.
                     while (!stack.isEmpty() && !(stack.lastElement() instanceof DispensedMedicineFragment)) {
+                        int sizeBefore = stack.size();
                         popupFragment();
+                        if (stack.size() == sizeBefore) {
+                            break;
+                        }
                     }
                 }
             }
@@ -3375,7 +3387,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                        Fragment fragment, String tag) {
         try {
             Stack<Fragment> stack = mStacks.get(layer);
-            Stack<Fragment> stackCapture = mStacks.get(layer);
+            Stack<Fragment> stackCapture = new Stack<>();
+            if (stack != null) stackCapture.addAll(stack);
             if (Utility.isNotEmpty(stackCapture) && Utility.isNotEmpty(stack)) {
                 Fragment firstFragment = stack.firstElement();
                 FragmentManager fragmentManager = getSupportFragmentManager();
@@ -4514,7 +4527,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             // fetch, which is tagged "Singpass".
             if (info == null) {
                 if (MasterDataUtils.getInstance().isNotLoggedIn()) {
-                    SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
+                    SharedManager.getInstance().putBoolean("SINGPASS_AUTH_PROMPT", false);
                     resetLastLoginTime();
                 }
                 SharedManager.getInstance().putString("CUSTOMER_TOKEN", response.getAccessToken());
@@ -4619,8 +4632,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private void onCheckBiometricEnable() {
         // Continues when biometrics are not yet enabled or the login sheet holds an email, and
-        // then only when 2FA login is "Active". bottomSheetDialog must be non-null here.
-        if (!enableBiometric || !"".equalsIgnoreCase(bottomSheetDialog.getEmail())) {
+        // then only when 2FA login is "Active". The sheet is already hidden on the 2FA path, so a
+        // missing sheet does not stop the check.
+        if (!enableBiometric || bottomSheetDialog == null || !"".equalsIgnoreCase(bottomSheetDialog.getEmail())) {
             if (setting2FA != null) {
                 if (setting2FA.getIsLoginWith2FA().equalsIgnoreCase("Active")) {
                     showBiometricPrompt();
@@ -4908,7 +4922,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (stack != null) {
             try {
                 Fragment topFragment = stack.lastElement();
-                if (topFragment instanceof BookingStatusFragment) {
+                if (topFragment instanceof BookingFragment) {
                     return true;
                 }
                 if (topFragment instanceof HistoryFragment) {
@@ -5038,8 +5052,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             public void onError(Throwable e) {
                                 // Only HttpException gets extra handling. A 500 posts
                                 // ServerErrorEvent. Any other status parses errorCode and message
-                                // from the error body, and an unparsable body is rethrown
-                                // unchecked.
+                                // from the error body, and an unparsable body posts
+                                // ServerErrorEvent.
                                 super.onError(e);
                                 if (e instanceof HttpException) {
                                     HttpException httpException = (HttpException) e;
@@ -5051,9 +5065,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                             String msg = ParserHelper.getJsonInfo("message", jsonObj);
                                             EventBus.getDefault().post(new CommonNetworkErrorEvent(errCode, getString(R.string.oops), msg));
                                         } catch (JSONException e1) {
-                                            throw new RuntimeException(e1);
+                                            EventBus.getDefault().post(new ServerErrorEvent());
                                         } catch (IOException e1) {
-                                            throw new RuntimeException(e1);
+                                            EventBus.getDefault().post(new ServerErrorEvent());
                                         }
                                     } else {
                                         EventBus.getDefault().post(new ServerErrorEvent());
@@ -5266,7 +5280,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // isDialogCreated must be non-null before the first call. It stays true until a dialog
         // button resets it, which blocks duplicate SingPass prompts.
         if (!isDialogCreated) {
-            isDialogCreated = true;
             boolean hasForceKill = SharedManager.getInstance().getBoolean("app_force_kill", false);
             // Check if the fragment exists and is not in the process of being removed.
             if (touchIDFullDialog != null
@@ -5282,6 +5295,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             // The force-kill marker is consumed here so later calls use the normal showing-dialog
             // check.
             SharedManager.getInstance().putBoolean("app_force_kill", false);
+            isDialogCreated = true;
             DialogOKCancel2.DialogBuilder dialog = new DialogOKCancel2.DialogBuilder(this);
             dialog.setCancelable(false);
             dialog.setTitle(getString(R.string.lbl_auth_singpass_title));
@@ -5522,7 +5536,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 Browsers.SBrowser.SIGNATURE_SET, true, VersionRange.ANY_VERSION)))
                 .build();
 
+        if (singpassAuthService != null) {
+            singpassAuthService.dispose();
+        }
         AuthorizationService authorizationService = new AuthorizationService(this, appAuthConfiguration);
+        singpassAuthService = authorizationService;
 
         // The tab is built from request.toUri(), with the primary color on both toolbars.
         CustomTabsIntent customTabsIntent = authorizationService.getCustomTabManager()
