@@ -65,7 +65,7 @@ public class Navigator {
     }
 
     /**
-     * Keeps earlier activities and passes isClearTask, so only FLAG_ACTIVITY_CLEAR_TASK is added.
+     * Skips finishAffinity and passes isClearTask, so FLAG_ACTIVITY_CLEAR_TASK is added with FLAG_ACTIVITY_NEW_TASK.
      */
     public static void showMainScreenClear(Activity from, boolean useNewDeepLinkID, boolean isStartWithSignUp) {
         showMainScreen(from, useNewDeepLinkID, isStartWithSignUp, false, true);
@@ -98,7 +98,7 @@ public class Navigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         if (isClearTask)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // finishAffinity runs before startActivity. A finishing Activity can still start the next
         // one, so MainActivity opens after the old stack is torn down.
         if (finishAllPrevious)
