@@ -878,7 +878,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
      * succeeds. Loading is switched off on both success and error.
      */
     private void deleteOldPromoAndCheckConsultProfile(final ConsultProfile selectedConsultProfile) {
-        NetworkService
+        subscription.add(NetworkService
                 .checkAndRemoveAppliedPromoCode(this.selectedConsultProfile.getChildId())
                 .doOnSubscribe(() -> toggleLoading(true))
                 .subscribe(new SubscriberImpl<Object>() {
@@ -893,7 +893,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
                         toggleLoading(false);
                         super.onError(e);
                     }
-                });
+                }));
     }
 
     /**
@@ -928,7 +928,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
      */
     protected void onSelectedProfile(ProfileInfo info) {
         if (info.isChild()) {
-            if (MasterDataUtils.getInstance().isVietnameseUser() || TextUtils.isEmpty(info.getChildPhoto())) {
+            if (MasterDataUtils.getInstance().isVietnameseUser() || !TextUtils.isEmpty(info.getChildPhoto())) {
                 mPresenter.onCheckChildLock(info.getChildId(), new BookingFormPresenter.OnGetChildLockListener() {
                     @Override
                     public void onGetChildLockSuccess(NetworkResponse data) {
@@ -984,7 +984,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
      */
     private void onCheckProfileSuccess() {
         if (consultType == 1 && MasterDataUtils.getInstance().isIndonesianUser()) {
-            NetworkService.getAppliedPromoCode(selectedConsultProfile.getChildId())
+            subscription.add(NetworkService.getAppliedPromoCode(selectedConsultProfile.getChildId())
                     .doOnSubscribe(() -> toggleLoading(true))
                     .doOnTerminate(() -> toggleLoading(false))
                     .subscribe(new SubscriberImpl<PromoCode>() {
@@ -995,7 +995,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
                             SharedManager.getInstance().putString("promo_code", benefitJson);
                             onLoadProfileData();
                         }
-                    });
+                    }));
         } else onLoadProfileData();
     }
 
@@ -1345,8 +1345,8 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
         symptomListener.updateDraftBookingInfo(draftBookingInfo);
 
         // A preselected doctor maps the service type to a speciality id. Example: type 9 gives 6,
-        // and types 2 and 8 both give 2. Unlisted types send 0. selectedBenefitProfile.id is read
-        // directly, so a benefit must be chosen.
+        // and types 2 and 8 both give 2. Unlisted types send 0. With no benefit chosen the
+        // benefit id is null, so the request leaves it out.
         String doctorId = SharedManager.getInstance().getString("direct_corporate_pre_selected_doctor");
         if (doctorId != null && !doctorId.isEmpty()) {
             int speciality = 0;
@@ -1396,7 +1396,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
 
 
             }
-            mPresenter.onCheckPreSelectedDoctor(doctorId, selectedBenefitProfile.id, speciality);
+            mPresenter.onCheckPreSelectedDoctor(doctorId, selectedBenefitProfile != null ? selectedBenefitProfile.id : null, speciality);
         } else symptomListener.onGoNextPage();
 
         // Set on both the doctor and the next-page paths.
@@ -1517,7 +1517,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
     @Override
     public void onDestroyView() {
         if (!subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
