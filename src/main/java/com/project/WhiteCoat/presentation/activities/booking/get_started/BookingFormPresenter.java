@@ -79,7 +79,7 @@ public class BookingFormPresenter implements BookingFormContact.Presenter {
     @Override
     public void onCheckBenefitConsultProfile(Context context, ConsultProfile consultProfile, ProfileInfo profileInfo, int serviceType) {
         // The flatMap passes the check result through unchanged.
-        checkConsultProfile(consultProfile, profileInfo.getChildId(), "" + serviceType)
+        RxDisposeManager.instance.add(checkConsultProfile(consultProfile, profileInfo.getChildId(), "" + serviceType)
                 .flatMap(aBoolean -> {
                     if (aBoolean) {
                         return Observable.just(true);
@@ -110,7 +110,7 @@ public class BookingFormPresenter implements BookingFormContact.Presenter {
                             mView.onCheckAndPrepareBookingFailure(networkException);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -128,7 +128,7 @@ public class BookingFormPresenter implements BookingFormContact.Presenter {
 
     @Override
     public void onPrepareBooking(Context context, String profileId, int serviceType, String consultProfileId) {
-        NetworkService.prepareForBooking(context, profileId, serviceType, consultProfileId)
+        RxDisposeManager.instance.add(NetworkService.prepareForBooking(context, profileId, serviceType, consultProfileId)
                 .doOnSubscribe(() -> mView.onToggleLoading(true))
                 .doOnTerminate(() -> mView.onToggleLoading(false))
                 .doOnUnsubscribe(() -> mView.onToggleLoading(false))
@@ -141,7 +141,7 @@ public class BookingFormPresenter implements BookingFormContact.Presenter {
                             mView.onPrepareBookingSuccess(response.data);
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BookingFormPresenter implements BookingFormContact.Presenter {
         // Loading is toggled by hand here instead of by doOn hooks, so every subscriber path must
         // hide it again.
         mView.onToggleLoading(true);
-        checkConsultProfile(consultProfile, profileInfo.getChildId(), String.valueOf(serviceType))
+        RxDisposeManager.instance.add(checkConsultProfile(consultProfile, profileInfo.getChildId(), String.valueOf(serviceType))
                 .flatMap(validCheck -> {
                     if (validCheck) {
                         // The child id from profileInfo is sent as the profile id for the draft.
@@ -183,7 +183,7 @@ public class BookingFormPresenter implements BookingFormContact.Presenter {
                             mView.onCheckAndPrepareBookingFailure(networkException);
                         }
                     }
-                });
+                }));
     }
 
     @Override
