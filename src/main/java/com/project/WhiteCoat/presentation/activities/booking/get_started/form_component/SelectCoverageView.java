@@ -298,12 +298,12 @@ public class SelectCoverageView extends FrameLayout implements View.OnClickListe
             int errorCode = SharedManager.getInstance().getInt("benefit_error_code");
             int selectedPosition = 0;
             if (selectedProfile != null && !selectedProfile.name.equalsIgnoreCase(getContext().getString(R.string.self))) {
-                // The stored selection is matched against data by description, not by id. If
+                // The stored selection is matched against profileList by description, not by id. If
                 // nothing matches, isExpire stays true and the placeholder text is shown.
                 if (!isRefresh || isCoverageProfileExpired) {
                     isExpire = true;
-                    for (int i = 0; i < data.size(); i++) {
-                        if (selectedProfile.description != null && data.get(i).description.equals(selectedProfile.description)) {
+                    for (int i = 0; i < profileList.size(); i++) {
+                        if (selectedProfile.description != null && selectedProfile.description.equals(profileList.get(i).description)) {
                             selectedPosition = i;
                             isExpire = false;
                             break;
@@ -325,7 +325,7 @@ public class SelectCoverageView extends FrameLayout implements View.OnClickListe
                 tvCoverageList.setText(R.string.select_profile_text);
                 tvCoverageList.setTextColor(getContext().getResources().getColor(R.color.text_black));
             } else {
-                ConsultProfile consultProfile = data.get(selectedPosition);
+                ConsultProfile consultProfile = profileList.get(selectedPosition);
                 SpannableString spannableString = getFormattedText(consultProfile.name + "\n", consultProfile.description, true);
 
                 if (consultProfile.getUpfront_promo_code_info() != null) {
@@ -616,6 +616,9 @@ public class SelectCoverageView extends FrameLayout implements View.OnClickListe
      * gives a zero-length span at 0.
      */
     private SpannableString getFormattedText(String title, String text, String error, boolean isBold) {
+        if (text == null) {
+            text = "";
+        }
         String wholeText = isBold ? title + text + error : text + title + error;
         SpannableString spannableString = new SpannableString(wholeText);
         final Typeface typeface = ResourcesCompat.getFont(mainActivity, R.font.sf_ui_text_bold);
@@ -734,13 +737,15 @@ public class SelectCoverageView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * selectedBenefitProfile must be non-null. When the balance is empty, the current visibility
-     * is left as it is.
+     * selectedBenefitProfile must be non-null. When the balance is empty, the balance view is
+     * hidden.
      */
     private void onDisplayVistBalance() {
         if (Utility.isNotEmpty(selectedBenefitProfile.visitBalance)) {
             mTvSelectedVisitBalance.setVisibility(View.VISIBLE);
             mTvSelectedVisitBalance.setText(getResources().getString(R.string.visit_balance) + ": " + selectedBenefitProfile.visitBalance);
+        } else {
+            mTvSelectedVisitBalance.setVisibility(View.GONE);
         }
     }
 
@@ -817,7 +822,7 @@ public class SelectCoverageView extends FrameLayout implements View.OnClickListe
 
     private ConsultProfile selectedBenefitProfile = null;
 
-    private static boolean isWithoutBenefit = false;
+    private boolean isWithoutBenefit = false;
 
     public boolean isWithoutBenefitSelected() {
         return isWithoutBenefit;
