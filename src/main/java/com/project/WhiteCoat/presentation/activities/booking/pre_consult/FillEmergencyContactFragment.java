@@ -165,9 +165,8 @@ public class FillEmergencyContactFragment extends BaseFragmentNew implements Dro
 
         // Fall back to the first country when the saved one is not found
         if (!bolDefault) {
-            // Only the flag and dial code are shown. The contact's phone country id is left as it
-            // was.
-            updatePhoneCountryInfo(countries.get(0), imgECountryFlag, lblECountryCode);
+            // The flag and dial code are shown and the contact's phone country id is set to match.
+            updateCountryCode(countries.get(0));
         }
 
         List<String> list = new ArrayList<>();
@@ -234,6 +233,7 @@ public class FillEmergencyContactFragment extends BaseFragmentNew implements Dro
                 txtEmergencyFirstName.setHintTextColor(context.getResources().getColor(R.color.red_color));
                 txtEmergencyFirstName.setHint(context.getResources().getString(R.string.required));
                 txtEmergencyFirstName.requestFocus();
+                count++;
             }
             count += checkValidFeild(txtEmergencyFirstName);
             count += checkValidFeild(txtEmergencyPhone);
