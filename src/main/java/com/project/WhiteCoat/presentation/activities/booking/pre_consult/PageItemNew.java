@@ -404,15 +404,15 @@ public class PageItemNew {
 
     /**
      * Looks up arrays by its arguments, not by listPage, and indexes them directly. An
-     * out-of-range pageIndex throws ArrayIndexOutOfBoundsException. Case 17 always reads
-     * textBasedIndex, whatever IS_NOWEBURL is.
+     * out-of-range pageIndex throws ArrayIndexOutOfBoundsException. Case 17 reads textBasedIndex
+     * or normalTextBasedIndex according to IS_NOWEBURL.
      */
     public String getCurrentPage(int pageType, int pageIndex, boolean isPaymentSummary, String flow) {
         switch (pageType) {
             case 1:
                 return "gpIndex: " + gpIndex[pageIndex];
             case 17:
-                return "nutritionistIndex: " + textBasedIndex[pageIndex];
+                return "nutritionistIndex: " + (PreConsultNewActivity.IS_NOWEBURL ? textBasedIndex : normalTextBasedIndex)[pageIndex];
             case 3:
                 if (!isPaymentSummary)
                     return "paeIndex: " + paeIndex[pageIndex];
