@@ -121,6 +121,7 @@ public class PreConsultNewActivity extends
     PreTextBasedFragment preTextBasedFragment;
     PageItemNew pageItem;
     private ActivityResultLauncher<Intent> consultActivityResultLauncher;
+    private AuthorizationService authorizationService;
 
     private static String KEY_PROFILE = "profile";
     private static String KEY_CONSULT_TYPE = "consult_type";
@@ -247,8 +248,7 @@ public class PreConsultNewActivity extends
                                 String code;
                                 String state;
                                 if (arr.length < 2) {
-                                    code = result.getData().getData().getEncodedQuery().replaceFirst("code=", "");
-                                    mPresenter.onGetSingpassInfo(SharedManager.getInstance().getString("stateSingpass"), code);
+                                    return;
                                 } else {
                                     code = arr[0].replaceFirst("code=", "");
                                     state = arr[1].replaceFirst("state=", "");
@@ -393,6 +393,9 @@ public class PreConsultNewActivity extends
         super.onDestroy();
         stopHandler();
         mPresenter.dispose();
+        if (authorizationService != null) {
+            authorizationService.dispose();
+        }
     }
 
     /* ====================================== Handle Back, and Confirm Cancel ======================================== */
@@ -1313,11 +1316,12 @@ public class PreConsultNewActivity extends
             SharedManager.getInstance().putBoolean("ENABLE_PINCODE_FAIL", true);
 
             ProfileInfo profileInfo = MasterDataUtils.getInstance().getProfileInfo();
-            pinCodeDialogFrag = PinCodeFragment.getInstance(profileInfo, false);
 
             if (pinCodeDialogFrag != null && pinCodeDialogFrag.getDialog() != null
                     && pinCodeDialogFrag.getDialog().isShowing()
                     && !pinCodeDialogFrag.isRemoving()) return;
+
+            pinCodeDialogFrag = PinCodeFragment.getInstance(profileInfo, false);
 
             SharedManager.getInstance().putBoolean("SESSION_60", true);
             pinCodeDialogFrag.setCancelable(false);
@@ -1339,7 +1343,7 @@ public class PreConsultNewActivity extends
                                     if (statusInfo == null || statusInfo.getErrorCode() != 0) {
                                         SharedManager.getInstance().putBoolean("ENABLE_PINCODE_FAIL", true);
                                         pinCodeDialogFrag.showError(true);
-                                        showMessage(getString(R.string.alert), statusInfo.getMessage());
+                                        showMessage(getString(R.string.alert), statusInfo != null ? statusInfo.getMessage() : getString(R.string.something_went_wrong2));
                                     } else {
                                         // the server confirms the pin code with a hash of "pinCode.phoneOrEmail"
                                         String pinCodeToCheck = EncUtils.encSha256(pinCode + "." + (isSmsOTP ? profileInfo.getPhone(): profileInfo.getEmail()));
@@ -1381,9 +1385,9 @@ public class PreConsultNewActivity extends
 
                                                 EventBus.getDefault().post(new CommonNetworkErrorEvent(errorCode, getString(R.string.oops), errorMessage));
                                             } catch (JSONException e1) {
-                                                throw new RuntimeException(e1);
+                                                EventBus.getDefault().post(new ServerErrorEvent());
                                             } catch (IOException e1) {
-                                                throw new RuntimeException(e1);
+                                                EventBus.getDefault().post(new ServerErrorEvent());
                                             }
                                         } else {
                                             EventBus.getDefault().post(new ServerErrorEvent());
@@ -1538,7 +1542,7 @@ public class PreConsultNewActivity extends
                                     SharedManager.getInstance().putBoolean("ENABLE_PINCODE_FAIL", true);
 
                                     pinCodeDialogFrag.showError(true);
-                                    showMessage(getString(R.string.alert), statusInfo.getMessage());
+                                    showMessage(getString(R.string.alert), statusInfo != null ? statusInfo.getMessage() : getString(R.string.something_went_wrong2));
 
                                 } else {
                                     // the server confirms the pin code with a hash of "pinCode.phoneOrEmail"
@@ -1650,7 +1654,10 @@ public class PreConsultNewActivity extends
                                 true,
                                 VersionRange.ANY_VERSION)))
                 .build();
-        AuthorizationService authorizationService = new AuthorizationService(this, appAuthConfiguration);
+        if (authorizationService != null) {
+            authorizationService.dispose();
+        }
+        authorizationService = new AuthorizationService(this, appAuthConfiguration);
         Intent browserIntent = authorizationService.getAuthorizationRequestIntent(
                 authRequest,
                 authorizationService
