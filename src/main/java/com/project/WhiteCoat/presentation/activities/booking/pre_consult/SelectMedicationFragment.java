@@ -98,6 +98,7 @@ public class SelectMedicationFragment extends BaseFragmentNew {
             medicineInfos = settingInfo.getMedicineInfos();
         }
         if (settingInfo.getMedicationUsagePeriodInfos() != null) {
+            usagePeriods.clear();
             usagePeriods.addAll(settingInfo.getMedicationUsagePeriodInfos());
         }
     }
