@@ -53,6 +53,7 @@ import java.util.Date;
 import org.joda.time.DateTime;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketManager.OnSocketBookingListener {
@@ -122,6 +123,8 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
     private int bookableSlot = 0;
     private String nextAvailableDate;
     private String doctorId = null;
+    private Subscription scheduleSubscription;
+    private String confirmLabel;
 
     public static SelectTimeSlotFragment newInstance() {
         return new SelectTimeSlotFragment();
@@ -474,7 +477,10 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
 
         // The loading indicator is turned off on completion, on error and on unsubscribe.
         // Destroying the view mid-request therefore does not leave it showing.
-        this.subscription.add(getAppointmentSchedule()
+        if (scheduleSubscription != null) {
+            this.subscription.remove(scheduleSubscription);
+        }
+        scheduleSubscription = getAppointmentSchedule()
                 .doOnSubscribe(() -> {
                     toggleLoading(true);
                 })
@@ -507,9 +513,12 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
                         rdWalkin.setVisibility(View.GONE);
                         tvUnavailableTimeSlots.setVisibility(View.GONE);
                         lnTimeSlotContainer.setVisibility(View.VISIBLE);
-                        // Service type 20 keeps its existing button label.
+                        // Service type 20 keeps its own button label, put back after a day that
+                        // showed "ok".
                         if (symptomListener.getServiceType() != 20) {
                             btnConfirm.setText(getString(R.string.consult));
+                        } else if (confirmLabel != null) {
+                            btnConfirm.setText(confirmLabel);
                         }
                         btnConfirm.setVisibility(View.VISIBLE);
                         setUpHintText();
@@ -552,6 +561,7 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
                                     btnConfirm.setVisibility(View.GONE);
                                 } else {
                                     tvUnavailableTimeSlots.setText(getString(R.string.there_are_no_availble_appointment_slots_));
+                                    confirmLabel = String.valueOf(btnConfirm.getText());
                                     btnConfirm.setText(getString(R.string.ok));
                                     btnConfirm.setEnable(true);
                                     btnConfirm.setPositiveTheme(true);
@@ -572,7 +582,8 @@ public class SelectTimeSlotFragment extends BaseFragmentNew implements SocketMan
                         // mode have been set for this response.
                         timeSlotAdapter.setTimeSlot(timeSlotResponse);
                     }
-                }));
+                });
+        this.subscription.add(scheduleSubscription);
     }
 
     private void setUpHintText() {
