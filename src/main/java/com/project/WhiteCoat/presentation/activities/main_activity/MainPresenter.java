@@ -649,9 +649,8 @@ public class MainPresenter implements MainContract.Presenter {
         if (MasterDataUtils.getInstance().isNotLoggedIn()) {
             return;
         }
-        // This subscription is not added to any container, so neither onDispose nor
-        // RxDisposeManager cancels it.
-        NetworkService.onGetAppServices()
+        // This subscription is held by disposeSubscription, so onDispose cancels it.
+        disposeSubscription.add(NetworkService.onGetAppServices()
                 .doOnSubscribe(() -> {
                     mLoginView.onToggleLoading(true);
                 })
@@ -680,6 +679,6 @@ public class MainPresenter implements MainContract.Presenter {
                                 .findFirst()
                                 .ifPresent(servicesItem -> mView.navigateToThinkWell(servicesItem.getRedirectUrl()));
                     }
-                });
+                }));
     }
 }
