@@ -309,10 +309,10 @@ public class SplashScreenActivity extends BaseActivity {
 
   public void splitQuery(String query) {
     // Pairs split on '&' with optional spaces and on the first '='; a key without '=' maps to "".
-    // A repeated key makes toMap throw, and getIntentData's catch absorbs it.
+    // A repeated key keeps its first value.
     Map<String, String> object =
         Pattern.compile("\\s*&\\s*").splitAsStream(query.substring(query.indexOf("&") + 1).trim())
-            .map(s -> s.split("=", 2)).collect(Collectors.toMap(a -> a[0], a -> a.length > 1 ? a[1] : ""));
+            .map(s -> s.split("=", 2)).collect(Collectors.toMap(a -> a[0], a -> a.length > 1 ? a[1] : "", (a, b) -> a));
     SharedManager.getInstance().putString("direct_corporate_goto_target_page", object.get("goto"));
     SharedManager.getInstance().putString("direct_corporate_specialisation", object.get("specialisation"));
     SharedManager.getInstance().putString("direct_corporate_pre_selected_doctor", object.get("select_doctor"));
