@@ -190,7 +190,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                     tvConsultationType.setText(info.getSpecialisationName());
             }
 
-            // The date text is set only when the appointment time parses. Vietnamese gets numeric
+            // The date text is cleared when the appointment time fails to parse. Vietnamese gets numeric
             // day/month/year, other languages a short month name, both led by a middle dot.
             // Example: "· 5 Mar · 02:30 PM".
             String pattern = "";
@@ -202,6 +202,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                     pattern = "\u00B7 d MMM \u00B7 hh:mm aa";
                 }
                 tvDate.setText(Utility.formatDate(mContext, date, pattern));
+            } else {
+                tvDate.setText("");
             }
 
             // Resets the document and clinic rows, because only the non-online branch below may
@@ -268,6 +270,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
             // Cancel is made visible on every bind. The status branches, the Indonesian rule and
             // the proposed-consultation step may hide it again.
             btnCancel.setVisibility(View.VISIBLE);
+            btnRescheduleCancel.setVisibility(View.GONE);
             // Status 3 is cancelled and 2 is confirmed. Any other value is shown as pending.
             if (info.getAppointmentStatus() == 3) {
                 btnCancel.setVisibility(View.GONE);
@@ -294,14 +297,15 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
             // For Indonesian users with service type 3 or 7, the reschedule/cancel button replaces
             // cancel. It is offered only when more than three hours remain.
-            if (MasterDataUtils.getInstance().isIndonesianUser() && (info.getServiceType() == 3 || info.getServiceType() == 7)) {
+            if (MasterDataUtils.getInstance().isIndonesianUser() && (info.getServiceType() == 3 || info.getServiceType() == 7)
+                    && info.getAppointmentStatus() != 3) {
                 btnCancel.setVisibility(View.GONE);
                 btnRescheduleCancel.setVisibility(View.VISIBLE);
 
                 long diff;
                 Date currentDate = Calendar.getInstance().getTime();
 
-                diff = date.getTime() - currentDate.getTime();
+                diff = date != null ? date.getTime() - currentDate.getTime() : 0;
                 // Whole minutes from now, truncated. Past appointments give a negative value,
                 // which also hides the button. Example: 180 minutes away hides it, 181 shows it.
                 int diffInMin = (int) (diff / (60 * 1000));
