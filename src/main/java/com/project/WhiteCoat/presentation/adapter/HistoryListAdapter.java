@@ -90,7 +90,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int oldSize = getItemCount();
         if (list != null) {
             historyInfos.addAll(list);
-            notifyItemRangeInserted(oldSize, list.size());
+            notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
         }
     }
 
@@ -359,7 +359,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             InstrumentInjector.log_d("WhiteCoat", value + "");
                             long timeRemaining = timeCountDownTime - value;
                             if (timeRemaining > 0) {
-                                long dif = timeRemaining / 60;
+                                long dif = (timeRemaining % 3600) / 60;
                                 long second = timeRemaining % 60;
                                 long hour = timeRemaining / 3600;
                                 String countDown = String.format("%s hrs %s mins %s secs",
