@@ -2,6 +2,7 @@ package com.project.WhiteCoat.presentation.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,10 +133,14 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         @BindView(R.id.view_zalo_card_list)
         CardDropdownInputView viewZaloCardList;
         private PopupCallback popupCallback = this;
+        private final Typeface defaultTitleTypeface;
+        private final float defaultTitleTextSize;
 
         public PaymentMethodDetailVH(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTitleTypeface = lblPaymentMethodTitle.getTypeface();
+            defaultTitleTextSize = lblPaymentMethodTitle.getTextSize();
         }
 
         /**
@@ -169,6 +174,11 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
 
             //Control Expandable Layout
             ivPaymentMethod.setVisibility(View.GONE);
+            btnExpand.setVisibility(View.VISIBLE);
+            lblPaymentMethodTitle.setTypeface(defaultTitleTypeface);
+            lblPaymentMethodTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleTextSize);
+            viewZaloCardList.setVisibility(View.GONE);
+            paymentMethodInstructionLayout.setVisibility(View.VISIBLE);
             // ivPaymentMethod is hidden first so a holder recycled from a ZALOPAYAPP row does not
             // keep its icon. ZALOPAYAPP rows show that icon instead of the expand arrow and never
             // toggle.
@@ -262,6 +272,9 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                 if (instruction.getType() != PaymentMethodInstruction.PaymentMethodInstructionType.ZALOPAYAPP) {
                     boolean isCurrentlyExpanded = itemExpandPaymentMethodDetail.isExpanded();
                     itemExpandPaymentMethodDetail.toggle();
+                    if (position == lastSelectedPos) {
+                        isExpanded = isCurrentlyExpanded;
+                    }
 
                     btnExpand.setImageResource(isCurrentlyExpanded ? R.drawable.ic_arrow_down_black : R.drawable.ic_arrow_up_primary);
                 }
