@@ -69,8 +69,7 @@ public class NextFlexItem extends AbstractFlexibleItem<NextFlexItem.ViewHolder> 
 
         holder.tvButton.setText(label);
 
-        // Only the non-primary case changes visibility. Otherwise both buttons keep the visibility
-        // set by the layout.
+        // The non-primary case shows the border button; otherwise the primary button is shown.
         if (!isPrimaryColor) {
             holder.tvButton.setVisibility(View.GONE);
             holder.tvButton1.setVisibility(View.VISIBLE);
@@ -78,6 +77,9 @@ public class NextFlexItem extends AbstractFlexibleItem<NextFlexItem.ViewHolder> 
             holder.tvButton1.setOnClickListener(new DebounceClickListener(view -> {
                 listener.onClick();
             }));
+        } else {
+            holder.tvButton.setVisibility(View.VISIBLE);
+            holder.tvButton1.setVisibility(View.GONE);
         }
 
     }
