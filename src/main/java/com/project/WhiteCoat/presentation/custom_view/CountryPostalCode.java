@@ -123,7 +123,7 @@ public class CountryPostalCode extends FrameLayout implements AdapterView.OnItem
         // Nothing opens until setCountries has supplied a non-empty list; countries starts null.
         tvCountry.setOnClickListener(v -> {
             tvCountryError.setVisibility(GONE);
-            if (countries.size() > 0){
+            if (countries != null && countries.size() > 0){
                 if (!countryFieldInputtable){
                     hideKeyboard(getContext());
                 }
