@@ -95,6 +95,9 @@ public class DOBInputView extends FrameLayout {
             tvTitle.setTextColor(textColor);
             etDob.setHint(hint);
             etDob.setText(initText);
+            if (typedArray.hasValue(R.styleable.DOBInputView_dob_input_icon)){
+                updateIconColor(isRedIcon);
+            }
 
             typedArray.recycle();
         }
