@@ -70,6 +70,10 @@ public class ShimmerFrameLayout extends FrameLayout {
         animator.start();
     }
 
+    public void stopShimmerAnimation() {
+        stopShimmer();
+    }
+
     private void stopShimmer() {
         isShimmering = false;
         if (animator != null) {
