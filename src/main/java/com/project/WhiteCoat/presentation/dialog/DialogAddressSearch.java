@@ -150,7 +150,11 @@ public class DialogAddressSearch extends WCDialog implements SearchAddressResult
 
             // Construct a request object, passing the place ID and fields array.
             FetchPlaceRequest request = FetchPlaceRequest.builder(selectedAddress.getPlaceID(), placeFields).build();
+            final AddressPredictionInfo requestedAddress = selectedAddress;
             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
+                if (requestedAddress != selectedAddress) {
+                    return;
+                }
 
                 Place place = response.getPlace();
 
@@ -321,22 +325,28 @@ public class DialogAddressSearch extends WCDialog implements SearchAddressResult
 
     /**
      * Each call uses a fresh session token, so every keystroke is its own autocomplete session. No
-     * location bias is set, so predictions are not tied to a region.
+     * location bias is set; predictions are limited to Singapore only when the restriction flag is set.
      */
     public void searchAddress(String newText) {
         // Create a new token for the autocomplete session.
         AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
 
         // Use the builder to create a FindAutocompletePredictionsRequest.
-        FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
+        FindAutocompletePredictionsRequest.Builder requestBuilder = FindAutocompletePredictionsRequest.builder()
                 .setLocationBias(null)
                 .setSessionToken(token)
-                .setQuery(newText)
-                .build();
+                .setQuery(newText);
+        if (restrictedToSingaporeOnly) {
+            requestBuilder.setCountry("SG");
+        }
+        FindAutocompletePredictionsRequest request = requestBuilder.build();
 
         // The list is rebuilt from scratch on each response, keeping the service's prediction
         // order.
         placesClient.findAutocompletePredictions(request).addOnSuccessListener((response) -> {
+            if (!newText.equals(txtSearchAddress.getText().toString())) {
+                return;
+            }
             for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                 InstrumentInjector.log_i("TAG", prediction.getPlaceId());
                 InstrumentInjector.log_i("TAG", prediction.getPrimaryText(null).toString());

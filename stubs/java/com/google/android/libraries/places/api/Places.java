@@ -122,12 +122,25 @@ public final class Places {
                 fields.contains(Place.Field.ADDRESS_COMPONENTS) ? place.getAddressComponents().asList() : null);
     }
 
+    /** The short name of the place's country component, or null without one. */
+    private static String countryCode(Place place) {
+        for (AddressComponent component : place.getAddressComponents().asList()) {
+            if (component.getTypes().contains("country")) {
+                return component.getShortName();
+            }
+        }
+        return null;
+    }
+
     private static final class AddressListClient implements PlacesClient {
 
         @Override
         public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request) {
             List<AutocompletePrediction> predictions = new ArrayList<>();
             for (Place place : search(request.getQuery())) {
+                if (request.getCountry() != null && !request.getCountry().equalsIgnoreCase(countryCode(place))) {
+                    continue;
+                }
                 predictions.add(AutocompletePrediction.newInstance(place.getId(), place.getName(),
                         place.getName() + ", " + place.getAddress()));
             }

@@ -10,9 +10,11 @@ import com.google.android.libraries.places.api.model.LocationBias;
 public final class FindAutocompletePredictionsRequest {
 
     private final String query;
+    private final String country;
 
     private FindAutocompletePredictionsRequest(Builder builder) {
         this.query = builder.query;
+        this.country = builder.country;
     }
 
     public static Builder builder() {
@@ -23,10 +25,16 @@ public final class FindAutocompletePredictionsRequest {
         return query;
     }
 
+    /** The country code (ISO 3166-1 Alpha-2) predictions are limited to, or null for any country. */
+    public String getCountry() {
+        return country;
+    }
+
     public static final class Builder {
         private String query;
         private LocationBias locationBias;
         private AutocompleteSessionToken sessionToken;
+        private String country;
 
         public Builder setQuery(String query) {
             this.query = query;
@@ -40,6 +48,11 @@ public final class FindAutocompletePredictionsRequest {
 
         public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
             this.sessionToken = sessionToken;
+            return this;
+        }
+
+        public Builder setCountry(String country) {
+            this.country = country;
             return this;
         }
 
