@@ -114,7 +114,11 @@ public class DialogAddressSearchSing2 extends WCDialog {
 
             // Construct a request object, passing the place ID and fields array.
             FetchPlaceRequest request = FetchPlaceRequest.builder(selectedAddress.getPlaceID(), placeFields).build();
+            final AddressPredictionInfo requestedAddress = selectedAddress;
             placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
+                if (requestedAddress != selectedAddress) {
+                    return;
+                }
 
                 Place place = response.getPlace();
 
@@ -295,6 +299,10 @@ public class DialogAddressSearchSing2 extends WCDialog {
 
 
         placesClient.findAutocompletePredictions(request).addOnSuccessListener((response) -> {
+            // Ignore responses for text that is no longer in the search field.
+            if (!newText.equals(txtSearchAddress.getText().toString())) {
+                return;
+            }
             for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                 InstrumentInjector.log_i("TAG", prediction.getPlaceId());
                 InstrumentInjector.log_i("TAG", prediction.getPrimaryText(null).toString());
