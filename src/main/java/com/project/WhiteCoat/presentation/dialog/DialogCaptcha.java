@@ -108,7 +108,7 @@ public class DialogCaptcha {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         String uriText = "mailto:";
         Uri data = Uri.parse(uriText);
-        intent.setDataAndType(data, "text/html");
+        intent.setData(data);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{eMail});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
@@ -175,6 +175,7 @@ public class DialogCaptcha {
 
     alertDialog = new android.app.AlertDialog.Builder(context, R.style.BaseDialog).create();
     alertDialog.setCanceledOnTouchOutside(true);
+    alertDialog.setOnCancelListener(dialogInterface -> dismiss());
     alertDialog.show();
     Window window = alertDialog.getWindow();
     window.setContentView(view);
