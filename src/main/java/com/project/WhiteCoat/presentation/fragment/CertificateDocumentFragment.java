@@ -459,6 +459,10 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
 
             updateConsultedPatientInfo(lblNricNew, lblRecipientNameNew);
 
+            if (bookingInfo == null) {
+                return;
+            }
+
             Date dateFormat = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss", bookingInfo.getConsultBeginDate());
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yy", Locale.ENGLISH);
             // The visit date is followed by the booking timezone in parentheses, for example "3
@@ -590,7 +594,7 @@ public class CertificateDocumentFragment extends BaseFragmentNew implements Popu
                 ivCompanyLogo = partnerWithoutPatientLocationLayout.findViewById(R.id.ivCompanyLogo);
                 if(bookingInfo.showPartnershipLogo()){
                     Utility.loadImage(mContext, bookingInfo.getDoctorClinicLogo(), ivCompanyLogo);
-                }else {
+                }else if (partnerCompany != null) {
                     Utility.loadImage(mContext, partnerCompany.partnerLogo, ivCompanyLogo);
                 }
             }
