@@ -173,7 +173,7 @@ public class DiagnosisFragment extends BaseFragmentNew {
                 youShouldDoLayout.setVisibility(View.GONE);
             if (bookingInfo.isHealthPlanAvailable()){
                 layoutHealthPlan.setVisibility(View.VISIBLE);
-                lblSeeHealthPlan.setPaintFlags(followupAction.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                lblSeeHealthPlan.setPaintFlags(lblSeeHealthPlan.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 lblSeeHealthPlan.setOnClickListener(view -> {
                     if (requireActivity() instanceof MainActivity){
                         ((MainActivity) requireActivity()).navigateToTab1();
