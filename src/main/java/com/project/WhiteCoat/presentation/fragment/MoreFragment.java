@@ -456,7 +456,7 @@ public class MoreFragment extends BaseFragment {
         });
         pfAbout.setOnClickListener(view -> {
             TrackingService.logAnalyticsToMixpanel("Clicked More Page Item", new EventProperty()
-                    .put("Item Name", "Privacy Policy"));
+                    .put("Item Name", "About"));
             String url = getSettingInfo().getAboutUrl();
             if(TextUtils.isEmpty(url)) {
                 return;
@@ -673,7 +673,6 @@ public class MoreFragment extends BaseFragment {
                 // back, so the switch finishes matching storage. The server is told after the
                 // local flag is saved.
                 if (b) {
-                    mStayLoginSwitch.setChecked(false);
                     SharedManager.getInstance().putBoolean("STAY_LOGGED_IN", true);
                     onHandleStayLoggedInToggle();
                     onUpdateStayLoggedIn(true);
@@ -792,7 +791,8 @@ public class MoreFragment extends BaseFragment {
 
     /**
      * Offered when no strong biometric is enrolled. Settings.ACTION_BIOMETRIC_ENROLL comes from
-     * API 30. The result comes back as request 1027 in onActivityResult. Cancelling records
+     * API 30. The result comes back as request 1027, or 1029 for the security settings used below
+     * API 30, in onActivityResult. Cancelling records
      * BIOMETRIC_DONT_ALLOW and clears BIOMETRIC_ENABLE.
      */
     private void showEnrolledBiometricPrompt() {
@@ -810,12 +810,16 @@ public class MoreFragment extends BaseFragment {
             @Override
             public void onRightClick() {
                 SharedManager.getInstance().putBoolean("BIOMETRIC_DONT_ALLOW", false);
-                Intent intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
-                // Enrollment accepts either a strong biometric or a device credential (PIN,
-                // pattern or password).
-                intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
-                        BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
-                startActivityForResult(intent, 1027);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    Intent intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
+                    // Enrollment accepts either a strong biometric or a device credential (PIN,
+                    // pattern or password).
+                    intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
+                            BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
+                    startActivityForResult(intent, 1027);
+                } else {
+                    startActivityForResult(new Intent(Settings.ACTION_SECURITY_SETTINGS), 1029);
+                }
             }
 
             @Override
@@ -959,9 +963,8 @@ public class MoreFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (subscription != null && subscription.isUnsubscribed()) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.clear();
-            subscription.unsubscribe();
         }
     }
 
@@ -977,7 +980,7 @@ public class MoreFragment extends BaseFragment {
             case BiometricManager.BIOMETRIC_SUCCESS:
                 if (!onResume) {
                     if (isShowPrompt) {
-                        SharedManager.getInstance().putBoolean("BIOMETRIC_ENABLE", true);
+                        onEnableBiometric();
                     }
                     onHandleEnableBiometricUI(true);
                 }
