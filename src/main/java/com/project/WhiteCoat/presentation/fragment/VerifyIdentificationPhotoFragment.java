@@ -119,8 +119,7 @@ public class VerifyIdentificationPhotoFragment extends BaseFragmentNew {
 
             // Photo fields go in first; the profile fields below are added to the same object.
             JSONObject jsonObject = getIdentificationPhotoInputData();
-            // Any exception here is swallowed. The request still goes out with whatever was put
-            // before the failure.
+            // If any field fails to be added here, the request is not sent.
             try {
                 String gender;
                 // Maps 0 to "female", 1 to "male" and anything else to "unknown". The raw code is
@@ -157,6 +156,7 @@ public class VerifyIdentificationPhotoFragment extends BaseFragmentNew {
                 jsonObject.put("emergency_phone", "");
                 jsonObject.put("emergency_phone_country_id", "");
             } catch (Exception e) {
+                return;
             }
 
             // Loading shows on subscribe and hides on terminate or unsubscribe, so leaving the
