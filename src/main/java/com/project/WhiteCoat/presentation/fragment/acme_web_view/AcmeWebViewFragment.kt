@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
@@ -324,7 +325,8 @@ class AcmeWebViewFragment :
                             // Nothing to do
                         },
                         {
-                            // Nothing to do
+                            InstrumentInjector.log_e("TAG", "Save image error=" + it.message)
+                            Toast.makeText(hostContext, "Unable to save image", Toast.LENGTH_SHORT).show()
                         }
                     )
             }
