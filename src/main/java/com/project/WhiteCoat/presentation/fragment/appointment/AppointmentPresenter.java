@@ -25,6 +25,7 @@ public class AppointmentPresenter implements AppointmentContract.Presenter {
     private int currentPage = 0;
     private int totalPage = 0;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     public AppointmentPresenter(AppointmentContract.View view) {
         mView = view;
@@ -33,6 +34,7 @@ public class AppointmentPresenter implements AppointmentContract.Presenter {
     @Override
     public void onLoadAppointments() {
         isLoading = true;
+        loadGeneration++;
         RxDisposeManager.instance.add(NetworkService.getAppointmentHistory(1, PAGE_SIZE)
                 .doOnSubscribe(() -> mView.onShowRefresh(true))
                 .doOnTerminate(() -> {
@@ -63,12 +65,20 @@ public class AppointmentPresenter implements AppointmentContract.Presenter {
         }
         isLoading = true;
         int nextPage = currentPage + 1;
+        int generation = loadGeneration;
         RxDisposeManager.instance.add(NetworkService.getAppointmentHistory(nextPage, PAGE_SIZE)
-                .doOnTerminate(() -> isLoading = false)
-                .doOnUnsubscribe(() -> isLoading = false)
+                .doOnTerminate(() -> {
+                    if (generation == loadGeneration) isLoading = false;
+                })
+                .doOnUnsubscribe(() -> {
+                    if (generation == loadGeneration) isLoading = false;
+                })
                 .subscribe(new SubscriberImpl<AppointmentHistoryData>() {
                     @Override
                     public void onNext(AppointmentHistoryData data) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         currentPage = nextPage;
                         if (data != null) {
                             totalPage = data.getTotalPage();
