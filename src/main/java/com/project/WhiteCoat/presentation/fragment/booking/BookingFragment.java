@@ -562,9 +562,9 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
     @Override
     public void onSelected(ProfileInfo profileInfo, int consultType) {
         // For a child, the photo resolution check runs only for Vietnamese users or when the child
-        // has no photo. Any other child gets the upload error.
+        // has a photo. Any other child gets the upload error.
         if (profileInfo.isChild()) {
-            if (MasterDataUtils.getInstance().isVietnameseUser() || TextUtils.isEmpty(profileInfo.getChildPhoto())) {
+            if (MasterDataUtils.getInstance().isVietnameseUser() || !TextUtils.isEmpty(profileInfo.getChildPhoto())) {
                 profileInfo.checkPhotoHighResolutionChild(getContext(), isValid -> {
                     if (!isValid) {
                         DialogOK2.DialogBuilder builder = new DialogOK2.DialogBuilder(getActivity());
