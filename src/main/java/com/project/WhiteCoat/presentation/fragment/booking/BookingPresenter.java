@@ -306,10 +306,12 @@ public class BookingPresenter implements BookingContact.Presenter {
 
             @Override
             public void onError(Throwable t) {
-                // Only NetworkException reaches the view. super.onError is not called, so
-                // SubscriberImpl's default error handling is skipped for every error type.
+                // Only NetworkException reaches the view. Other errors go to SubscriberImpl's
+                // default error handling.
                 if (t instanceof NetworkException) {
                     mView.onAddProfileHealthFailed((NetworkException) t);
+                } else {
+                    super.onError(t);
                 }
             }
         }));
@@ -422,7 +424,7 @@ public class BookingPresenter implements BookingContact.Presenter {
 
     @Override
     public void onCheckSpecialistHaveTimeslot(String[] timeIds) {
-        NetworkService.getUserProfile2()
+        RxDisposeManager.instance.add(NetworkService.getUserProfile2()
                 .flatMap(profileInfo -> {
                     if (profileInfo != null)
                         MasterDataUtils.getInstance().setProfileInfo(profileInfo);
@@ -442,7 +444,7 @@ public class BookingPresenter implements BookingContact.Presenter {
                             mView.onShowDoctorUnavailableDialog();
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -511,7 +513,7 @@ public class BookingPresenter implements BookingContact.Presenter {
     public void checkAndNavigateToThinkWell() {
         // Logged-out users return here with no loading indicator and no callback.
         if (MasterDataUtils.getInstance().isNotLoggedIn()) return;
-        NetworkService.onGetAppServices()
+        RxDisposeManager.instance.add(NetworkService.onGetAppServices()
                 .doOnSubscribe(() -> mView.onToggleLoading(true))
                 .doOnUnsubscribe(() -> mView.onToggleLoading(false))
                 .doOnTerminate(() -> mView.onToggleLoading(false))
@@ -534,7 +536,7 @@ public class BookingPresenter implements BookingContact.Presenter {
                         .findFirst()
                         .ifPresent(servicesItem -> mView.navigateToThinkWell(servicesItem.getRedirectUrl()));
             }
-        });
+        }));
     }
 
     @Override
