@@ -930,6 +930,8 @@ public class BookingSingFragment extends BookingFragment implements AllServiceAd
      */
     @Override
     public void onCheckProfileValid() {
+        if (getView() == null)
+            return;
         setServiceClickEnable(false);
         getViewLifecycleOwner().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -1016,7 +1018,7 @@ public class BookingSingFragment extends BookingFragment implements AllServiceAd
 
                     // The photo check is asynchronous, so the flow is abandoned if the view is no
                     // longer resumed by the time it answers.
-                    if (!getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    if (getView() == null || !getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
                         return;
 
                     if (isHighResolution) {
@@ -1347,7 +1349,7 @@ public class BookingSingFragment extends BookingFragment implements AllServiceAd
                     // example, with a link query of "ref=x", the target becomes tw_home_url +
                     // "?ref=x".
                     if (isEntitledThinkWll) {
-                        String tw_url1 = tw_home_url + "?" + BranchUri.getQuery();
+                        String tw_url1 = BranchUri.getQuery() == null ? tw_home_url : tw_home_url + "?" + BranchUri.getQuery();
                         ((MainActivity) getActivity()).navigateToThinkWell(tw_url1);
                     } else {
                         DialogOK2.DialogBuilder builder1 = new DialogOK2.DialogBuilder(getActivity());
