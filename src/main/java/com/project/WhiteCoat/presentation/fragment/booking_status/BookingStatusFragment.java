@@ -273,7 +273,7 @@ public class BookingStatusFragment extends BaseFragment implements BookingStatus
                     queueNo = 1;
                 String title = getString(R.string.update_queue);
                 String description = String.format(getString(R.string.update_queue_content),
-                        bookingInfo.getDoctorInfo().getFullName(), queueNo + "");
+                        bookingInfo.getDoctorInfo() != null ? bookingInfo.getDoctorInfo().getFullName() : getString(R.string.doctor), queueNo + "");
 
                 if (queueNo <= 1)
                     title = getString(R.string.update_queue_no1);
@@ -606,6 +606,7 @@ public class BookingStatusFragment extends BaseFragment implements BookingStatus
             if (shouldTriggerRingTone) {
                 shouldTriggerRingTone = false;
                 MediaPlayer mp = MediaPlayer.create(context.getApplicationContext(), R.raw.confirm);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // Removing before posting keeps a single vibrate loop running, even if this branch
                 // is reached while one is already queued.
@@ -633,6 +634,7 @@ public class BookingStatusFragment extends BaseFragment implements BookingStatus
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(1000);
                 MediaPlayer mp = MediaPlayer.create(context.getApplicationContext(), R.raw.confirm);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 handler.postDelayed(runnableVibrateToConnectToDoctor, 3000);
             }
