@@ -277,6 +277,12 @@ public class ChatFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        chatManager.cleanUp();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         // Saved on every pause so the text survives view recreation and is restored in
         // onViewCreated.
@@ -593,6 +599,7 @@ public class ChatFragment extends BaseFragment implements
             replyMessage = textMessageItem.getMessage();
             // replyTowho is "2" for the user's own message and "1" otherwise.
             replyTowho = textMessageItem.isMe() ? "2" : "1";
+            replyUrl = "";
             String content = ((BaseMessageItem.TextMessageItem) baseMessageItem).getMessage();
             layoutReply.setVisibility(View.VISIBLE);
             tvContent.setVisibility(View.VISIBLE);
