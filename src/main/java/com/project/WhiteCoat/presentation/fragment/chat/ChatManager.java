@@ -117,6 +117,7 @@ public class ChatManager {
             pubNub = new PubNub(pnConfiguration);
 
         } catch (Exception e) {
+            throw new IllegalStateException("PubNub client could not be created", e);
         }
     }
 
