@@ -86,7 +86,7 @@ public class ChatPresenter implements ChatContact.Presenter {
                 .doOnSubscribe(() -> view.onToggleLoading(true))
                 .doOnTerminate(() -> view.onToggleLoading(false))
                 .doOnCompleted(() -> view.onToggleLoading(false))
-                .subscribe();
+                .subscribe(new SubscriberImpl());
     }
 
     @Override
