@@ -287,9 +287,11 @@ public class MessageAdapter extends ListAdapter<MessageItem, RecyclerView.ViewHo
                     tvReplymsg.setVisibility(VISIBLE);
 
                     tvReplymsg.setText(item.getReplyMessage());
-                    // Clears the note icon that an earlier file reply may have left on this reused
-                    // view.
+                    // Clears the note icon and file click that an earlier file reply may have
+                    // left on this reused view.
                     tvReplymsg.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);
+                    tvReplymsg.setOnClickListener(null);
+                    tvReplymsg.setClickable(false);
                 }
             }
 
@@ -393,9 +395,11 @@ public class MessageAdapter extends ListAdapter<MessageItem, RecyclerView.ViewHo
                     ivReplyImage.setVisibility(GONE);
                     tvReplymsg.setVisibility(VISIBLE);
                     tvReplymsg.setText(item.getReplyMessage());
-                    // Clears the note icon that an earlier file reply may have left on this reused
-                    // view.
+                    // Clears the note icon and file click that an earlier file reply may have
+                    // left on this reused view.
                     tvReplymsg.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);
+                    tvReplymsg.setOnClickListener(null);
+                    tvReplymsg.setClickable(false);
                 }
             }
 
@@ -632,7 +636,9 @@ public class MessageAdapter extends ListAdapter<MessageItem, RecyclerView.ViewHo
      * click follows the row after list updates. Non-file items are ignored.
      */
     private void onFileClicked(RecyclerView.ViewHolder item) {
-        MessageItem message = getItem(item.getBindingAdapterPosition());
+        int position = item.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
+        MessageItem message = getItem(position);
         if (message instanceof BaseMessageItem.FileMessageItem) {
             listener.onFileClicked((BaseMessageItem.FileMessageItem) message);
         }
@@ -642,7 +648,9 @@ public class MessageAdapter extends ListAdapter<MessageItem, RecyclerView.ViewHo
      * Only text and file messages reach the listener; a long press on a header row does nothing.
      */
     private void onItemLongClicked(RecyclerView.ViewHolder holder) {
-        MessageItem item = getItem(holder.getBindingAdapterPosition());
+        int position = holder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
+        MessageItem item = getItem(position);
         if (item instanceof BaseMessageItem.TextMessageItem)
             listener.onItemLongClicked((BaseMessageItem.TextMessageItem) item,holder);
         else if (item instanceof BaseMessageItem.FileMessageItem)
