@@ -27,6 +27,8 @@ import com.project.WhiteCoat.presentation.custom_view.PrimaryButtonNew;
 import com.project.WhiteCoat.utils.FileUtils;
 import com.project.WhiteCoat.utils.Utility;
 
+import java.util.Locale;
+
 /**
  * Full-screen preview of a picked file before it is sent. PDFs render in the PDF view, anything
  * else in the zoomable photo view.
@@ -121,9 +123,9 @@ public class ChatFilePreviewDialog extends FullDialogFragment{
     }
 
     private void onLoadData() {
-        // Treated as PDF if ".pdf" appears anywhere in the file name, case-sensitive; every other
+        // Treated as PDF if ".pdf" appears anywhere in the file name, ignoring case; every other
         // file is loaded as an image.
-        if (FileUtils.fileNameFromUri(uri, requireContext()).contains(".pdf")) {
+        if (FileUtils.fileNameFromUri(uri, requireContext()).toLowerCase(Locale.ROOT).contains(".pdf")) {
             onLoadPreview(uri);
         } else {
             loadingView.setVisibility(View.GONE);
