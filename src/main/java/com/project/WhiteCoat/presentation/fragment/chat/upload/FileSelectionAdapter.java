@@ -68,7 +68,12 @@ public class FileSelectionAdapter extends ListAdapter<FileItem, FileSelectionAda
             ButterKnife.bind(this, itemView);
             // The position is read at click time, so the item deleted is the one currently bound
             // to this recycled holder.
-            imvClose.setOnClickListener(v -> callback.onDeleteFile(getItem(getBindingAdapterPosition())));
+            imvClose.setOnClickListener(v -> {
+                int position = getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    callback.onDeleteFile(getItem(position));
+                }
+            });
         }
 
         public void onBind(FileItem item) {
@@ -80,7 +85,7 @@ public class FileSelectionAdapter extends ListAdapter<FileItem, FileSelectionAda
                 pdfView.setVisibility(View.VISIBLE);
                 // Only the listed page is rendered, which is enough for a thumbnail.
                 pdfView.fromUri(item.getUri())
-                        .pages(1)
+                        .pages(0)
                         .onRender((nbPages, pageWidth, pageHeight) -> {
                         })
                         .onError(null).load();
