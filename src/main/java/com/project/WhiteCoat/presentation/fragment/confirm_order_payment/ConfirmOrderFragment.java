@@ -748,6 +748,7 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
 
         checkAndShowCountDownIfNeeded();
 
+        if (lockdownHandler != null) lockdownHandler.removeCallbacks(lockdownRunnable);
         lockdownHandler = new Handler();
         // The first lockdown check runs one second after the view is created.
         lockdownHandler.postDelayed(lockdownRunnable, 1000);
@@ -842,7 +843,7 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
             // to the screen ends any lockdown and stops the runnable.
             if (selectedCardInfo != null && "Acme".equals(selectedCardInfo.getPaymentMethodType())) {
                 SharedManager.getInstance().putLong("key_payment_lockdown_timer",0 );
-                lockdownHandler.removeCallbacks(lockdownRunnable);
+                if (lockdownHandler != null) lockdownHandler.removeCallbacks(lockdownRunnable);
                 setEnableAfterCountDown();
             }
         }
@@ -988,6 +989,7 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
                             // runnable first fires one second later. This happens only for
                             // Singapore and Malaysia.
                             SharedManager.getInstance().putLong("key_payment_lockdown_timer", System.currentTimeMillis());
+                            if (lockdownHandler != null) lockdownHandler.removeCallbacks(lockdownRunnable);
                             lockdownHandler = new Handler();
                             lockdownHandler.postDelayed(lockdownRunnable, 1000);
                         }
@@ -1001,6 +1003,7 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
                             processCompleteBooking();
                         }
                     } else {
+                        onToggleLoading(false);
                         showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
                     }
                 }
@@ -1242,6 +1245,10 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
     public void onCompleteBookingSuccess(NetworkResponse<BookingInfo> responses) {
         // This local shadows the field. It holds the server's completed booking.
         BookingInfo bookingInfo = responses.data;
+        if (bookingInfo == null) {
+            conCompleteBooking(responses);
+            return;
+        }
 
         EventProperty eventProperty = new EventProperty()
                 .put("Service Name", ServiceConvertUtils.getServiceString(SharedManager.getInstance().getInt("consult_type")))
@@ -1441,8 +1448,9 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
         threeDSecureRequest.setVersionRequested("2");
         threeDSecureRequest.setAdditionalInformation(additionalInformation);
         onToggleLoading(true);
-        // A non-null result continues the verification. A null result pays straight away with the
-        // original nonce, after a 200 ms delay on the current thread's looper.
+        // A non-null result continues the verification. An error fails the payment. A null result
+        // without an error pays straight away with the original nonce, after a 200 ms delay on the
+        // current thread's looper.
         threeDSecureClient.performVerification(requireActivity(), threeDSecureRequest, (result, e) -> {
             isPerform3DSVerification = false;
             if (result != null) {
@@ -1450,6 +1458,14 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
                 if (threeDSecureClient != null && requireActivity() != null && threeDSecureRequest != null) {
                     threeDSecureClient.continuePerformVerification(requireActivity(), threeDSecureRequest, result);
                 }
+            } else if (e != null) {
+                onToggleLoading(false);
+                onPayConsultFail();
+                new DialogOK2.DialogBuilder(requireContext(), -1)
+                        .setTitle(getString(R.string.alert))
+                        .setContent(getString(R.string.three_ds_secure_verification_fail_message))
+                        .setShowIcon(true).show();
+                SharedManager.getInstance().putLong("key_payment_lockdown_timer",0 );
             } else {
                 new Handler().postDelayed(() -> {
                     mPresenter.onPayConsult(bookingInfoComplete, paymentNonceResponse.getPaymentMethodNonce());
@@ -1558,11 +1574,11 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
                         countryFlagResId != 0 ? getResources().getDrawable(countryFlagResId) : null, null,
                         null, null);
             } else {
-                // This branch sets the flag drawable without checking for a zero id.
+                // A flag id of 0 clears the drawable instead of setting a resource.
                 phoneCountryId = event.country.id;
                 String dialCode = "+" + event.country.dial;
                 int flag = Utility.getCountryFlag(getActivity(), event.country.iso);
-                Drawable img = getResources().getDrawable(flag);
+                Drawable img = flag != 0 ? getResources().getDrawable(flag) : null;
                 lblCountryCode.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
                 lblCountryCode.setText(dialCode);
             }
