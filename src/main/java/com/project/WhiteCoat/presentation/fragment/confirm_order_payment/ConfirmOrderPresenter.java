@@ -82,7 +82,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
 
   @Override public void onCompleteBookingForVN(JSONObject request) {
     RxDisposeManager.instance.add(NetworkService.completeBookingForVN(request)
-              .doOnSubscribe(() -> mView.onToggleLoading(false))
+              .doOnSubscribe(() -> mView.onToggleLoading(true))
               .doOnTerminate(() -> mView.onToggleLoading(false))
               .doOnUnsubscribe(() -> mView.onToggleLoading(false))
               .subscribe(new SubscriberImpl<NetworkResponse<BookingInfo>>() {
