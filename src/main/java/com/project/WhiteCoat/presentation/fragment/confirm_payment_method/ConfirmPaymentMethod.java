@@ -172,6 +172,7 @@ public class ConfirmPaymentMethod extends BaseFragmentNew {
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -678,6 +679,9 @@ public class ConfirmPaymentMethod extends BaseFragmentNew {
                 throw new RuntimeException(e);
             }
         } else if (curPaymentMethodIns.getType() == PaymentMethodInstruction.PaymentMethodInstructionType.ZALOPAYCC) {
+            if (selectedCard == null) {
+                return;
+            }
             try {
                 bookingJson.put("payment_method", "CC");
                 bookingJson.put("card_id", selectedCard.getId());
@@ -685,12 +689,15 @@ public class ConfirmPaymentMethod extends BaseFragmentNew {
                 throw new RuntimeException(e);
             }
         }
-        // Loading is switched on here but switched off only by the chain in onZaloPayPayment, so
-        // one indicator spans both requests.
+        // Loading is switched on here and switched off by the chain in onZaloPayPayment, so one
+        // indicator spans both requests. If this request fails, it is switched off here.
         subscription.add(
                 NetworkService.completeBookingForVN(bookingJson)
                         .doOnSubscribe(() -> {
                             toggleLoading(true);
+                        })
+                        .doOnError(throwable -> {
+                            toggleLoading(false);
                         })
                         .subscribe(new SubscriberImpl<NetworkResponse<BookingInfo>>() {
                             @Override
