@@ -725,8 +725,7 @@ public class DeliveryScheduleFragment extends BaseFragment
 
     /**
      * Rebuilds the address list and the active choice from addressInfoList, selectedAddressInfo
-     * and bookingInfo. addressInfoList must already be loaded, because the loop below iterates it
-     * without a null check.
+     * and bookingInfo. The loop below skips addressInfoList while it has not loaded yet.
      */
     public void refreshUI() {
         if (selectedAddressInfo != null) {
@@ -744,7 +743,7 @@ public class DeliveryScheduleFragment extends BaseFragment
         }
         if (bookingInfo.getAddressInfo() == null) {
             // Take the last deliverable address, stopping early at the default one
-            for (AddressInfo addressInfo : addressInfoList) {
+            for (AddressInfo addressInfo : addressInfoList != null ? addressInfoList : new ArrayList<AddressInfo>()) {
                 // Example: with [A(1), B(1, default), C(1)] the result is B. With [A(1), B(0),
                 // C(1)] and no default, the result is C.
                 if (addressInfo.getCanDeliver() == 1) {
@@ -925,9 +924,9 @@ public class DeliveryScheduleFragment extends BaseFragment
                 }
             } else if (lblNext.getId() == v.getId()) {
                 if (!changeAddressOnly) {
-                    // This path proceeds only while addNewAddressLayout is visible and either a
-                    // delivery address is chosen or, for Vietnam, a pickup pharmacy is chosen.
-                    if (addNewAddressLayout.getVisibility() == View.VISIBLE && (selectedAddressInfo != null
+                    // This path proceeds only when either a delivery address is chosen or, for
+                    // Vietnam, a pickup pharmacy is chosen.
+                    if ((selectedAddressInfo != null
                             || (selectedPickupAddressInfo != null
                             && MasterDataUtils.getInstance().isVietnameseUser()))) {
                         if (MasterDataUtils.getInstance().isIndonesianUser()) {
@@ -971,7 +970,10 @@ public class DeliveryScheduleFragment extends BaseFragment
                 } else {
                     // Change-address-only mode updates the booking directly instead of going
                     // through cost calculation.
-                    NetworkService.changeDeliveryAddress(bookingInfo.getBookingId(), selectedAddressInfo.getAddressID())
+                    NetworkService.changeDeliveryAddress(bookingInfo.getBookingId(),
+                            TextUtils.isEmpty(selectedAddressInfo.getAddressID())
+                                    ? selectedAddressInfo.getMemberDeliveryAddressId()
+                                    : selectedAddressInfo.getAddressID())
                             .doOnSubscribe(() -> EventBus.getDefault().post(new LoadingEvent(true)))
                             .doOnTerminate(() -> EventBus.getDefault().post(new LoadingEvent(false)))
                             .doOnUnsubscribe(() -> EventBus.getDefault().post(new LoadingEvent(false)))
@@ -1102,7 +1104,7 @@ public class DeliveryScheduleFragment extends BaseFragment
     /**
      * Requires selectedAddressInfo to be non-null. The time slot is attached only when
      * collectionType is not 3 and an index is chosen. The index starts at 0, so the first slot is
-     * sent by default, and timeSlotInfoList must contain that index.
+     * sent by default, and no slot is sent when timeSlotInfoList lacks that index.
      */
     public void calculationCostMalaysia() {
         CalculationCostRequest calculationCostRequest = new CalculationCostRequest(bookingInfo.getBookingId(),
@@ -1110,7 +1112,8 @@ public class DeliveryScheduleFragment extends BaseFragment
         calculationCostRequest.setDeliveryType("deliver");
         calculationCostRequest.setDeliveryAddressId(selectedAddressInfo.getAddressID());
         if (collectionType != 3) {
-            if (selectedIndexTimeSlot != -1) {
+            if (selectedIndexTimeSlot != -1 && timeSlotInfoList != null
+                    && selectedIndexTimeSlot < timeSlotInfoList.size()) {
                 calculationCostRequest.setDeliveryTimeslotId(timeSlotInfoList.get(selectedIndexTimeSlot).getId());
                 calculationCostRequest.setDeliveryDate(timeSlotInfoList.get(selectedIndexTimeSlot).getDate());
             }
