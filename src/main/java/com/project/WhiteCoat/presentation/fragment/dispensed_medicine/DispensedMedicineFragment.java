@@ -1078,7 +1078,7 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                             bundle.putSerializable("ALLOW_GO_BACK", false);
                             bundle.putInt("COLLECT_TYPE", this.collectionType);
                             bundle.putSerializable("CARD", Utility.getCardInfo(bookingInfo));
-                            bundle.putString("TYPE_BOOKING", bookingInfo.getType());
+                            bundle.putString("TYPE_BOOKING", bookingInfo.getType().equals("Myself") ? "my_self" : "a_child");
                             bundle.putSerializable("BOOKING_INFO", bookingInfo);
                             bundle.putSerializable("BOOKING_HISTORY_INFO", historyInfo);
                             bundle.putSerializable("ADDRESS", null);
@@ -1153,8 +1153,9 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                     // hold: the marketplace is on, the countdown is still visible, the user did
                     // not tap "no medicine", the mode is not reset-medication, and either nothing
                     // was prescribed or something is chosen.
-                    if(isShowMarketplace && countDownlayout.getVisibility()==View.VISIBLE && !isSkipMedicine && !bookingInfo.isResetMedication && (isMedicinesUnpruchase || bookingInfo.isChosenAtLeastOneMedOrPackagePrescription())){
-                        isSkipMedicine = false;
+                    boolean skipMedicine = isSkipMedicine;
+                    isSkipMedicine = false;
+                    if(isShowMarketplace && countDownlayout.getVisibility()==View.VISIBLE && !skipMedicine && !bookingInfo.isResetMedication && (isMedicinesUnpruchase || bookingInfo.isChosenAtLeastOneMedOrPackagePrescription())){
                         showNoPrescription();
                     }else{
                         ConfirmOrderFragment fragment = new ConfirmOrderFragment();
@@ -1259,7 +1260,9 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                     .setColorResource(R.color.white)
                     .setShowLastLine(true)
                     .build();
-            rcList.addItemDecoration(gridItemDecoration);
+            if (rcList.getItemDecorationCount() == 0) {
+                rcList.addItemDecoration(gridItemDecoration);
+            }
             goodsListAdapter = new GoodsListAdapter(requireActivity(), goodsList);
             rcList.setAdapter(goodsListAdapter);
             layoutGoods.setVisibility(View.VISIBLE);
