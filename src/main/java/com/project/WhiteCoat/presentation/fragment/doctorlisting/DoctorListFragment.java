@@ -92,8 +92,7 @@ public class DoctorListFragment extends BaseFragmentNew implements SelectDoctorC
     private int currentSelectedServiceType;
     private boolean isFromBookingForm = false;
     /**
-     * Set only when the fragment is opened from the booking form; every path that calls into it
-     * assumes that entry point.
+     * Set only when the fragment is opened from the booking form; null for other entry points.
      */
     PreConsultNewContact.SymptomListener symptomListener;
     protected SelectDoctorModel selectModel;
@@ -335,7 +334,7 @@ public class DoctorListFragment extends BaseFragmentNew implements SelectDoctorC
                         // Only an explicit TRUE proceeds; false or null just hides the loading
                         // state. This path needs symptomListener and draftBookingInfo from the
                         // booking form.
-                        if (Boolean.TRUE.equals(allow)) {
+                        if (Boolean.TRUE.equals(allow) && symptomListener != null) {
                             TrackingService.logAnalyticsToMixpanel("Selected a Doctor", new EventProperty()
                                     .put("Service Name", ServiceConvertUtils.getServiceString(symptomListener.getServiceType()))
                                     .put("Account Type", TrackingUtils.getAccountTypeValue(symptomListener.getProfile().isParent()))
@@ -580,6 +579,7 @@ public class DoctorListFragment extends BaseFragmentNew implements SelectDoctorC
             checkAllowSelectDoctor(info, true, new OnCheckDoctorListener() {
                 @Override
                 public void onNext() {
+                    if (symptomListener == null) return;
                     symptomListener.setDoctor(info);
                     symptomListener.setIsMakeAppointment(true);
                     trackingSelectDoctor(info);
@@ -622,6 +622,7 @@ public class DoctorListFragment extends BaseFragmentNew implements SelectDoctorC
     }
 
     private void onSelectDoctor(DoctorInfo info) {
+        if (symptomListener == null) return;
         symptomListener.setDoctor(info);
         symptomListener.setIsMakeAppointment(false);
         trackingSelectDoctor(info);
@@ -704,7 +705,7 @@ public class DoctorListFragment extends BaseFragmentNew implements SelectDoctorC
             @Override
             public void onMakeAppointment() {
                 if (MasterDataUtils.getInstance().getProfileInfo() != null && !SharedManager.getInstance().tokenEmpty()) {
-
+                    if (symptomListener == null) return;
                     symptomListener.setDoctor(doctorInfo);
                     symptomListener.setIsMakeAppointment(true);
                     trackingSelectDoctor(doctorInfo);
