@@ -243,29 +243,28 @@ public class ServiceListFragment extends BaseFragmentNew implements View.OnClick
             LinearLayout tab = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tab_doc_list, null);
             TextView tv = tab.findViewById(R.id.lblRecipientName);
             String title = "";
-            // currentActiveTab ends with the last value set in this loop. The fixed indexes follow
-            // the order built in onsetUpServiceTab, for example GP 0, Paediatrician 1,
-            // Psychologist 2, Psychiatrist 3. In the booking flow, consult type 2 gives only
+            // currentActiveTab ends with the last value set in this loop. It is the position in
+            // tabList of the requested service's tab. In the booking flow, consult type 2 gives only
             // Psychologist and Psychiatrist, so they become 0 and 1.
             switch (tabList.get(i)) {
                 case GP:
                     title = getString(R.string.tab_gp);
                     if (currentServiceType == ServiceType.GP) {
-                        currentActiveTab = 0;
+                        currentActiveTab = i;
                     }
                     break;
 
                 case Paediatrician:
                     title = getString(R.string.paediatrician);
                     if (currentServiceType == ServiceType.Paediatrician) {
-                        currentActiveTab = 1;
+                        currentActiveTab = i;
                     }
                     break;
 
                 case Psychologist:
                     title = getString(R.string.psychologist2);
                     if (currentServiceType == ServiceType.Psychologist) {
-                        currentActiveTab = 2;
+                        currentActiveTab = i;
                         if (isFromBookingForm) {
                             currentActiveTab = 0;
                         }
@@ -275,7 +274,7 @@ public class ServiceListFragment extends BaseFragmentNew implements View.OnClick
                 case Psychiatrist:
                     title = getString(R.string.psychiatrist);
                     if (currentServiceType == ServiceType.Psychiatrist) {
-                        currentActiveTab = 3;
+                        currentActiveTab = i;
                         if (isFromBookingForm) {
                             currentActiveTab = 1;
                         }
@@ -285,41 +284,52 @@ public class ServiceListFragment extends BaseFragmentNew implements View.OnClick
                 case ObGyn:
                     title = getString(R.string.obgyn);
                     if (currentServiceType == ServiceType.ObGyn) {
-                        currentActiveTab = 2;
+                        currentActiveTab = i;
                     }
                     break;
 
                 case Gastroenterology:
                     title = getString(R.string.gastroenterology);
-                    // The specialist cases reset the active tab to 0 whenever that tab is present,
-                    // whatever currentServiceType is.
-                    currentActiveTab = 0;
+                    // The specialist cases set the active tab only when currentServiceType matches.
+                    if (currentServiceType == ServiceType.Gastroenterology) {
+                        currentActiveTab = i;
+                    }
                     break;
 
                 case Urology:
                     title = getString(R.string.urology);
-                    currentActiveTab = 0;
+                    if (currentServiceType == ServiceType.Urology) {
+                        currentActiveTab = i;
+                    }
 
                     break;
 
                 case Cardiology:
                     title = getString(R.string.cardiology);
-                    currentActiveTab = 0;
+                    if (currentServiceType == ServiceType.Cardiology) {
+                        currentActiveTab = i;
+                    }
                     break;
 
                 case Orthopaedic:
                     title = getString(R.string.orthopaedics);
-                    currentActiveTab = 0;
+                    if (currentServiceType == ServiceType.Orthopaedic) {
+                        currentActiveTab = i;
+                    }
                     break;
 
                 case Dermatology:
                     title = getString(R.string.dermatology);
-                    currentActiveTab = 0;
+                    if (currentServiceType == ServiceType.Dermatology) {
+                        currentActiveTab = i;
+                    }
                     break;
 
                 case Ophthalmology:
                     title = getString(R.string.ophthalmology);
-                    currentActiveTab = 0;
+                    if (currentServiceType == ServiceType.Ophthalmology) {
+                        currentActiveTab = i;
+                    }
                     break;
 
                 // These three cases leave currentActiveTab unchanged. Types with no case here,
@@ -358,9 +368,12 @@ public class ServiceListFragment extends BaseFragmentNew implements View.OnClick
                 draftBookingInfo);
         viewPager.setAdapter(serviceTabAdapter);
         // Selection waits 200 ms and then for the tab layout's next pass, so the tabs and adapter
-        // are in place first. currentActiveTab must index an existing tab.
+        // are in place first. Nothing is selected when no tab exists at currentActiveTab.
         new Handler().postDelayed(() -> {
             mTabLayout.post(() -> {
+                if (mTabLayout.getTabAt(currentActiveTab) == null) {
+                    return;
+                }
                 mTabLayout.getTabAt(currentActiveTab).select();
                 viewPager.setCurrentItem(currentActiveTab, false);
                 ((TextView) ((LinearLayout) mTabLayout.getTabAt(currentActiveTab).getCustomView()).findViewById(R.id.lblRecipientName)).setTextColor(context.getResources().getColor(R.color.primary_color));
