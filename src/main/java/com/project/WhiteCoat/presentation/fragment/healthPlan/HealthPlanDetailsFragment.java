@@ -150,6 +150,7 @@ public class HealthPlanDetailsFragment extends BaseFragmentNew implements Health
 
     @Override
     public void onDestroyView() {
+        mPresenter.onDispose();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -185,8 +186,9 @@ public class HealthPlanDetailsFragment extends BaseFragmentNew implements Health
         // From Q on the image goes through MediaStore and the prompt shows at once; older versions
         // write a file and prompt from the media scan callback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveImageApi30(bitmapImage);
-            showSuccessPrompt();
+            if (saveImageApi30(bitmapImage) != null) {
+                showSuccessPrompt();
+            }
         } else {
             saveImage(bitmapImage);
         }
@@ -206,8 +208,11 @@ public class HealthPlanDetailsFragment extends BaseFragmentNew implements Health
         contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
         try {
             Uri uri = resolver.insert(imageCollection, contentValues);
-            OutputStream outputStream = resolver.openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            try (OutputStream outputStream = resolver.openOutputStream(uri)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                    return null;
+                }
+            }
             return uri;
         } catch (Exception e) {
             return null;
@@ -228,12 +233,14 @@ public class HealthPlanDetailsFragment extends BaseFragmentNew implements Health
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return;
+            }
             out.flush();
             out.close();
         } catch (Exception e) {
+            return;
         }
         // The scan callback may arrive off the main thread, which is why showSuccessPrompt posts
         // to the UI thread.
