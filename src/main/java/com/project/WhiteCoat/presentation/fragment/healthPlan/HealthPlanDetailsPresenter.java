@@ -1,7 +1,6 @@
 package com.project.WhiteCoat.presentation.fragment.healthPlan;
 
 import com.project.WhiteCoat.model.ServicesItem;
-import com.project.WhiteCoat.module.rx.RxDisposeManager;
 import com.project.WhiteCoat.remote.NetworkService;
 import com.project.WhiteCoat.remote.OnAppServicesResponse;
 import com.project.WhiteCoat.remote.SubscriberImpl;
@@ -12,12 +11,16 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Optional;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Runs the two requests for the details screen and hands results back through the contract view.
  */
 public class HealthPlanDetailsPresenter implements HealthPlanDetailsContact.Presenter {
 
     HealthPlanDetailsContact.View mView;
+    // Holds the requests of the current view, so onDispose can cancel them when the view goes.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public HealthPlanDetailsPresenter(HealthPlanDetailsContact.View mView) {
         this.mView = mView;
@@ -27,7 +30,7 @@ public class HealthPlanDetailsPresenter implements HealthPlanDetailsContact.Pres
     public void onGetAppServices() {
         // Loading is switched off on both terminate and unsubscribe, so it clears whether the call
         // finishes or is cancelled, possibly twice.
-        NetworkService.onGetAppServices()
+        subscriptions.add(NetworkService.onGetAppServices()
             .doOnSubscribe(() -> mView.onToggleLoading(true))
             .doOnUnsubscribe(() -> mView.onToggleLoading(false))
             .doOnTerminate(() -> mView.onToggleLoading(false))
@@ -52,14 +55,13 @@ public class HealthPlanDetailsPresenter implements HealthPlanDetailsContact.Pres
                     mView.isEatWellPresent(findEatWellService.isPresent(),
                                            findEatWellService.isPresent() ? findEatWellService.get().getRedirectUrl() : "");
                 }
-            });
+            }));
     }
 
     @Override
     public void getHealthPlanImage(int healthPlanId) {
-        // This subscription goes to RxDisposeManager; the services call above is not registered
-        // there.
-        RxDisposeManager.instance.add(NetworkService.getHealthPlanImage(healthPlanId)
+        // This subscription is cancelled by onDispose, as is the services call above.
+        subscriptions.add(NetworkService.getHealthPlanImage(healthPlanId)
             .subscribe(new SubscriberImpl<NetworkResponse<HealthPlanImageResponse>>() {
                 @Override
                 public void onNext(NetworkResponse<HealthPlanImageResponse> response) {
@@ -67,5 +69,11 @@ public class HealthPlanDetailsPresenter implements HealthPlanDetailsContact.Pres
                     mView.onGetHealthPlanImage(response.data);
                 }
             }));
+    }
+
+    @Override
+    public void onDispose() {
+        // clear, not unsubscribe, so the requests of a recreated view can still be added.
+        subscriptions.clear();
     }
 }
