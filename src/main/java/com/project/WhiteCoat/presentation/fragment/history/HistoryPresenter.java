@@ -33,6 +33,7 @@ public class HistoryPresenter implements HistoryContact.Presenter {
 
     private int currentPage = 0;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     public HistoryPresenter(HistoryContact.View view) {
         mView = view;
@@ -41,6 +42,7 @@ public class HistoryPresenter implements HistoryContact.Presenter {
     @Override
     public void onLoadHistory(boolean isFromCompleteConsult) {
         isLoading = true;
+        loadGeneration++;
         RxDisposeManager.instance.add(NetworkService.getBookingHistory(1, PAGE_SIZE)
                 .doOnSubscribe(() -> mView.onShowRefresh(true))
                 .doOnTerminate(() -> {
@@ -77,12 +79,21 @@ public class HistoryPresenter implements HistoryContact.Presenter {
         }
         isLoading = true;
         int nextPage = currentPage + 1;
+        final int generation = loadGeneration;
         RxDisposeManager.instance.add(NetworkService.getBookingHistory(nextPage, PAGE_SIZE)
-                .doOnTerminate(() -> isLoading = false)
-                .doOnUnsubscribe(() -> isLoading = false)
+                // A page outdated by a refresh leaves isLoading to the refresh still running.
+                .doOnTerminate(() -> {
+                    if (generation == loadGeneration) isLoading = false;
+                })
+                .doOnUnsubscribe(() -> {
+                    if (generation == loadGeneration) isLoading = false;
+                })
                 .subscribe(new SubscriberImpl<HistoryBookingData>() {
                     @Override
                     public void onNext(HistoryBookingData data) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         List<HistoryBookingInfo> page = data != null && data.getBookings() != null
                                 ? data.getBookings() : new ArrayList<>();
                         currentPage = nextPage;
