@@ -55,6 +55,7 @@ public class LoginSingPassFragment extends BaseFragmentNew {
     private String accessToken;
     private boolean isSignUp;
     private OnLoginSingPassListener listener;
+    private AuthorizationService authorizationService;
 
     /**
      * @param accessToken the member's access token, used for the requests when none is stored
@@ -96,6 +97,15 @@ public class LoginSingPassFragment extends BaseFragmentNew {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (authorizationService != null) {
+            authorizationService.dispose();
+            authorizationService = null;
+        }
+        super.onDestroy();
+    }
+
     private void requestAuthorization() {
         PushUtils.getPushToken(token -> {
             Observable<NetworkResponse<SignUpWithSingPassResponse>> request = isSignUp
@@ -133,7 +143,10 @@ public class LoginSingPassFragment extends BaseFragmentNew {
                 .setCodeVerifier(response.getCodeChallenge(), response.getCodeChallenge(), response.getCodeChallengeMethod())
                 .setAdditionalParameters(additionalParameters)
                 .build();
-        AuthorizationService authorizationService = new AuthorizationService(requireContext());
+        if (authorizationService != null) {
+            authorizationService.dispose();
+        }
+        authorizationService = new AuthorizationService(requireContext());
         startActivityForResult(authorizationService.getAuthorizationRequestIntent(request), REQUEST_SINGPASS);
     }
 
