@@ -209,7 +209,7 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
                             isFound = true;
                             // The link's query string is passed through unchanged, e.g. redirect
                             // "R" with query "a=1&b=2" gives "R?a=1&b=2".
-                            finalUrl = item.getRedirectUrl() + "?" + data.getQuery();
+                            finalUrl = item.getRedirectUrl() + (data.getQuery() != null ? "?" + data.getQuery() : "");
                             break;
                         }
                     }
@@ -218,7 +218,7 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
                         for (ServicesItem item : onAppServicesResponse.getServicesItem()) {
                             if (8 == item.getServiceId()) {
                                 isFound = true;
-                                finalUrl += item.getRedirectUrl() + "?" + data.getQuery();
+                                finalUrl += item.getRedirectUrl() + (data.getQuery() != null ? "?" + data.getQuery() : "");
                                 break;
                             }
                         }
@@ -682,6 +682,7 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
             @Override
             public void onSwipeOptionClicked(int viewID, int position) {
                 if (viewID == R.id.rl_option) {
+                    final PushNotification information = notificationAdapter.getItem(position);
                     DialogOKCancel2.DialogBuilder builder = new DialogOKCancel2.DialogBuilder(activity);
                     builder.setTitle(activity.getString(R.string.are_you_sure));
                     builder.setContent(activity.getString(R.string.would_you_like_to_delete_this_));
@@ -693,12 +694,16 @@ public class NotificationFragment extends BaseFragment implements NotificationCo
                             // The item is looked up by the position at tap time. It is removed
                             // from the adapter only after the server reports success, so a failed
                             // delete leaves the row in place.
-                            PushNotification information = notificationAdapter.getItem(position);
                             mPresenter.onDeleteNotification(information.getId(), new APIListener() {
                                 @Override
                                 public void onDeleteNotification(boolean success) {
                                     if (success) {
-                                        notificationAdapter.removeItem(position);
+                                        for (int i = 0; i < notificationAdapter.getItemCount(); i++) {
+                                            if (Objects.equals(notificationAdapter.getItem(i).getId(), information.getId())) {
+                                                notificationAdapter.removeItem(i);
+                                                break;
+                                            }
+                                        }
                                     }
                                 }
                             });
