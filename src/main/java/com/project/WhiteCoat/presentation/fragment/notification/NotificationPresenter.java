@@ -89,8 +89,8 @@ public class NotificationPresenter implements BasePresenter {
         if (notificationResponse!=null && notificationResponse.getTotalPage() <= offset) return;
         if (isLoading) return;
         isLoading = true;
-        // offset is advanced before the request and onError leaves it unchanged, so the next call
-        // asks for the page after this one.
+        // offset is advanced before the request and onError steps it back, so the next call
+        // asks for the same page again.
         offset ++;
         RxDisposeManager.instance.add(NetworkService.getPushNotification(offset, 20)
                 .doOnSubscribe(()-> mView.onLoading(true))
@@ -101,12 +101,17 @@ public class NotificationPresenter implements BasePresenter {
                     public void onNext(NotificationResponse response) {
                         notificationResponse = response;
                         isLoading = false;
-                        mView.onLoadMoreNotificationSuccess(response.getPushNotifications());
+                        if (response == null) {
+                            mView.onLoadMoreNotificationSuccess(new ArrayList<>());
+                        } else {
+                            mView.onLoadMoreNotificationSuccess(response.getPushNotifications());
+                        }
                         mView.onShowRefresh(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        offset --;
                         isLoading = false;
                         mView.onShowRefresh(false);
                         super.onError(e);
