@@ -1,6 +1,7 @@
 package com.project.WhiteCoat.presentation.fragment.otp;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class OTPFragment2 extends BaseFragment {
     private int phoneCountryId;
     private OnOTPVerifiedListener listener;
     private boolean isOTPRequested;
+    private long resendAllowedAt;
 
     private TextView tvMessage;
     private CustomEditView edtCode;
@@ -131,7 +133,12 @@ public class OTPFragment2 extends BaseFragment {
             isOTPRequested = true;
             requestOTP();
         } else {
-            setResendEnabled(true);
+            long left = resendAllowedAt - SystemClock.elapsedRealtime();
+            if (left > 0) {
+                startCountDown((int) ((left + 999) / 1000));
+            } else {
+                setResendEnabled(true);
+            }
         }
         return view;
     }
@@ -187,6 +194,7 @@ public class OTPFragment2 extends BaseFragment {
                     @Override
                     public void onNext(NetworkResponse<OTPInfo> response) {
                         if (response.errorCode == 0) {
+                            resendAllowedAt = SystemClock.elapsedRealtime() + RESEND_OTP_SECONDS * 1000L;
                             startCountDown(RESEND_OTP_SECONDS);
                         } else {
                             setResendEnabled(true);
