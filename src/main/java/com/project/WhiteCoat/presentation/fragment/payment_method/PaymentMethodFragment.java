@@ -191,7 +191,7 @@ public class PaymentMethodFragment extends BaseFragment implements PaymentMethod
     }
 
     @Subscribe
-    void onAddCardSuccess(AddPaymentCardSuccessEvent e) {
+    public void onAddCardSuccess(AddPaymentCardSuccessEvent e) {
         mPresenter.onGetListCards();
     }
 
