@@ -182,6 +182,7 @@ public class PinCodeFragment extends FullDialogFragment implements PopupCallback
     public void onDestroy() {
         super.onDestroy();
         hideKeyboard(editText);
+        stopResendOTPCountDown();
         // Stops SMS ticks from updating labels after the fragment is gone.
         if (smsCountDownTimer != null) {
             smsCountDownTimer.cancel();
@@ -225,10 +226,10 @@ public class PinCodeFragment extends FullDialogFragment implements PopupCallback
             // instead of sending a new SMS.
             mTimeLeftInMillis = SharedManager.getInstance().getLong("KEY_TRY_SMS_COUNT_TIME");
             if (mTimeLeftInMillis > 0) {
-                countDownRunAfterKillApp();
                 updateUI(false);
                 lblPinExpired.setVisibility(View.GONE);
                 lblPinTryAgain.setVisibility(View.INVISIBLE);
+                countDownRunAfterKillApp();
             } else {
                 lblPinExpired.setVisibility(View.GONE);
                 lblPinTryAgain.setVisibility(View.INVISIBLE);
@@ -283,6 +284,7 @@ public class PinCodeFragment extends FullDialogFragment implements PopupCallback
             updateSMSOTPMessage();
             PinCodeModel pinCodeModel = response.data;
             updateUI(false);
+            lblPinExpired.setVisibility(View.GONE);
             // The server value is in seconds; for example, 60 gives 60000 ms for the countdown.
             mTimeLeftInMillis = pinCodeModel.countdown_timer_resend_otp * 1000;
             startSMSOTPCountDown();
@@ -296,7 +298,7 @@ public class PinCodeFragment extends FullDialogFragment implements PopupCallback
     public void onRequestPinViaSMSFailed(NetworkResponse<PinCodeModel> response) {
         new DialogOK(getActivity(), response.errorCode, getString(R.string.alert), response.message)
                 .show();
-        getTrackingService().directEventLog("Viewed OTP Verification Page", new EventProperty().put("OTP Method", "Email"));
+        getTrackingService().directEventLog("Viewed OTP Verification Page", new EventProperty().put("OTP Method", "SMS"));
     }
 
     /**
@@ -512,7 +514,7 @@ public class PinCodeFragment extends FullDialogFragment implements PopupCallback
     }
     private void updateSMSOTPMessage() {
         if (getContext() != null) {
-            if (lblTitle != null) {
+            if (lblTitle != null && profileInfo != null) {
                 lblTitle.setText(profileInfo != null ? getSecureTextEntrySMS() : " ", TextView.BufferType.SPANNABLE);
                 Spannable spanText = (Spannable) lblTitle.getText();
                 // This must be built the same way as in getSecureTextEntrySMS, or indexOf will not
