@@ -145,7 +145,7 @@ public class ConcernFragment extends BaseFragmentNew implements PreTextBaseConta
         mPresenter.getConcerns();
 
         // Tracking events on this screen are sent only when the service type is 8.
-        if(symptomListener.getServiceType() == 8){
+        if(symptomListener != null && symptomListener.getServiceType() == 8){
             TrackingService.logAnalyticsToMixpanel("Think Well - Viewed Your Concerns page", new EventProperty());
         }
     }
@@ -169,7 +169,7 @@ public class ConcernFragment extends BaseFragmentNew implements PreTextBaseConta
             // index refers to the list last passed to setData, which is always items.
             type = items.get(index);
             checkButtonEnable();
-            if(symptomListener.getServiceType() == 8){
+            if(symptomListener != null && symptomListener.getServiceType() == 8){
                 TrackingService.logAnalyticsToMixpanel("Think Well - Clicked Concern Topic", new EventProperty().put("Categories Selected", type));
             }
         });
