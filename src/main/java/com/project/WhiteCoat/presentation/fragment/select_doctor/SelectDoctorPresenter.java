@@ -67,6 +67,7 @@ public class SelectDoctorPresenter implements SelectDoctorContact.Presenter {
      */
     @Override
     public void onLoadDoctorListV3(boolean isSwipe) {
+        onDispose();
         selectModel.setOffset(1);
         hasMore = true;
         load(isSwipe, false);
