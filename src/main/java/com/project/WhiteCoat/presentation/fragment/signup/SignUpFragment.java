@@ -174,6 +174,7 @@ public class SignUpFragment extends BaseFragmentNew implements SignupContract.Vi
     private MyInfoResponse myInfoResponse;
     private boolean isPasswordShown;
     private boolean isConfirmPasswordShown;
+    private AuthorizationService authorizationService;
 
     public static SignUpFragment newInstance(String comeFrom) {
         SignUpFragment fragment = new SignUpFragment();
@@ -211,6 +212,15 @@ public class SignUpFragment extends BaseFragmentNew implements SignupContract.Vi
     public void onDestroyView() {
         hideKeyboard(edtEmail);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (authorizationService != null) {
+            authorizationService.dispose();
+            authorizationService = null;
+        }
+        super.onDestroy();
     }
 
     private void initUI() {
@@ -465,7 +475,10 @@ public class SignUpFragment extends BaseFragmentNew implements SignupContract.Vi
                 .setCodeVerifier(response.getCodeChallenge(), response.getCodeChallenge(), response.getCodeChallengeMethod())
                 .setAdditionalParameters(additionalParameters)
                 .build();
-        AuthorizationService authorizationService = new AuthorizationService(requireContext());
+        if (authorizationService != null) {
+            authorizationService.dispose();
+        }
+        authorizationService = new AuthorizationService(requireContext());
         startActivityForResult(authorizationService.getAuthorizationRequestIntent(request), REQUEST_SINGPASS);
     }
 
