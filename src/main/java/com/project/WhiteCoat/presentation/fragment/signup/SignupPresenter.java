@@ -130,7 +130,7 @@ public class SignupPresenter implements SignupContract.Presenter {
 
         // Order of steps: store the profile, post a sticky event so subscribers registering later
         // still receive it, set the tracking id, log the signup, then call the listener. On error,
-        // the failure is only logged and the listener is never called.
+        // the failure is logged and passed to the base error handling; the listener is not called.
         RxDisposeManager.instance.add(NetworkService.getUserProfile2().subscribe(new SubscriberImpl<ProfileInfo>() {
             @Override
             public void onNext(ProfileInfo profileInfo) {
@@ -148,7 +148,7 @@ public class SignupPresenter implements SignupContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 InstrumentInjector.log_d("SignupDebug", e.toString());
-
+                super.onError(e);
             }
         }));
     }
