@@ -116,7 +116,7 @@ class ThinkWellFragmentKt : BaseFragmentNew(), ThinkWellContract.View {
                 }"
                 SharedManager.getInstance()
                     .putBoolean("THINK_WELL_SHARE", false)
-            } else if ("CAMPAIGN_ID".isNotEmpty()) {
+            } else if (!SharedManager.getInstance().getString("CAMPAIGN_ID").isNullOrEmpty()) {
                 val isCampaignActive =
                     SharedManager.getInstance().getBoolean("IS_CAMPAIGN_ACTIVE")
                 val isShowThinkWellPopup =
@@ -208,8 +208,8 @@ class ThinkWellFragmentKt : BaseFragmentNew(), ThinkWellContract.View {
 
             if (webViewState != null) {
                 webView.restoreState(webViewState!!)
-            } else if (savedInstanceState != null) {
-                webView.restoreState(savedInstanceState)
+            } else if (savedInstanceState != null && webView.restoreState(savedInstanceState) != null) {
+                // Web view state restored from the saved instance state
             } else {
                 onLoading(true)
 
@@ -492,7 +492,7 @@ class ThinkWellFragmentKt : BaseFragmentNew(), ThinkWellContract.View {
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK) {
                 // only photo was selected
-                if (photoUri != null) {
+                if (photoUri != null && data?.dataString == null) {
                     results = arrayOf(photoUri!!)
                 } else {
                     if (data == null) {
@@ -508,13 +508,8 @@ class ThinkWellFragmentKt : BaseFragmentNew(), ThinkWellContract.View {
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                if (photoUri != null) {
-                    results = arrayOf(photoUri!!)
-                } else {
-                    if (mCameraPhotoPath != null) {
-                        results = arrayOf(Uri.parse(mCameraPhotoPath))
-                    }
-                }
+                // Nothing was selected, so no file is reported
+                results = null
             }
             mFilePathCallback!!.onReceiveValue(results)
             mFilePathCallback = null
@@ -530,10 +525,15 @@ class ThinkWellFragmentKt : BaseFragmentNew(), ThinkWellContract.View {
             try {
                 val url = URL(urlString)
                 val connection = url.openConnection() as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                val inputStream = connection.inputStream
-                result = BitmapFactory.decodeStream(inputStream)
+                try {
+                    connection.doInput = true
+                    connection.connect()
+                    connection.inputStream.use { inputStream ->
+                        result = BitmapFactory.decodeStream(inputStream)
+                    }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (ignored: IOException) {
             }
             return result
@@ -641,7 +641,7 @@ class ThinkWellFragmentKt : BaseFragmentNew(), ThinkWellContract.View {
         if (requestCode == 2000) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 activity?.runOnUiThread {
-                    request?.grant(permissions)
+                    request?.let { it.grant(it.resources) }
                 }
             } else {
                 activity?.runOnUiThread {
