@@ -46,17 +46,23 @@ public class LabResult {
     public boolean isSetReminder = false;
 
     /**
-     * Two results are equal only when the other's labId is non-null and matches this labId.
+     * Two results are equal when they are the same object, or when the other's labId is non-null
+     * and matches this labId.
      * Anything that is not a LabResult falls back to identity.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof LabResult) {
             LabResult labResult = (LabResult) obj;
-            return labResult.labId != null && labResult.labId.equals(labId);
+            return labResult == this || (labResult.labId != null && labResult.labId.equals(labId));
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return labId != null ? labId.hashCode() : 0;
     }
 
     /**
