@@ -44,7 +44,7 @@ public class ParserHelper
 
 	public Object parseData(Context mContext, String result, int id)
 	{
-		InstrumentInjector.log_d("Parser", result);
+		InstrumentInjector.log_d("Parser", "id=" + id + ", length=" + (result != null ? result.length() : 0));
 		// The context is kept in a field, so the instance holds whichever context was passed last.
 		context = mContext;
 		// Only the errorCode values listed in isGeneralError take the error branch. Every other
