@@ -161,16 +161,21 @@ public class PrescriptionInfo implements Serializable {
     }
 
     /**
-     * Two items are equal when their ids match, and all other fields are ignored. Anything that is
-     * not a PrescriptionInfo falls back to identity.
+     * Two items are equal when their ids match, and all other fields are ignored. An item without
+     * an id, or anything that is not a PrescriptionInfo, falls back to identity.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof PrescriptionInfo) {
             PrescriptionInfo item = (PrescriptionInfo) obj;
-            return item.id.equals(this.id);
+            return item == this || (this.id != null && this.id.equals(item.id));
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? super.hashCode() : id.hashCode();
     }
 
     public boolean isTakeCompleteCourse() {
