@@ -64,6 +64,11 @@ public class MedicineReminder implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Builds a new PrescriptionInfo from the name, instruction, duration and dosage fields.
      * Schedule, timings, start date and status are not carried over.
