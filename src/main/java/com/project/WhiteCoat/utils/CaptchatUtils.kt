@@ -10,10 +10,10 @@ object CaptchatUtils {
         val num2 = (1..10).random()
         val operation = listOf("+", "-", "*").random()
 
-        // Subtraction can give -9 to 9, while the other options are drawn from 1 to 100.
+        // Subtraction gives 1 to 10, within the 1 to 100 range the other options are drawn from.
         return when (operation) {
             "+" -> Pair("$num1 + $num2", num1 + num2)
-            "-" -> Pair("$num1 - $num2", num1 - num2)
+            "-" -> Pair("${num1 + num2} - $num2", num1)
             "*" -> Pair("$num1 * $num2", num1 * num2)
             else -> throw IllegalArgumentException("Unexpected operation")
         }
