@@ -9,6 +9,7 @@ import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,16 +31,25 @@ public class FileUtils {
             if (fileInputStream != null) {
                 // The whole content is held in memory at once and written in a single call, so
                 // memory use grows with the size of the file.
-                byte[] inputBuffer = new byte[fileInputStream.available()];
-                fileInputStream.read(inputBuffer);
+                ByteArrayOutputStream bufferStream = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int count;
+                while ((count = fileInputStream.read(chunk)) != -1) {
+                    bufferStream.write(chunk, 0, count);
+                }
+                byte[] inputBuffer = bufferStream.toByteArray();
                 fileInputStream.close();
 
                 Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+                if (cursor == null) {
+                    return null;
+                }
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 cursor.moveToFirst();
 
                 // Only the last path segment of the display name is used, so the copy stays in the cache directory
                 File targetFile = new File(context.getCacheDir(), new File(cursor.getString(nameIndex)).getName());
+                cursor.close();
                 OutputStream outStream = new FileOutputStream(targetFile);
                 outStream.write(inputBuffer);
                 outStream.close();
@@ -73,8 +83,9 @@ public class FileUtils {
      * cursor, yields 0, so callers cannot tell an empty file from a failed lookup.
      */
     public static long getUriFileSize(Uri inUri, ContentResolver contentResolver) {
+        Cursor returnCursor = null;
         try {
-            Cursor returnCursor =
+            returnCursor =
                     contentResolver.query(inUri, null, null, null, null);
             /*
              * Get the column index of the Media to retrieve the file size.
@@ -87,6 +98,9 @@ public class FileUtils {
 
             return fileSize;
         } catch (Exception e) {
+            if (returnCursor != null) {
+                returnCursor.close();
+            }
             return 0;
         }
     }
