@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.text.Charsets;
 
@@ -460,7 +461,7 @@ public class SharedManager {
     public SecretKey getSecretKey(String key) {
         String secretKeyStr = preferences.getString(key, null);
         Gson gson = new Gson();
-        Type type = new TypeToken<SecretKey>() {
+        Type type = new TypeToken<SecretKeySpec>() {
         }.getType();
         return gson.fromJson(secretKeyStr, type);
     }
