@@ -989,20 +989,25 @@ public class Utility {
             return false;
 
 
-        final Pattern pattern = Pattern.compile("-?\\d+(\\.\\d+)?");
+        final Pattern pattern = Pattern.compile("\\d+");
 
-        if (!pattern.matcher(fin).matches())
+        if (!pattern.matcher(fin.substring(1, 8)).matches())
             return false;
+
+        int checksum = 0;
+        for (int i = 0; i < Multiples.length; i++)
+            checksum += (fin.charAt(i + 1) - '0') * Multiples[i];
+        checksum %= 11;
 
         char[] stNums = {'X', 'W', 'U', 'T', 'R', 'Q', 'P', 'N', 'M', 'L', 'K'};
         char[] ntMums = {'R', 'Q', 'P', 'N', 'M', 'L', 'K', 'X', 'W', 'U', 'T'};
         if (firstLetter == 'F')
         {
-            if (lastLetter == stNums[0]) return true;
+            if (lastLetter == stNums[checksum]) return true;
             return false;
         }
 
-        if (lastLetter == ntMums[0]) return true;
+        if (lastLetter == ntMums[checksum]) return true;
         return false;
     }
 
@@ -1134,6 +1139,7 @@ public class Utility {
             int hours   = (int) (diff / (1000 * 60 * 60));
             int minutes = (int) ((hours == 0) ? diff / (1000 * 60) : diff % (1000 * 60 * 60)/(1000 * 60));
             int day = (int) (diff / (1000 * 60 * 60 * 24));
+            hours %= 24;
 
             int second = (int) ((diff / 1000));
             StringBuffer stringBuffer = new StringBuffer();
@@ -1144,12 +1150,12 @@ public class Utility {
                 if(day > 1)
                 {
                     String _hourUnit = context.getString(R.string.days);
-                    stringBuffer.append(day + " " + _hourUnit);
+                    stringBuffer.append(day + " " + _hourUnit + " ");
                 }
                 else
                 {
                     String _hourUnit = context.getString(R.string.day);
-                    stringBuffer.append(day + " " + _hourUnit);
+                    stringBuffer.append(day + " " + _hourUnit + " ");
                 }
             }
             if(hours != 0)
@@ -1274,7 +1280,7 @@ public class Utility {
             Date dt1 = sdf.parse(inputDate);
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             calendar.setTime(dt1);
-            calendar.add(java.util.Calendar.YEAR, 16);
+            calendar.add(java.util.Calendar.YEAR, 18);
             Date date18 = calendar.getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(toDateFormat);
             return simpleDateFormat.format(date18);
@@ -1546,8 +1552,9 @@ public class Utility {
                         .addHeader("Authorization", getUserCredential(context))
                         .build());
 
+        // Only a web address takes the token; other strings, such as a data: image, load as they are.
         Glide.with(context)
-                .load(path)
+                .load(path.startsWith("http") ? imageUrl : path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imv);
     }
@@ -1620,7 +1627,7 @@ public class Utility {
                                 .addHeader("Authorization", getUserCredential(context))
                                 .build());
                 Glide.with(context)
-                        .load(path)
+                        .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                         .into(imv);
@@ -1750,7 +1757,7 @@ public class Utility {
         // The mailto selector limits the chooser to email apps, while the ACTION_SEND intent
         // carries the recipient, subject and body.
         Intent selectorIntent = new Intent(Intent.ACTION_SENDTO);
-        selectorIntent.setDataAndType(Uri.parse("mailto:"), "text/html"); // only email apps should handle this
+        selectorIntent.setData(Uri.parse("mailto:")); // only email apps should handle this
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -1758,7 +1765,7 @@ public class Utility {
                 new String[]{context.getString(R.string.contact_email)});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                 context.getString(R.string.contact_email_subject));
-        emailIntent.putExtra(Intent.EXTRA_TEXT, messageHTML);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
         emailIntent.putExtra(Intent.EXTRA_HTML_TEXT, messageHTML);
 
         emailIntent.setSelector(selectorIntent);
@@ -2730,7 +2737,9 @@ public class Utility {
                 File outputFile = new File(externalDir, displayName);
                 int i = 1;
                 while (outputFile.exists()) {
-                    String newDisplayName = displayName.replace("." + extension, String.format(Locale.getDefault(), "(%d).%s", i, extension));
+                    String newDisplayName = !displayName.contains(".")
+                            ? String.format(Locale.getDefault(), "%s(%d)", displayName, i)
+                            : displayName.replace("." + extension, String.format(Locale.getDefault(), "(%d).%s", i, extension));
                     outputFile = new File(externalDir, newDisplayName);
                     i++;
                 }
@@ -2772,7 +2781,9 @@ public class Utility {
                 String extension = MimeTypeMap.getFileExtensionFromUrl(displayName);
                 int i = 1;
                 while (outputFile.exists()) {
-                    String newDisplayName = displayName.replace("." + extension, String.format(Locale.getDefault(), "(%d).%s", i, extension));
+                    String newDisplayName = !displayName.contains(".")
+                            ? String.format(Locale.getDefault(), "%s(%d)", displayName, i)
+                            : displayName.replace("." + extension, String.format(Locale.getDefault(), "(%d).%s", i, extension));
                     outputFile = new File(externalDir, newDisplayName);
                     i++;
                 }
