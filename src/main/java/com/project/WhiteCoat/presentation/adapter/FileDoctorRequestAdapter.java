@@ -100,7 +100,7 @@ public class FileDoctorRequestAdapter extends RecyclerView.Adapter<FileDoctorReq
             // The render and error callbacks do nothing, so a file that cannot be read leaves the
             // PDF view empty without a message.
             pdfView.fromFile(file)
-                    .pages(1)    // preview only the first page
+                    .pages(0)    // preview only the first page
                     .onRender((nbPages, pageWidth, pageHeight) -> {})
                     .onError(t -> {})
                     .load();
