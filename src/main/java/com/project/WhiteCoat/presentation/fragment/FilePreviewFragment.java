@@ -34,6 +34,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Full-screen preview of a PDF or image given by URL, with a download button. It receives the
@@ -127,9 +128,9 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
     }
 
     private boolean isPdf() {
-        // Case-sensitive substring test anywhere in the name: "report.pdf" matches, "REPORT.PDF"
-        // does not. Needs fileName to be non-null.
-        return fileName.contains(".pdf");
+        // Substring test anywhere in the name, ignoring case: "report.pdf" and "REPORT.PDF" both
+        // match. Needs fileName to be non-null.
+        return fileName.toLowerCase(Locale.ROOT).contains(".pdf");
     }
 
     private void onLoadPreview(String url) {
