@@ -977,7 +977,7 @@ public class ParserHelper
 				boolean isShowAuthorizePerson = getJsonBoolean("is_show_authorize_person", data);
 				String followUpVideoConsult = getJsonInfo("followUpVideoConsult", data);
 				String strMemberThinkWell = getJsonInfo("memberThinkWellContent", data);
-				ArrayList<Recommended> arrMemberThinkWell = (ArrayList<Recommended>) GsonUtils.getInstance().gsonToList(strMemberThinkWell, Recommended.class);
+				ArrayList<Recommended> arrMemberThinkWell = GsonUtils.getInstance().gsonToList(strMemberThinkWell, Recommended.class);
 				boolean showReceiptForEverone = getJsonBoolean("show_receipt", data);
 				String isAllowMcQr = getJsonInfo("is_allow_mc_qr", data);
 				String mcQr = getJsonInfo("mc_qr_base_64", data);

@@ -3830,7 +3830,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             if (info.getSpecialist() != null
                                     && Utility.isNotEmpty(info.getReferrals())) {
                                 for (int i = 0; i < info.getReferrals().size(); i++) {
-                                    ReferralLetterDocument bookingReferral = (ReferralLetterDocument) info.getReferrals().get(i);
+                                    ReferralLetterDocument bookingReferral = info.getReferrals().get(i);
                                     if (bookingReferral.getSpecialist().getId()
                                             .equals(info.getSpecialist().getId())) {
                                         generalMedical = bookingReferral.getMedicalLetterUrl();

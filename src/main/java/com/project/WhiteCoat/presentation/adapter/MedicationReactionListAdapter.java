@@ -134,7 +134,7 @@ public class MedicationReactionListAdapter extends ArrayAdapter<MedicineInfo> {
 
     @Override
     public MedicineInfo getItem(int position) {
-        return medicineInfos != null ? (MedicineInfo) medicineInfos.get(position) : null;
+        return medicineInfos != null ? medicineInfos.get(position) : null;
     }
 
     @Override

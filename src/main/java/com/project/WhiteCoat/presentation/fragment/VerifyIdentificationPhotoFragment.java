@@ -440,7 +440,7 @@ public class VerifyIdentificationPhotoFragment extends BaseFragmentNew {
             // other type sets nothing but still revalidates.
             if (data != null) {
                 Uri uriImg = (Uri) data;
-                switch ((int) type) {
+                switch (type) {
                     case 2000:
                     case 1000:
                         identificationView.onSetFront(uriImg);

@@ -3760,7 +3760,7 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
                         if (Utility.isNotEmpty(bookingInfoComplete.getPaymentInfoList())) {
                             // Only the first payment info entry decides between PayPal and the
                             // card popup.
-                            PaymentInfo paymentInfo = (PaymentInfo) bookingInfoComplete.getPaymentInfoList().get(0);
+                            PaymentInfo paymentInfo = bookingInfoComplete.getPaymentInfoList().get(0);
                             if (paymentInfo.getCardInfo().isFromPaypal()) {
                                 setPaymentButtonsEnable(false);
                                 onToggleLoading(true);

@@ -61,7 +61,6 @@ import com.project.WhiteCoat.utils.Utility;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.stream.Stream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -502,7 +501,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
     private void setUpChildList() {
         if (hasPreSelectProfile) {
             hasPreSelectProfile = false;
-            ProfileInfo preSelectProfile = ((Stream<ProfileInfo>) MasterDataUtils.getInstance().getChildProfileInfo().stream().parallel())
+            ProfileInfo preSelectProfile = MasterDataUtils.getInstance().getChildProfileInfo().stream().parallel()
                     .filter(i -> Objects.equals(i.getId(), preSelectProfileId))
                     .findFirst()
                     .orElse(null);
@@ -750,7 +749,7 @@ public class BookingFormFragment extends BaseFragmentNew implements BookingFormC
                         // elsewhere in this flow is also released.
                         String json = SharedManager.getInstance().getString("promo_code");
                         if (Utility.isNotEmpty(json)) {
-                            upFrontPromoCodeInfo = (PromoCode) GsonUtils.getInstance().getParser().fromJson(json, PromoCode.class);
+                            upFrontPromoCodeInfo = GsonUtils.getInstance().getParser().fromJson(json, PromoCode.class);
                         }
 
                         if (info != null) {
