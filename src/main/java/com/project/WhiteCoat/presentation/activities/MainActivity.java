@@ -2061,10 +2061,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     singPassAuthDialog();
                 }
             } else {
-                boolean isForceKill = SharedManager.getInstance().getBoolean("ONGOING_ACTIVE_BOOKING", true);
+                boolean isOngoingActiveBooking = SharedManager.getInstance().getBoolean("ONGOING_ACTIVE_BOOKING", true);
                 // The PIN UI is shown when ONGOING_ACTIVE_BOOKING is set (it defaults to true) or
                 // when no PIN dialog is visible. This avoids stacking a second one.
-                if (isForceKill || (pinCodeDialogFrag == null || pinCodeDialogFrag.getDialog() == null || !pinCodeDialogFrag.getDialog().isShowing() || pinCodeDialogFrag.isRemoving())) {
+                if (isOngoingActiveBooking || (pinCodeDialogFrag == null || pinCodeDialogFrag.getDialog() == null || !pinCodeDialogFrag.getDialog().isShowing() || pinCodeDialogFrag.isRemoving())) {
                     showEnableTouchIDUI(1, false);
                 }
             }
@@ -4694,7 +4694,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         boolean isAppBackground = SharedManager.getInstance().getBoolean("app_background", false);
         boolean enableTouchID = SharedManager.getInstance().getBoolean("ENABLE_TOUCH_ID", false);
         boolean touchUILoaded = SharedManager.getInstance().getBoolean("TOUCH_UI_LOADED", false);
-        boolean enableTouchIDAfter60 = SharedManager.getInstance().getBoolean("SESSION_60", false);
+        boolean isSession60 = SharedManager.getInstance().getBoolean("SESSION_60", false);
 
         // In an idle session that is in the foreground and not force-killed, this only continues
         // when the caller passes isIdle as true.
@@ -4719,7 +4719,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         //case login with 60 minute
-        if (isAppBackground && enableTouchIDAfter60) {
+        if (isAppBackground && isSession60) {
             return;
         }
 

@@ -893,20 +893,20 @@ public class MoreFragment extends BaseFragment {
                 Setting2FA setting2FA = getSettingInfo().getSetting2FA();
                 boolean enableLock = SharedManager.getInstance().getBoolean("ENABLE_PINCODE_FAIL", false);
                 boolean isEnableTouchId = SharedManager.getInstance().getBoolean("ENABLE_TOUCH_ID", false);
-                boolean jump2_20 = SharedManager.getInstance().getBoolean("SESSION_OUT_OF_APP", false);
+                boolean isSessionOutOfApp = SharedManager.getInstance().getBoolean("SESSION_OUT_OF_APP", false);
                 boolean isBioMetricFail = SharedManager.getInstance().getBoolean("BIOMETRIC_FAILED", false);
                 boolean isForceKillApp = SharedManager.getInstance().getBoolean("app_force_kill", false);
-                boolean focus2 = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
+                boolean isSingPassAuthPrompt = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
                 SharedManager.getInstance().getBoolean("SESSION_15", false);
                 if (getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
                     if (Utility.isExistToken() && profileInfo != null && !SharedManager.getInstance().getBoolean("FROM_SINGPASS_BROWSER", false)) {
-                        // Java binds && tighter than ||, so focus2 being true alone is enough to
+                        // Java binds && tighter than ||, so isSingPassAuthPrompt being true alone is enough to
                         // open the SingPass dialog; the other clause needs 2FA enabled, a SingPass
                         // UUID, no out-of-app session (unless the app was force-killed) and touch
                         // ID off.
-                        if (focus2 || Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid())
-                                && (!jump2_20 || isForceKillApp) && !isEnableTouchId) {
+                        if (isSingPassAuthPrompt || Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid())
+                                && (!isSessionOutOfApp || isForceKillApp) && !isEnableTouchId) {
                             activity.singPassAuthDialog();
                         }
                         // The biometric prompt opens if any one of these holds: lock on and touch
@@ -914,8 +914,8 @@ public class MoreFragment extends BaseFragment {
                         // out-of-app session; lock on and app force-killed. Otherwise pending deep
                         // links are processed. The SingPass dialog above can open in the same
                         // pass.
-                        if (enableLock && !isEnableTouchId || !isEnableTouchId && !jump2_20
-                                || isBioMetricFail && !jump2_20 || enableLock && isForceKillApp) {
+                        if (enableLock && !isEnableTouchId || !isEnableTouchId && !isSessionOutOfApp
+                                || isBioMetricFail && !isSessionOutOfApp || enableLock && isForceKillApp) {
                             activity.showBiometricPrompt();
                         } else {
                             activity.checkCanShowPaypal();

@@ -196,7 +196,7 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
                 boolean isSessionOutOfApp = SharedManager.getInstance().getBoolean("SESSION_OUT_OF_APP", false);
                 boolean isBiometricFailed = SharedManager.getInstance().getBoolean("BIOMETRIC_FAILED", false);
                 boolean isAppClosed = SharedManager.getInstance().getBoolean("app_force_kill", false);
-                boolean hasSetting2FA = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
+                boolean isSingPassAuthPrompt = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
 
                 SharedManager.getInstance().getBoolean("SESSION_15", false);
                 if (getActivity() instanceof MainActivity) {
@@ -206,7 +206,7 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
                         // The SingPass prompt appears when it is forced by flag, or when 2FA is
                         // on, the profile has a SingPass id, biometrics are off, and the session
                         // either stayed in the app or the app was killed.
-                        if (hasSetting2FA || (Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid()) && (!isSessionOutOfApp || isAppClosed) && !hasEnableBiometric)) {
+                        if (isSingPassAuthPrompt || (Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid()) && (!isSessionOutOfApp || isAppClosed) && !hasEnableBiometric)) {
                             activity.singPassAuthDialog();
                         }
 

@@ -389,7 +389,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                     boolean isShowPinFail = SharedManager.getInstance().getBoolean("ENABLE_PINCODE_FAIL", false);
                     boolean isShowTouchID = SharedManager.getInstance().getBoolean("ENABLE_TOUCH_ID", false);
                     boolean isOutApp = SharedManager.getInstance().getBoolean("SESSION_OUT_OF_APP", false);
-                    boolean forceKill = SharedManager.getInstance().getBoolean("BIOMETRIC_FAILED", false);
+                    boolean isBiometricFailed = SharedManager.getInstance().getBoolean("BIOMETRIC_FAILED", false);
                     boolean forceKillApp = SharedManager.getInstance().getBoolean("app_force_kill", false);
                     boolean isShowSingpassDialog = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
                     boolean isTimeOut = SharedManager.getInstance().getBoolean("SESSION_15", false);
@@ -409,7 +409,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                             // browser, the flag is cleared and deep links are handled at once.
                             if ((isShowPinFail && !isShowTouchID) ||
                                     (!isShowTouchID && !isOutApp) ||
-                                    (forceKill && !isOutApp) ||
+                                    (isBiometricFailed && !isOutApp) ||
                                     (isShowPinFail && forceKillApp)
                             )
                             {

@@ -1462,9 +1462,9 @@ public class PreConsultNewActivity extends
     private void loadEnableTouchID(boolean isFromBackground, boolean isFromInactivity) {
         boolean isTouchUILoaded = SharedManager.getInstance().getBoolean("TOUCH_UI_LOADED", false);
         boolean isEnablePinCodeFail = SharedManager.getInstance().getBoolean("ENABLE_PINCODE_FAIL", false);
-        boolean isLoaded15pinCode = SharedManager.getInstance().getBoolean("SESSION_60", false);
+        boolean isSession60 = SharedManager.getInstance().getBoolean("SESSION_60", false);
 
-        if (isLoaded15pinCode && !isFromInactivity) return;
+        if (isSession60 && !isFromInactivity) return;
 
         if (isTouchUILoaded) {
             if (isEnablePinCodeFail) {
