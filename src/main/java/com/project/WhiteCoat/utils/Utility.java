@@ -1721,36 +1721,36 @@ public class Utility {
         String aia = context.getString(R.string.contact_email_body);
         String fullName = userInfo.getFullName();
         String dob = new DateTime(userInfo.getDateOfBirth()).toString("dd-MMM-yyyy");
-        String email = orEmpty(userInfo.getPhone());
+        String contactNumber = orEmpty(userInfo.getPhone());
 
         String message;
         String messageHTML;
 
         if (bookingInfo.lockedChildInfo == null || bookingInfo.getChildProfileInfo() == null) {
             message = String.format(aia, title, fullName, userInfo.getNricFin(),
-                    dob, _gender, email, item.getName(), item.getMcrNumber(),
+                    dob, _gender, contactNumber, item.getName(), item.getMcrNumber(),
                     item.getType(), item.getClinicName(), item.getAddress(), remark);
 
             messageHTML = String.format(context.getString(R.string.contact_email_body_html), title, fullName, userInfo.getNricFin(),
-                    dob, _gender, email, item.getName(), item.getMcrNumber(),
+                    dob, _gender, contactNumber, item.getName(), item.getMcrNumber(),
                     item.getType(), item.getClinicName(), item.getAddress(), remark,context.getString(R.string.contact_email_link));
         } else {
-            ProfileInfo userInfo2 = bookingInfo.lockedChildInfo != null ? bookingInfo.lockedChildInfo : bookingInfo.getChildProfileInfo();
+            ProfileInfo childInfo = bookingInfo.lockedChildInfo != null ? bookingInfo.lockedChildInfo : bookingInfo.getChildProfileInfo();
             aia = context.getString(R.string.child_contact_email_body);
-            String gender2 = userInfo2.getGender().toUpperCase();
-            String childGender = gender2.startsWith("M") ? "M" : "F";
-            String fullName2 = userInfo2.getFullName();
+            String upperChildGender = childInfo.getGender().toUpperCase();
+            String childGender = upperChildGender.startsWith("M") ? "M" : "F";
+            String childFullName = childInfo.getFullName();
 
-            String dob2 = new DateTime(userInfo2.getDateOfBirth()).toString("dd-MMM-yyyy");
+            String childDob = new DateTime(childInfo.getDateOfBirth()).toString("dd-MMM-yyyy");
 
-            message = String.format(aia, fullName2, userInfo2.getNricFin(),
-                    dob2, childGender, title, fullName, userInfo.getNricFin(),
-                    dob, _gender, email, item.getName(), item.getMcrNumber(),
+            message = String.format(aia, childFullName, childInfo.getNricFin(),
+                    childDob, childGender, title, fullName, userInfo.getNricFin(),
+                    dob, _gender, contactNumber, item.getName(), item.getMcrNumber(),
                     item.getType(), item.getClinicName(), item.getAddress(), remark);
 
-            messageHTML =String.format(context.getString(R.string.child_contact_email_body_html), fullName2, userInfo2.getNricFin(),
-                    dob2, childGender, title, fullName, userInfo.getNricFin(),
-                    dob, _gender, email, item.getName(), item.getMcrNumber(),
+            messageHTML =String.format(context.getString(R.string.child_contact_email_body_html), childFullName, childInfo.getNricFin(),
+                    childDob, childGender, title, fullName, userInfo.getNricFin(),
+                    dob, _gender, contactNumber, item.getName(), item.getMcrNumber(),
                     item.getType(), item.getClinicName(), item.getAddress(), remark,context.getString(R.string.contact_email_link));
         }
 

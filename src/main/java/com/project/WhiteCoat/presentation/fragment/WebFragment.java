@@ -121,8 +121,8 @@ public class WebFragment extends BaseFragmentNew {
                     getActivity().finish();
                     return true;
                 }else if("whitecoat://tw_landing_page".equals(url)){
-                    String starResponse = SharedManager.getInstance().getString("tw_url");
-                    Navigator.showThinkWellPreConsultNewScreen(requireActivity(), 2, getProfileInfo2(), starResponse);
+                    String twUrl = SharedManager.getInstance().getString("tw_url");
+                    Navigator.showThinkWellPreConsultNewScreen(requireActivity(), 2, getProfileInfo2(), twUrl);
                     return true;
                 }else if("whitecoat://book_appointment_Text_Based".equals(url)){
                     Navigator.showThinkWellPreConsultNewScreen(requireActivity(), 2, getProfileInfo2(), "Text_Based");

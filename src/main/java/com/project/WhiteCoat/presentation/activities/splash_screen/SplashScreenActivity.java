@@ -252,8 +252,8 @@ public class SplashScreenActivity extends BaseActivity {
           }));
     } else {
       // Offline, the last cached master data is used; an empty string means none was ever cached.
-      String test = SharedManager.getInstance().getString("PROJECT_INFO");
-      if (!test.equals("")) {
+      String cachedProjectInfo = SharedManager.getInstance().getString("PROJECT_INFO");
+      if (!cachedProjectInfo.equals("")) {
         checkEmergency();
       } else {
         showErrorDialog();

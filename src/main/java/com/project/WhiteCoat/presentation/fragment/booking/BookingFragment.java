@@ -237,8 +237,8 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
                     // In show_profile, 0 and -1 both mean no pending profile request, so the
                     // select-account path is tried instead. That path does nothing when its own
                     // key is 0.
-                    int server = SharedManager.getInstance().getInt("show_profile");
-                    if (server == 0 || server == -1) {
+                    int pendingService = SharedManager.getInstance().getInt("show_profile");
+                    if (pendingService == 0 || pendingService == -1) {
                         onCheckSelectAccount(new SelectAccountEvent());
                     } else {
                         onCheckSelectProfile();
@@ -761,9 +761,9 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckSelectAccount(SelectAccountEvent event) {
-        int server = SharedManager.getInstance().getInt("show_select_account");
-        if (server != 0) {
-            servicePending = server;
+        int pendingService = SharedManager.getInstance().getInt("show_select_account");
+        if (pendingService != 0) {
+            servicePending = pendingService;
             SharedManager.getInstance().putInt("show_select_account", 0);
             new Handler().postDelayed(() -> {
                 // Services 2 and 3 show the emergency prompt after the location check. Service 8
@@ -800,9 +800,9 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
      * nothing is pending. Here only service 2 gets the emergency prompt.
      */
     public void onCheckSelectProfile() {
-        int server = SharedManager.getInstance().getInt("show_profile");
-        if (server != 0 && server != -1) {
-            servicePending = server;
+        int pendingService = SharedManager.getInstance().getInt("show_profile");
+        if (pendingService != 0 && pendingService != -1) {
+            servicePending = pendingService;
             SharedManager.getInstance().putInt("show_profile", 0);
             new Handler().postDelayed(() -> {
                 if (servicePending == 2) {

@@ -1372,12 +1372,12 @@ public class BookingSingFragment extends BookingFragment implements AllServiceAd
      * Returns whether any merged service has this service type. A type of -1000 always counts as
      * absent without searching.
      */
-    private boolean hasSub(List<ServicesItem> totalServicesItemList, int st) {
-        if (st == -1000){
+    private boolean hasSub(List<ServicesItem> totalServicesItemList, int serviceType) {
+        if (serviceType == -1000){
             return false;
         }
-        Optional<ServicesItem> hasThinkwell = totalServicesItemList.stream().parallel().filter(t -> Objects.equals(t.getServiceId(), st)).findFirst();
-        boolean b = hasThinkwell.isPresent();
+        Optional<ServicesItem> matchingService = totalServicesItemList.stream().parallel().filter(t -> Objects.equals(t.getServiceId(), serviceType)).findFirst();
+        boolean b = matchingService.isPresent();
         return b;
     }
 

@@ -1503,10 +1503,10 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
     @Subscribe
     public void onRefreshConfirmPage(OnRefreshConfirmPageEvent event) {
         // While the payment countdown is still running, don't update prices
-        long currentTime = SharedManager.getInstance().getLong("key_payment_lockdown_timer");
+        long lockdownStartTime = SharedManager.getInstance().getLong("key_payment_lockdown_timer");
         // Whole seconds since the lockdown stamp. For example, a stamp stored 12,500 ms ago gives
         // 12, and with countDownTimer at 30 the refresh is skipped until 30 seconds have passed.
-        if ((System.currentTimeMillis() - currentTime) / 1000 < countDownTimer) return;
+        if ((System.currentTimeMillis() - lockdownStartTime) / 1000 < countDownTimer) return;
         // Delivery cost is recalculated only when medication is selected and collectionType is
         // neither 0 nor 1. Every other case reloads the pharmacy with the calculateCost action.
         if (!Utility.isEmpty(bookingInfo.getSelectedMedsAndPackages2()) && collectionType != 0 && collectionType != 1) {
