@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.base.APIListener;
+import com.project.WhiteCoat.constant.PushConstants;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.adapter.HistoryListAdapter;
 import com.project.WhiteCoat.presentation.dialog.DialogOK;
@@ -446,15 +447,15 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
         if (pushNotiInfo != null && !isCheckedNotification) {
             isCheckedNotification = true;
             switch (pushNotiInfo.getType()) {
-                case -9:
-                case -8:
-                case -7:
-                case -6:
-                case 7:
-                case 9:
-                case 15:
-                case 32:
-                case 36: {
+                case PushConstants.PUSH_DELIVERY_INVALID_IC:
+                case PushConstants.PUSH_DELIVERY_INVALID_QR:
+                case PushConstants.PUSH_DELIVERY_NOT_HOME:
+                case PushConstants.PUSH_DELIVERY_UNCONTACTABLE_RECEIPTIENT:
+                case PushConstants.PUSH_DRIVER_STARTED_DELIVERY:
+                case PushConstants.PUSH_DELIVERY_COMPLETED:
+                case PushConstants.PUSH_DRIVER_ASSIGNED:
+                case PushConstants.PUSH_DELIVERY_HAD_ISSUE:
+                case PushConstants.PUSH_DELIVERY_HAD_ISSUE2: {
                     mPresenter.onGetBookingDetail(pushNotiInfo.getKeyID(), new APIListener() {
                         @Override
                         public void onGetBookingDetail(BookingInfo bookingInfo) {
@@ -464,7 +465,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                     });
                     break;
                 }
-                case 4: {
+                case PushConstants.PUSH_COMPLETE_CONSULT: {
                     mPresenter.onGetBookingDetail(pushNotiInfo.getKeyID(), new APIListener() {
                         @Override
                         public void onGetBookingDetail(BookingInfo bookingInfo) {
@@ -474,7 +475,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                     });
                     break;
                 }
-                case 16: {
+                case PushConstants.PUSH_MEMO: {
                     mPresenter.onGetBookingDetail(pushNotiInfo.getKeyID(), new APIListener() {
                         @Override
                         public void onGetBookingDetail(BookingInfo bookingInfo) {
@@ -483,7 +484,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                     });
                     break;
                 }
-                case 19: {
+                case PushConstants.PUSH_MEDICAL_CERTIFICATE_HAS_BEEN_UPDATED: {
                     mPresenter.onGetBookingDetail(pushNotiInfo.getKeyID(), new APIListener() {
                         @Override
                         public void onGetBookingDetail(BookingInfo bookingInfo) {
@@ -492,7 +493,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContact.View
                     });
                     break;
                 }
-                case 25: {
+                case PushConstants.PUSH_UPDATE_FULFILLMENT_PRESCRIPTION: {
                     mPresenter.onGetBookingDetail(pushNotiInfo.getKeyID(), new APIListener() {
                         @Override
                         public void onGetBookingDetail(BookingInfo bookingInfo) {
