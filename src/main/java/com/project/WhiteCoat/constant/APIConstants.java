@@ -11,15 +11,13 @@ public class APIConstants {
      * initializes.
      */
     public static String getMainurl(){
-        String url=System.getProperty("whitecoat.mainurl", "https://backend.example/member/");
-        return url;
+        return System.getProperty("whitecoat.mainurl", "https://backend.example/member/");
     }
     /**
      * Only API_CHECK_SOCKET uses this base. It currently returns the same value as getMainurl.
      */
     public static String getSocketUrl(){
-        String url=System.getProperty("whitecoat.socketurl", "https://backend.example/member/");
-        return url;
+        return System.getProperty("whitecoat.socketurl", "https://backend.example/member/");
     }
     public static final int TYPE_BASIC = 1;
     /**

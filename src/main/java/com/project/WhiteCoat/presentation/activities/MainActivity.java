@@ -601,8 +601,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * presenter in setProfileInfo2.
      */
     public ProfileInfo getProfileInfo2() {
-        ProfileInfo value = MasterDataUtils.getInstance().getProfileInfo();
-        return value;
+        return MasterDataUtils.getInstance().getProfileInfo();
     }
 
     public void setProfileInfo2(ProfileInfo info) {

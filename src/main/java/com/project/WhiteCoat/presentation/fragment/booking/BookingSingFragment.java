@@ -1377,8 +1377,7 @@ public class BookingSingFragment extends BookingFragment implements AllServiceAd
             return false;
         }
         Optional<ServicesItem> matchingService = totalServicesItemList.stream().parallel().filter(t -> Objects.equals(t.getServiceId(), serviceType)).findFirst();
-        boolean b = matchingService.isPresent();
-        return b;
+        return matchingService.isPresent();
     }
 
     @Override

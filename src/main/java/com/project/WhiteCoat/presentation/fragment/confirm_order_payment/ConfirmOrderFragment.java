@@ -2882,8 +2882,7 @@ public class ConfirmOrderFragment extends BaseFragment implements ConfirmOrderCo
     }
 
     public double getDeliveryFee() {
-        double delivery = bookingInfo.getDeliveryFee();
-        return delivery;
+        return bookingInfo.getDeliveryFee();
     }
 
 
