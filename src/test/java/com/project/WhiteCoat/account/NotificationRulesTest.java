@@ -12,6 +12,7 @@ import com.project.WhiteCoat.remote.OnAppServicesResponse;
 import com.project.WhiteCoat.presentation.fragment.notification.NotificationContact;
 import com.project.WhiteCoat.presentation.fragment.notification.NotificationPresenter;
 import com.project.WhiteCoat.remote.response.notification.PushNotification;
+import com.project.WhiteCoat.utils.SharedManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,5 +127,40 @@ public class NotificationRulesTest {
         for (StubBackend.Received request : backend.received()) {
             assertFalse(request.path.equals("Member/MarkAsReadNotification"));
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        for (int i = 0; i < 45; i++) {
+            backend.add("notifications", "{\"id\":\"N" + (100 + i) + "\",\"member_id\":\"M1001\",\"message\":\"Note " + i
+                    + "\",\"push_on\":\"2025-01-01T10:" + (10 + i) + ":00\",\"push_type\":0,\"is_read\":false}");
+        }
+        NotificationPresenter presenter = new NotificationPresenter(view);
+        presenter.onLoadNotification();
+        waitUntil(() -> firstPages.size() == 1);
+        // page 2 fails once: the server turns the request away, then the session is good again
+        String token = SharedManager.getInstance().getString("CUSTOMER_TOKEN");
+        SharedManager.getInstance().putString("CUSTOMER_TOKEN", "stale-token");
+        presenter.onGetNextNotification();
+        waitUntil(() -> pagesAsked().size() == 2);
+        SharedManager.getInstance().putString("CUSTOMER_TOKEN", token);
+        // scrolling on: calls while the failed request is still running are dropped
+        waitUntil(() -> {
+            presenter.onGetNextNotification();
+            return !morePages.isEmpty();
+        });
+
+        assertEquals(List.of("1", "2", "2"), pagesAsked());
+        assertEquals(List.of(20), morePages);
+    }
+
+    private List<String> pagesAsked() {
+        List<String> pages = new ArrayList<>();
+        for (StubBackend.Received request : backend.received()) {
+            if (request.path.equals("Member/GetPushNotification")) {
+                pages.add(request.query.get("page_index"));
+            }
+        }
+        return pages;
     }
 }
