@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.presentation.activities.BaseActivityNew;
 import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
+import com.project.WhiteCoat.remote.MedicationUsagePeriodInfo;
 import com.project.WhiteCoat.remote.NetworkService;
 import com.project.WhiteCoat.start.AppHost;
 import com.project.WhiteCoat.utils.MasterDataUtils;
@@ -28,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.StubBackend;
 
@@ -86,6 +92,30 @@ public class PreConsultPagesTest {
         JsonObject allergy = booking.getAsJsonArray("allergies").get(0).getAsJsonObject();
         assertEquals("MED2 Ibuprofen", allergy.get("id").getAsString() + " " + allergy.get("name").getAsString());
         assertEquals("R1", booking.getAsJsonArray("medication_reactions").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    /** Back from the medication page and Next again rebuilds the page: its usage periods are those of the master data, once each. */
+    @Test
+    public void usagePeriodsAreListedOnceAfterBackAndNextAgain() {
+        signedInBackend();
+        Activity activity = symptomsPageOfAConsultNow(openGpBookingForm(), "Lim");
+        View root = activity.getWindow().getDecorView();
+        tap(activity.findViewById(R.id.sv_symptom1));
+        tap(AppHost.shown(activity, R.id.btn_next));
+        awaitText(root, activity.getString(R.string.lbl_select_services));
+        tap(AppHost.shown(activity, R.id.btn_next));
+        await(() -> AppHost.shown(activity, R.id.sp_usage_period) != null, "the medication page");
+        tap(AppHost.shown(activity, R.id.btn_back));
+        awaitText(root, activity.getString(R.string.lbl_select_services));
+        tap(AppHost.shown(activity, R.id.btn_next));
+        await(() -> AppHost.shown(activity, R.id.sp_usage_period) != null, "the medication page again");
+
+        List<String> expected = new ArrayList<>();
+        for (MedicationUsagePeriodInfo period : ((BaseActivityNew) activity).getSettingInfo().getMedicationUsagePeriodInfos()) expected.add(period.getName());
+        Spinner periods = (Spinner) AppHost.shown(activity, R.id.sp_usage_period);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < periods.getCount(); i++) shown.add(String.valueOf(periods.getItemAtPosition(i)));
+        assertEquals(expected, shown);
     }
 
     /** A specialist's symptoms page shows its two toggles in their row; both may be on for Dermatology and reach the booking. */
