@@ -4,6 +4,7 @@ import static com.project.WhiteCoat.booking.BookingTestSupport.await;
 import static com.project.WhiteCoat.booking.BookingTestSupport.awaitDialogText;
 import static com.project.WhiteCoat.booking.BookingTestSupport.awaitText;
 import static com.project.WhiteCoat.booking.BookingTestSupport.openGpBookingForm;
+import static com.project.WhiteCoat.booking.BookingTestSupport.shownText;
 import static com.project.WhiteCoat.booking.BookingTestSupport.signedInBackend;
 import static com.project.WhiteCoat.booking.BookingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.RadioButton;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
@@ -88,6 +91,28 @@ public class GpBookingTest {
         assertEquals("M1001", draft.get("member_id").getAsString());
         assertEquals("", draft.get("child_id").getAsString());
         assertEquals(1, draft.get("service_type").getAsInt());
+    }
+
+    @Test
+    public void aChildWithAPhotoGoesOnToTheDoctors() {
+        backend.add("children", "{\"id\":\"C2002\",\"parent_id\":\"M1001\",\"first_name\":\"Cara\",\"last_name\":\"Tan\","
+                + "\"age\":\"7\",\"child_photo\":\"https://files.example/children/C2002.jpg\"}");
+        activity = openGpBookingForm();
+        root = activity.getWindow().getDecorView();
+
+        tap(awaitText(root, activity.getString(R.string.for_mychild) + " - Cara"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("the upload-photo error", dialog.isShowing()
+                    && shownText(dialog.getWindow().getDecorView(), activity.getString(R.string.upload_child_photo_error_title)) != null);
+        }
+        awaitText(root, activity.getString(R.string.select_profile_text));
+        tap(activity.findViewById(R.id.rl_switch_layout));
+        await(() -> activity.findViewById(R.id.btnContinue).isEnabled(), "Continue enabled");
+        tap(activity.findViewById(R.id.btnContinue));
+
+        awaitText(root, "Lim");
+        JsonObject draft = backend.snapshot("draft_bookings").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("C2002", draft.get("child_id").getAsString());
     }
 
     @Test
