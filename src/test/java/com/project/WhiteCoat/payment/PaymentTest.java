@@ -18,6 +18,8 @@ import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.fragment.confirm_order_payment.ConfirmOrderFragment;
+import com.project.WhiteCoat.remote.NetworkService;
+import com.project.WhiteCoat.utils.SharedManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +81,25 @@ public class PaymentTest {
             }
         }
         throw new AssertionError("no booking B6002");
+    }
+
+    @Test
+    public void refusedOrderShowsTheReasonAndLeavesPayNowUsable() {
+        ConfirmOrderFragment confirm = shown(PaymentTestSupport.openMain(), ConfirmOrderFragment.class);
+        await(() -> text(confirm, R.id.lblPayNow).equals("Proceed"), "the saved card");
+        // the member removes the saved cards on another device before paying here
+        PaymentTestSupport.result(NetworkService.deleteCard("CARD2"));
+        PaymentTestSupport.result(NetworkService.deleteCard("CARD1"));
+        confirm.requireView().findViewById(R.id.lblPayNow).performClick();
+
+        try {
+            await(() -> dialogShows("Please add a payment method."), "the refusal");
+            assertTrue(confirm.requireView().findViewById(R.id.lblPayNow).isEnabled());
+            assertTrue(requests(backend, "GET", "PayPalGateway/Payment").isEmpty());
+        } finally {
+            // the tap's payment lock-down stamp stays in the app's preferences for the next test
+            SharedManager.getInstance().putLong("key_payment_lockdown_timer", 0);
+        }
     }
 
     @Test
