@@ -256,7 +256,7 @@ public class PreConsultNewActivity extends
                                     if (expectedState == null || !expectedState.equals(Uri.decode(state))) {
                                         return;
                                     }
-                                    mPresenter.onGetSingpassInfo(state, code);
+                                    mPresenter.onGetSingpassInfo(code, state);
                                 }
                             }
                         });
