@@ -44,7 +44,7 @@ public class ParserHelper
 
 	public Object parseData(Context mContext, String result, int id)
 	{
-		InstrumentInjector.log_d("Parser", result);
+		InstrumentInjector.log_d("Parser", "id=" + id + ", length=" + (result != null ? result.length() : 0));
 		// The context is kept in a field, so the instance holds whichever context was passed last.
 		context = mContext;
 		// Only the errorCode values listed in isGeneralError take the error branch. Every other
@@ -977,7 +977,7 @@ public class ParserHelper
 				boolean isShowAuthorizePerson = getJsonBoolean("is_show_authorize_person", data);
 				String followUpVideoConsult = getJsonInfo("followUpVideoConsult", data);
 				String strMemberThinkWell = getJsonInfo("memberThinkWellContent", data);
-				ArrayList<Recommended> arrMemberThinkWell = (ArrayList<Recommended>) GsonUtils.getInstance().gsonToList(strMemberThinkWell, Recommended.class);
+				ArrayList<Recommended> arrMemberThinkWell = GsonUtils.getInstance().gsonToList(strMemberThinkWell, Recommended.class);
 				boolean showReceiptForEverone = getJsonBoolean("show_receipt", data);
 				String isAllowMcQr = getJsonInfo("is_allow_mc_qr", data);
 				String mcQr = getJsonInfo("mc_qr_base_64", data);

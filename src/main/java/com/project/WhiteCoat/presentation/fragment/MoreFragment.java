@@ -456,7 +456,7 @@ public class MoreFragment extends BaseFragment {
         });
         pfAbout.setOnClickListener(view -> {
             TrackingService.logAnalyticsToMixpanel("Clicked More Page Item", new EventProperty()
-                    .put("Item Name", "Privacy Policy"));
+                    .put("Item Name", "About"));
             String url = getSettingInfo().getAboutUrl();
             if(TextUtils.isEmpty(url)) {
                 return;
@@ -673,7 +673,6 @@ public class MoreFragment extends BaseFragment {
                 // back, so the switch finishes matching storage. The server is told after the
                 // local flag is saved.
                 if (b) {
-                    mStayLoginSwitch.setChecked(false);
                     SharedManager.getInstance().putBoolean("STAY_LOGGED_IN", true);
                     onHandleStayLoggedInToggle();
                     onUpdateStayLoggedIn(true);
@@ -792,7 +791,8 @@ public class MoreFragment extends BaseFragment {
 
     /**
      * Offered when no strong biometric is enrolled. Settings.ACTION_BIOMETRIC_ENROLL comes from
-     * API 30. The result comes back as request 1027 in onActivityResult. Cancelling records
+     * API 30. The result comes back as request 1027, or 1029 for the security settings used below
+     * API 30, in onActivityResult. Cancelling records
      * BIOMETRIC_DONT_ALLOW and clears BIOMETRIC_ENABLE.
      */
     private void showEnrolledBiometricPrompt() {
@@ -810,12 +810,16 @@ public class MoreFragment extends BaseFragment {
             @Override
             public void onRightClick() {
                 SharedManager.getInstance().putBoolean("BIOMETRIC_DONT_ALLOW", false);
-                Intent intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
-                // Enrollment accepts either a strong biometric or a device credential (PIN,
-                // pattern or password).
-                intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
-                        BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
-                startActivityForResult(intent, 1027);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    Intent intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
+                    // Enrollment accepts either a strong biometric or a device credential (PIN,
+                    // pattern or password).
+                    intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
+                            BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
+                    startActivityForResult(intent, 1027);
+                } else {
+                    startActivityForResult(new Intent(Settings.ACTION_SECURITY_SETTINGS), 1029);
+                }
             }
 
             @Override
@@ -889,20 +893,20 @@ public class MoreFragment extends BaseFragment {
                 Setting2FA setting2FA = getSettingInfo().getSetting2FA();
                 boolean enableLock = SharedManager.getInstance().getBoolean("ENABLE_PINCODE_FAIL", false);
                 boolean isEnableTouchId = SharedManager.getInstance().getBoolean("ENABLE_TOUCH_ID", false);
-                boolean jump2_20 = SharedManager.getInstance().getBoolean("SESSION_OUT_OF_APP", false);
+                boolean isSessionOutOfApp = SharedManager.getInstance().getBoolean("SESSION_OUT_OF_APP", false);
                 boolean isBioMetricFail = SharedManager.getInstance().getBoolean("BIOMETRIC_FAILED", false);
                 boolean isForceKillApp = SharedManager.getInstance().getBoolean("app_force_kill", false);
-                boolean focus2 = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
+                boolean isSingPassAuthPrompt = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
                 SharedManager.getInstance().getBoolean("SESSION_15", false);
                 if (getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
                     if (Utility.isExistToken() && profileInfo != null && !SharedManager.getInstance().getBoolean("FROM_SINGPASS_BROWSER", false)) {
-                        // Java binds && tighter than ||, so focus2 being true alone is enough to
+                        // Java binds && tighter than ||, so isSingPassAuthPrompt being true alone is enough to
                         // open the SingPass dialog; the other clause needs 2FA enabled, a SingPass
                         // UUID, no out-of-app session (unless the app was force-killed) and touch
                         // ID off.
-                        if (focus2 || Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid())
-                                && (!jump2_20 || isForceKillApp) && !isEnableTouchId) {
+                        if (isSingPassAuthPrompt || Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid())
+                                && (!isSessionOutOfApp || isForceKillApp) && !isEnableTouchId) {
                             activity.singPassAuthDialog();
                         }
                         // The biometric prompt opens if any one of these holds: lock on and touch
@@ -910,8 +914,8 @@ public class MoreFragment extends BaseFragment {
                         // out-of-app session; lock on and app force-killed. Otherwise pending deep
                         // links are processed. The SingPass dialog above can open in the same
                         // pass.
-                        if (enableLock && !isEnableTouchId || !isEnableTouchId && !jump2_20
-                                || isBioMetricFail && !jump2_20 || enableLock && isForceKillApp) {
+                        if (enableLock && !isEnableTouchId || !isEnableTouchId && !isSessionOutOfApp
+                                || isBioMetricFail && !isSessionOutOfApp || enableLock && isForceKillApp) {
                             activity.showBiometricPrompt();
                         } else {
                             activity.checkCanShowPaypal();
@@ -959,9 +963,8 @@ public class MoreFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (subscription != null && subscription.isUnsubscribed()) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.clear();
-            subscription.unsubscribe();
         }
     }
 
@@ -977,7 +980,7 @@ public class MoreFragment extends BaseFragment {
             case BiometricManager.BIOMETRIC_SUCCESS:
                 if (!onResume) {
                     if (isShowPrompt) {
-                        SharedManager.getInstance().putBoolean("BIOMETRIC_ENABLE", true);
+                        onEnableBiometric();
                     }
                     onHandleEnableBiometricUI(true);
                 }

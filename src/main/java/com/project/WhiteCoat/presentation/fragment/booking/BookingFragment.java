@@ -196,7 +196,7 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
                 boolean isSessionOutOfApp = SharedManager.getInstance().getBoolean("SESSION_OUT_OF_APP", false);
                 boolean isBiometricFailed = SharedManager.getInstance().getBoolean("BIOMETRIC_FAILED", false);
                 boolean isAppClosed = SharedManager.getInstance().getBoolean("app_force_kill", false);
-                boolean hasSetting2FA = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
+                boolean isSingPassAuthPrompt = SharedManager.getInstance().getBoolean("SINGPASS_AUTH_PROMPT", false);
 
                 SharedManager.getInstance().getBoolean("SESSION_15", false);
                 if (getActivity() instanceof MainActivity) {
@@ -206,7 +206,7 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
                         // The SingPass prompt appears when it is forced by flag, or when 2FA is
                         // on, the profile has a SingPass id, biometrics are off, and the session
                         // either stayed in the app or the app was killed.
-                        if (hasSetting2FA || (Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid()) && (!isSessionOutOfApp || isAppClosed) && !hasEnableBiometric)) {
+                        if (isSingPassAuthPrompt || (Utility.isAuth2FA(setting2FA) && Utility.isNotEmpty(profileInfo.getSingpassUuid()) && (!isSessionOutOfApp || isAppClosed) && !hasEnableBiometric)) {
                             activity.singPassAuthDialog();
                         }
 
@@ -237,8 +237,8 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
                     // In show_profile, 0 and -1 both mean no pending profile request, so the
                     // select-account path is tried instead. That path does nothing when its own
                     // key is 0.
-                    int server = SharedManager.getInstance().getInt("show_profile");
-                    if (server == 0 || server == -1) {
+                    int pendingService = SharedManager.getInstance().getInt("show_profile");
+                    if (pendingService == 0 || pendingService == -1) {
                         onCheckSelectAccount(new SelectAccountEvent());
                     } else {
                         onCheckSelectProfile();
@@ -562,9 +562,9 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
     @Override
     public void onSelected(ProfileInfo profileInfo, int consultType) {
         // For a child, the photo resolution check runs only for Vietnamese users or when the child
-        // has no photo. Any other child gets the upload error.
+        // has a photo. Any other child gets the upload error.
         if (profileInfo.isChild()) {
-            if (MasterDataUtils.getInstance().isVietnameseUser() || TextUtils.isEmpty(profileInfo.getChildPhoto())) {
+            if (MasterDataUtils.getInstance().isVietnameseUser() || !TextUtils.isEmpty(profileInfo.getChildPhoto())) {
                 profileInfo.checkPhotoHighResolutionChild(getContext(), isValid -> {
                     if (!isValid) {
                         DialogOK2.DialogBuilder builder = new DialogOK2.DialogBuilder(getActivity());
@@ -761,9 +761,9 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckSelectAccount(SelectAccountEvent event) {
-        int server = SharedManager.getInstance().getInt("show_select_account");
-        if (server != 0) {
-            servicePending = server;
+        int pendingService = SharedManager.getInstance().getInt("show_select_account");
+        if (pendingService != 0) {
+            servicePending = pendingService;
             SharedManager.getInstance().putInt("show_select_account", 0);
             new Handler().postDelayed(() -> {
                 // Services 2 and 3 show the emergency prompt after the location check. Service 8
@@ -800,9 +800,9 @@ public class BookingFragment extends BaseFragment implements DialogSelectAccount
      * nothing is pending. Here only service 2 gets the emergency prompt.
      */
     public void onCheckSelectProfile() {
-        int server = SharedManager.getInstance().getInt("show_profile");
-        if (server != 0 && server != -1) {
-            servicePending = server;
+        int pendingService = SharedManager.getInstance().getInt("show_profile");
+        if (pendingService != 0 && pendingService != -1) {
+            servicePending = pendingService;
             SharedManager.getInstance().putInt("show_profile", 0);
             new Handler().postDelayed(() -> {
                 if (servicePending == 2) {
