@@ -64,12 +64,16 @@ public class NotificationRulesTest {
         AccountTesting.signIn(backend);
     }
 
-    @Test
-    public void pagesOfTwentyStopAtTheLastPageAndARefreshDuringALoadIsDropped() {
+    private void addFortyFiveNotifications() {
         for (int i = 0; i < 45; i++) {
             backend.add("notifications", "{\"id\":\"N" + (100 + i) + "\",\"member_id\":\"M1001\",\"message\":\"Note " + i
                     + "\",\"push_on\":\"2025-01-01T10:" + (10 + i) + ":00\",\"push_type\":0,\"is_read\":false}");
         }
+    }
+
+    @Test
+    public void pagesOfTwentyStopAtTheLastPageAndARefreshDuringALoadIsDropped() {
+        addFortyFiveNotifications();
         NotificationPresenter presenter = new NotificationPresenter(view);
         presenter.onLoadNotification();
         presenter.onLoadNotification();
@@ -131,10 +135,7 @@ public class NotificationRulesTest {
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() {
-        for (int i = 0; i < 45; i++) {
-            backend.add("notifications", "{\"id\":\"N" + (100 + i) + "\",\"member_id\":\"M1001\",\"message\":\"Note " + i
-                    + "\",\"push_on\":\"2025-01-01T10:" + (10 + i) + ":00\",\"push_type\":0,\"is_read\":false}");
-        }
+        addFortyFiveNotifications();
         NotificationPresenter presenter = new NotificationPresenter(view);
         presenter.onLoadNotification();
         waitUntil(() -> firstPages.size() == 1);
