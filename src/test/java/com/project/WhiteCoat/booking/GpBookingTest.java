@@ -27,8 +27,10 @@ import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.AppointmentHistory;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
+import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
 import com.project.WhiteCoat.presentation.activities.splash_screen.SplashScreenActivity;
 import com.project.WhiteCoat.start.AppHost;
+import com.project.WhiteCoat.utils.MasterDataUtils;
 
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +117,22 @@ public class GpBookingTest {
         awaitText(root, "Lim");
         JsonObject draft = backend.snapshot("draft_bookings").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("C2002", draft.get("child_id").getAsString());
+    }
+
+    @Test
+    public void theInviteForAChildOf18StillNamesTheChildAfterRecreation() {
+        backend.add("children", "{\"id\":\"C2003\",\"parent_id\":\"M1001\",\"first_name\":\"Dan\",\"last_name\":\"Tan\","
+                + "\"gender\":\"Male\",\"date_of_birth\":\"2007-03-01T00:00:00\",\"age\":\"18\"}");
+        ActivityController<PreConsultNewActivity> controller = Robolectric.buildActivity(PreConsultNewActivity.class,
+                PreConsultNewActivity.getCallingIntent(RuntimeEnvironment.getApplication(), 1,
+                        MasterDataUtils.getInstance().getProfileInfo(), null, false)).setup();
+        activity = controller.get();
+        tap(awaitText(activity.getWindow().getDecorView(), activity.getString(R.string.for_mychild) + " - Dan"));
+        String turned18 = activity.getString(R.string.turn_18_, "Dan Tan");
+        awaitDialogText(turned18);
+
+        controller.recreate();
+        awaitDialogText(turned18);
     }
 
     @Test

@@ -66,13 +66,17 @@ public class NewDialogChildOver16 extends FullDialogFragment {
     @BindView(R.id.rl_content)
     LinearLayout lnContent;
 
+    private static final String ARG_PROFILE = "profile";
+
     /**
-     * The profile is kept only in this field, not in the fragment arguments. onUISetup and
-     * processInviteChild read it, so callers must pass a non-null profile.
+     * The profile is kept in the fragment arguments, so a recreated dialog shows the same child.
+     * onUISetup and processInviteChild read it, so callers must pass a non-null profile.
      */
     public static NewDialogChildOver16 newInstance(ProfileInfo profileInfo) {
         NewDialogChildOver16 dialog = new NewDialogChildOver16();
-        dialog.profileInfo = profileInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PROFILE, profileInfo);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -131,6 +135,7 @@ public class NewDialogChildOver16 extends FullDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mContext = getContext();
+        profileInfo = (ProfileInfo) requireArguments().getSerializable(ARG_PROFILE);
         // Registered here and unregistered in onDestroyView, so country events reach this dialog
         // only while its view exists. Keep the two calls paired, because EventBus rejects
         // registering the same subscriber twice.
