@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.constant.TransitionType;
 import com.project.WhiteCoat.presentation.activities.BaseContainerActivity;
+import com.project.WhiteCoat.presentation.fragment.FilePreviewFragment;
 import com.project.WhiteCoat.presentation.fragment.chat.ChatFragment;
 import com.project.WhiteCoat.remote.BookingInfo;
 import com.project.WhiteCoat.remote.NetworkService;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -75,6 +77,18 @@ public class ChatFragmentTest {
         TextView doctors = bubble(activity.findViewById(R.id.chat_recycler), "Since when?");
         assertTrue(mine.getLeft() > doctors.getLeft());
         assertNotEquals(mine.getCurrentTextColor(), doctors.getCurrentTextColor());
+    }
+
+    @Test
+    public void aFilePreviewShowsTheSameFileAfterRecreation() {
+        ActivityController<BaseContainerActivity> controller = Robolectric.buildActivity(BaseContainerActivity.class).setup();
+        controller.get().pushFragment(FilePreviewFragment.newInstance("scan.jpg", "https://files.example/scan.jpg",
+                FilePreviewFragment.THEME_PURPLE), TransitionType.NONE);
+        waitFor("the preview", () -> controller.get().findViewById(R.id.appbar_title) != null);
+
+        controller.recreate();
+        waitFor("the recreated preview to name the file",
+                () -> texts(controller.get().findViewById(R.id.appbar_title)).contains("scan.jpg"));
     }
 
     private static TextView bubble(RecyclerView list, String text) {

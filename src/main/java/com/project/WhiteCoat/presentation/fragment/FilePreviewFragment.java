@@ -49,6 +49,10 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
     public static final int THEME_PURPLE = 1;
     public static final int THEME_GREEN = 2;
 
+    private static final String ARG_FILE_NAME = "file_name";
+    private static final String ARG_URL = "url";
+    private static final String ARG_THEME = "theme";
+
     @BindView(R.id.loadingView)
     ProgressBar loadingView;
     @BindView(R.id.btn_back)
@@ -82,19 +86,25 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
     }
 
     /**
-     * File name, URL and theme are held only in fields, not in the arguments bundle.
+     * File name, URL and theme are held in the arguments bundle, so a recreated preview shows the
+     * same file.
      */
     public static FilePreviewFragment newInstance(String fileName, String url, int theme) {
         FilePreviewFragment fragment = new FilePreviewFragment();
-        fragment.fileName = fileName;
-        fragment.url = url;
-        fragment.theme = theme;
+        Bundle args = new Bundle();
+        args.putString(ARG_FILE_NAME, fileName);
+        args.putString(ARG_URL, url);
+        args.putInt(ARG_THEME, theme);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        fileName = requireArguments().getString(ARG_FILE_NAME);
+        url = requireArguments().getString(ARG_URL);
+        theme = requireArguments().getInt(ARG_THEME);
         btnBack.setOnClickListener(v -> onBackPressed());
         btnDownload.setOnClickListener(v -> download());
         appbarTitle.setText(fileName);
