@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.project.WhiteCoat.constant.TransitionType;
 import com.project.WhiteCoat.presentation.activities.BaseContainerActivity;
 import com.project.WhiteCoat.presentation.fragment.FilePreviewFragment;
 import com.project.WhiteCoat.presentation.fragment.chat.ChatFragment;
+import com.project.WhiteCoat.presentation.fragment.chat.upload.ChatFilePreviewDialog;
 import com.project.WhiteCoat.remote.BookingInfo;
 import com.project.WhiteCoat.remote.NetworkService;
 
@@ -89,6 +91,23 @@ public class ChatFragmentTest {
         controller.recreate();
         waitFor("the recreated preview to name the file",
                 () -> texts(controller.get().findViewById(R.id.appbar_title)).contains("scan.jpg"));
+    }
+
+    @Test
+    public void aPickedFilesPreviewSurvivesRecreationAndStillCloses() {
+        ActivityController<BaseContainerActivity> controller = Robolectric.buildActivity(BaseContainerActivity.class).setup();
+        ChatFilePreviewDialog preview = new ChatFilePreviewDialog(Uri.parse("file:///sdcard/scan.jpg"), "scan.jpg", false);
+        preview.setListener(() -> {
+        });
+        preview.show(controller.get().getSupportFragmentManager(), "preview");
+        waitFor("the preview", preview::isResumed);
+
+        controller.recreate();
+        ChatFilePreviewDialog restored = (ChatFilePreviewDialog) controller.get().getSupportFragmentManager().findFragmentByTag("preview");
+        waitFor("the recreated preview to name the file",
+                () -> restored.getDialog() != null && texts(restored.getDialog().findViewById(R.id.tv_appbar_title)).contains("scan.jpg"));
+        restored.getDialog().findViewById(R.id.btn_cancel).performClick();
+        waitFor("the preview to close", () -> !restored.isAdded());
     }
 
     private static TextView bubble(RecyclerView list, String text) {

@@ -52,15 +52,23 @@ public class ChatFilePreviewDialog extends FullDialogFragment{
     LinearLayout layoutTitle;
     @BindView(R.id.loadingView)
     ProgressBar loadingView;
-    private final Uri uri;
-    private final String fileName;
-    private final boolean isEatwell;
+    private static final String ARG_URI = "uri";
+    private static final String ARG_FILE_NAME = "file_name";
+    private static final String ARG_IS_EATWELL = "is_eatwell";
+    private Uri uri;
+    private String fileName;
+    private boolean isEatwell;
     private OnDialogPreviewFileListener mListener;
 
+    public ChatFilePreviewDialog() {
+    }
+
     public ChatFilePreviewDialog(Uri uri, String fileName, boolean isEatwell) {
-        this.fileName = fileName;
-        this.uri = uri;
-        this.isEatwell = isEatwell;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_URI, uri);
+        args.putString(ARG_FILE_NAME, fileName);
+        args.putBoolean(ARG_IS_EATWELL, isEatwell);
+        setArguments(args);
     }
 
     public void setListener(OnDialogPreviewFileListener listener) {
@@ -77,6 +85,9 @@ public class ChatFilePreviewDialog extends FullDialogFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        uri = requireArguments().getParcelable(ARG_URI);
+        fileName = requireArguments().getString(ARG_FILE_NAME);
+        isEatwell = requireArguments().getBoolean(ARG_IS_EATWELL);
         View view =  inflater.inflate(R.layout.dialog_chat_file_preview, container, false);
         ButterKnife.bind(this, view);
         // Back press and outside taps cannot close the dialog, so every close goes through a
@@ -105,19 +116,20 @@ public class ChatFilePreviewDialog extends FullDialogFragment{
     }
 
     private void onEventSetup() {
-        // setListener must be called before the user can tap any button.
+        // setListener must be called before the user can tap any button. A dialog recreated by
+        // the system has no listener, so its buttons only close it.
         imvBack.setOnClickListener(v -> {
-            mListener.onCancel();
+            if (mListener != null) mListener.onCancel();
             dismiss();
         });
         // Confirm dismisses first and then notifies, while back and cancel notify first and then
         // dismiss.
         btnConfirm.setOnClickListener(v -> {
             dismiss();
-            mListener.onConfirmed();
+            if (mListener != null) mListener.onConfirmed();
         });
         btnCancel.setOnClickListener(v -> {
-            mListener.onCancel();
+            if (mListener != null) mListener.onCancel();
             dismiss();
         });
     }
