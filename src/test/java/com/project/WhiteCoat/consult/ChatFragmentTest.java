@@ -3,10 +3,13 @@ package com.project.WhiteCoat.consult;
 import static com.project.WhiteCoat.consult.ConsultSession.texts;
 import static com.project.WhiteCoat.consult.ConsultSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
+import com.project.WhiteCoat.constant.PermissionConstant;
 import com.project.WhiteCoat.constant.TransitionType;
 import com.project.WhiteCoat.presentation.activities.BaseContainerActivity;
+import com.project.WhiteCoat.presentation.dialog.DialogProgressBar;
 import com.project.WhiteCoat.presentation.fragment.FilePreviewFragment;
 import com.project.WhiteCoat.presentation.fragment.chat.ChatFragment;
 import com.project.WhiteCoat.presentation.fragment.chat.upload.ChatFilePreviewDialog;
@@ -27,11 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import stubs.backend.StubBackend;
 import stubs.backend.StubPubNub;
 
@@ -91,6 +104,40 @@ public class ChatFragmentTest {
         controller.recreate();
         waitFor("the recreated preview to name the file",
                 () -> texts(controller.get().findViewById(R.id.appbar_title)).contains("scan.jpg"));
+    }
+
+    @Test
+    public void leavingAFilePreviewWhileItsDownloadSavesShowsNothingOnTheClosedPreview() throws Exception {
+        File scan = File.createTempFile("scan", ".jpg");
+        Files.write(scan.toPath(), new byte[]{1, 2, 3});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.STORAGE);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // the save runs as soon as the file is downloaded; its result then waits on the main looper
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            BaseContainerActivity activity = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+            activity.pushFragment(FilePreviewFragment.newInstance("scan.jpg", scan.getPath()), TransitionType.NONE);
+            waitFor("the preview", () -> activity.findViewById(R.id.btn_download) != null);
+            activity.findViewById(R.id.btn_download).performClick();
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long end = System.currentTimeMillis() + 15000;
+            while (!(ShadowDialog.getLatestDialog() instanceof DialogProgressBar && ShadowDialog.getLatestDialog().isShowing())) {
+                assertTrue("timed out waiting for the save to start", System.currentTimeMillis() < end);
+                if (looper.isIdle()) {
+                    Thread.sleep(10);
+                } else {
+                    looper.runOneTask();
+                }
+            }
+
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            looper.idle();
+            assertEquals(List.of(), errors);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.project.WhiteCoat.utils.PermissionUtils;
 import com.project.WhiteCoat.utils.Utility;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -73,6 +74,7 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
     private String fileName;
     private String url;
     private int theme = 0;
+    private final CompositeDisposable saveDisposables = new CompositeDisposable();
 
     /**
      * Registered as a field initializer, because the launcher must be registered before the
@@ -168,12 +170,13 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
 
     /**
      * Saves the downloaded file through the content resolver on the io scheduler and shows the
-     * result on the main thread. Loading is switched off on completion, error or disposal.
+     * result on the main thread. Loading is switched off on completion, error or disposal. A save
+     * still running when the screen is destroyed is disposed, so no result is shown on it.
      */
     private class DownloadFileTarget extends CustomTarget<File> {
         @Override
         public void onResourceReady(File resource, Transition<? super File> transition) {
-            Utility.saveFile(requireContext().getContentResolver(), resource, fileName)
+            saveDisposables.add(Utility.saveFile(requireContext().getContentResolver(), resource, fileName)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> toggleLoading(true))
@@ -189,7 +192,7 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
                                 .showWithoutLogo();
                     }, e -> {
                         showDownloadError();
-                    });
+                    }));
         }
 
         @Override
@@ -225,6 +228,12 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
         } else {
             Toast.makeText(requireContext(), "This function require permission", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        saveDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
