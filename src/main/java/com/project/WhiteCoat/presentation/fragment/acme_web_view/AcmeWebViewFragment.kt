@@ -70,6 +70,9 @@ class AcmeWebViewFragment :
 
     companion object {
         private const val URL_ARG = "url"
+        private const val LAYER_ID_ARG = "LAYER_ID"
+        private const val BOOKING_INFO_ARG = "BOOKING_INFO"
+        private const val HISTORY_INFO_ARG = "HISTORY_INFO"
 
         fun newInstance(
             url: String,
@@ -81,19 +84,19 @@ class AcmeWebViewFragment :
             historyInfo: HistoryBookingInfo?
         ): AcmeWebViewFragment {
 
-            val bundle = Bundle(1)
+            val bundle = Bundle(4)
             bundle.putString(
                 URL_ARG,
                 url
             )
+            bundle.putString(LAYER_ID_ARG, layerId)
+            bundle.putSerializable(BOOKING_INFO_ARG, bookingInfo)
+            bundle.putSerializable(HISTORY_INFO_ARG, historyInfo)
             return AcmeWebViewFragment().also {
                 it.arguments = bundle
                 it.hasConsultEventProperty = hasConsultEventProperty
-                it.layerId = layerId
-                it.bookingInfo = bookingInfo
                 it.typeBooking = typeBooking
                 it.refillMedicineInfo = refillMedicineInfo
-                it.historyInfo = historyInfo
             }
         }
     }
@@ -106,6 +109,9 @@ class AcmeWebViewFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         acmeWebViewUrl = requireArguments().getString(URL_ARG, "")
+        layerId = requireArguments().getString(LAYER_ID_ARG, "")
+        bookingInfo = requireArguments().getSerializable(BOOKING_INFO_ARG) as BookingInfo
+        historyInfo = requireArguments().getSerializable(HISTORY_INFO_ARG) as HistoryBookingInfo?
     }
 
     override fun onCreateView(
