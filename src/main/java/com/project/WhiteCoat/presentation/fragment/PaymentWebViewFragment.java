@@ -36,6 +36,9 @@ import org.json.JSONObject;
  */
 public class PaymentWebViewFragment extends BaseFragment {
 
+    private static final String ARG_BOOKING_INFO = "BOOKING_INFO";
+    private static final String ARG_HISTORY_INFO = "HISTORY_INFO";
+
     protected String typeBooking;
     protected String layerId;
     protected BookingInfo bookingInfo;
@@ -51,13 +54,24 @@ public class PaymentWebViewFragment extends BaseFragment {
                                                      EventProperty hasConsultEventProperty,
                                                      HistoryBookingInfo historyInfo) {
         PaymentWebViewFragment fragment = new PaymentWebViewFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_BOOKING_INFO, bookingInfo);
+        args.putSerializable(ARG_HISTORY_INFO, historyInfo);
+        fragment.setArguments(args);
         fragment.typeBooking = typeBooking;
         fragment.layerId = layerId;
-        fragment.bookingInfo = bookingInfo;
         fragment.refillMedicineInfo = refillMedicineInfo;
         fragment.hasConsultEventProperty = hasConsultEventProperty;
-        fragment.historyInfo = historyInfo;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bookingInfo = (BookingInfo) getArguments().getSerializable(ARG_BOOKING_INFO);
+            historyInfo = (HistoryBookingInfo) getArguments().getSerializable(ARG_HISTORY_INFO);
+        }
     }
 
     @Override
