@@ -534,7 +534,7 @@ final class AccountRoutes {
         JsonObject profile = new JsonObject();
         profile.addProperty("id", b.newId("BP"));
         profile.addProperty("member_id", StubBackend.text(member, "id"));
-        profile.addProperty("child_id", "");
+        profile.addProperty("child_id", r.param("child_id") == null ? "" : r.param("child_id"));
         profile.add("service_type", activation.get("service_type").deepCopy());
         profile.addProperty("service_name", StubBackend.text(activation, "service_name"));
         profile.addProperty("name", StubBackend.text(activation, "name"));

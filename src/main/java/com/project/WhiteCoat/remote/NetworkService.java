@@ -691,8 +691,16 @@ public class NetworkService {
     }
 
     public static Observable<NetworkResponse<List<String>>> addConsultProfile(String code) {
+        return addConsultProfile(code, null);
+    }
+
+    /**
+     * Adds the consult profile of the code to the child, or to the member when childId is null.
+     */
+    public static Observable<NetworkResponse<List<String>>> addConsultProfile(String code, String childId) {
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
+        body.put("child_id", childId);
         return schedule(api().addConsultProfile(bearer(), language(), body).map(response -> {
             NetworkResponse<List<String>> result = new NetworkResponse<>();
             result.errorCode = response.errorCode;

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.FamilyMembersActivity;
+import com.project.WhiteCoat.presentation.activities.SelectProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +70,23 @@ public class FamilyTest {
         JsonObject added = profiles.get(profiles.size() - 1).getAsJsonObject();
         assertEquals("Globex staff plan", added.get("name").getAsString());
         assertEquals("M1001", added.get("member_id").getAsString());
+    }
+
+    @Test
+    public void aCodeConfirmedForAChildAddsTheProfileToThatChild() {
+        // as a child's benefits page opens it
+        Activity select = Robolectric.buildActivity(SelectProfileActivity.class, SelectProfileActivity.getCallingIntent(
+                RuntimeEnvironment.getApplication(), true, false, true, "C2001", 0, 0, false)).setup().get();
+
+        ViewGroup types = select.findViewById(R.id.profile_list_container);
+        waitUntil(() -> types.getChildCount() == 2);
+        types.getChildAt(0).performClick();
+        waitUntil(() -> select.findViewById(R.id.profile_type_confirm_etNRIC) != null);
+        ((TextView) select.findViewById(R.id.profile_type_confirm_etNRIC)).setText("GLOBEX");
+        select.findViewById(R.id.profile_type_confirm_btnConfirm).performClick();
+        waitUntil(() -> AccountTesting.latestDialogText().contains("Your benefit Globex staff plan is now active."));
+        JsonArray profiles = backend.snapshot("benefit_profiles").getAsJsonArray();
+        assertEquals("C2001", profiles.get(profiles.size() - 1).getAsJsonObject().get("child_id").getAsString());
     }
 
     @Test

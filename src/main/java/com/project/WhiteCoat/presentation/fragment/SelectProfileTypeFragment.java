@@ -166,7 +166,7 @@ public class SelectProfileTypeFragment extends BaseFragmentNew {
     }
 
     private void addConsultProfile(String code) {
-        subscription.add(NetworkService.addConsultProfile(code)
+        subscription.add(NetworkService.addConsultProfile(code, childId)
                 .doOnSubscribe(() -> toggleLoading(true))
                 .doOnTerminate(() -> toggleLoading(false))
                 .doOnUnsubscribe(() -> toggleLoading(false))
