@@ -15,12 +15,15 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.BaseActivityNew;
 import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
 import com.project.WhiteCoat.remote.MedicationUsagePeriodInfo;
 import com.project.WhiteCoat.remote.NetworkService;
+import com.project.WhiteCoat.remote.response.profile.ProfileInfo;
 import com.project.WhiteCoat.start.AppHost;
 import com.project.WhiteCoat.utils.MasterDataUtils;
 
@@ -137,5 +140,18 @@ public class PreConsultPagesTest {
         await(() -> backend.snapshot("bookings").getAsJsonArray().size() > 1, "the booking");
         JsonObject booking = backend.snapshot("bookings").getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("[{\"name\":\"Itchy\"},{\"name\":\"Painful\"}]", booking.get("symptom_toggles").toString());
+    }
+
+    /** A member with a drug allergy and no reaction to it opens the booking form. */
+    @Test
+    public void anAllergyWithoutAReactionOpensTheBookingForm() {
+        signedInBackend();
+        JsonObject profile = JsonParser.parseString(MasterDataUtils.getInstance().getProfileInfo().toJson()).getAsJsonObject();
+        profile.add("allergies", JsonParser.parseString("[{\"id\":\"MED1\",\"name\":\"Paracetamol\"}]"));
+        profile.add("medication_reactions", new JsonArray());
+        Activity activity = Robolectric.buildActivity(PreConsultNewActivity.class, PreConsultNewActivity.getCallingIntent(
+                RuntimeEnvironment.getApplication(), 1, ProfileInfo.getInstance(profile.toString()), null, false)).setup().get();
+
+        awaitText(activity.getWindow().getDecorView(), activity.getString(R.string.for_myself));
     }
 }

@@ -287,18 +287,20 @@ public class PreConsultNewPresenter implements PreConsultNewContact.Presenter {
                     } else
                         medicineResultList2.add(i, medicineInfo);
 
-                    if (TextUtils.isEmpty(profileInfo.getMedicationReactions().get(i).getName())) {
-                        profileInfo.getMedicationReactions().get(i).setName("");
+                    if (profileInfo.getMedicationReactions().size() > 0) {
+                        if (TextUtils.isEmpty(profileInfo.getMedicationReactions().get(i).getName())) {
+                            profileInfo.getMedicationReactions().get(i).setName("");
+                        }
+
+                        MedicineInfo medicineInfo2 = allMedicineReactionInfos.get(profileInfo.getMedicationReactions().get(i).getName());
+
+                        if (medicineInfo2 == null) {
+                            MedicineInfo medicineInfo3 = profileInfo.getMedicationReactions().get(i);
+                            allMedicineReactionInfos.put(medicineInfo3.getName(), medicineInfo3);
+                            medicationReactionResultList.add(i, medicineInfo3);
+                        } else
+                            medicationReactionResultList.add(i, medicineInfo2);
                     }
-
-                    MedicineInfo medicineInfo2 = allMedicineReactionInfos.get(profileInfo.getMedicationReactions().get(i).getName());
-
-                    if (medicineInfo2 == null) {
-                        MedicineInfo medicineInfo3 = profileInfo.getMedicationReactions().get(i);
-                        allMedicineReactionInfos.put(medicineInfo3.getName(), medicineInfo3);
-                        medicationReactionResultList.add(i, medicineInfo3);
-                    } else
-                        medicationReactionResultList.add(i, medicineInfo2);
                 }
             }
         }
