@@ -10,12 +10,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
@@ -34,8 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import stubs.backend.StubBackend;
@@ -58,6 +69,37 @@ public class PreConsultPagesTest {
         tap(activity.findViewById(R.id.item_doctor_btnConsult));
         await(() -> AppHost.shown(activity, R.id.lblSkip) != null, "the symptoms page");
         return activity;
+    }
+
+    /**
+     * Picks a photo file from the gallery on the symptoms page, and waits until its upload is in the draft. The
+     * gallery answers the file's bare path: Robolectric's ImageView decodes that, where a file: uri needs an
+     * ImageDecoder it lacks.
+     */
+    private static void addPhoto(PreConsultNewActivity activity, String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        // a 1 x 1 PNG
+        Files.write(file.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        int photos = activity.getDraftBookingInfo().symptomPhotos.size();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(AppHost.shown(activity, R.id.rl_uploadLayout));
+        tap(AppHost.shown(activity, R.id.option_second));
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse(file.getAbsolutePath())));
+        await(() -> activity.getDraftBookingInfo().symptomPhotos.size() == photos + 1, "the upload of " + name);
+    }
+
+    /** The names of the symptom photos the server holds for the activity's draft booking. */
+    private static List<String> serverPhotoNames(StubBackend backend, PreConsultNewActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement draft : backend.snapshot("draft_bookings").getAsJsonArray()) {
+            if (draft.getAsJsonObject().get("id").getAsString().equals(activity.getDraftBookingInfo().bookingId)) {
+                for (JsonElement photo : draft.getAsJsonObject().getAsJsonArray("symptom_photos")) {
+                    names.add(photo.getAsJsonObject().get("name").getAsString());
+                }
+            }
+        }
+        return names;
     }
 
     @Test
@@ -153,5 +195,23 @@ public class PreConsultPagesTest {
                 RuntimeEnvironment.getApplication(), 1, ProfileInfo.getInstance(profile.toString()), null, false)).setup().get();
 
         awaitText(activity.getWindow().getDecorView(), activity.getString(R.string.for_myself));
+    }
+
+    /** A photo deleted in the review leaves the draft on the server, and the close of the chip left deletes that chip's photo. */
+    @Test
+    public void aPhotoDeletedInTheReviewLeavesTheDraft() throws IOException {
+        StubBackend backend = signedInBackend();
+        PreConsultNewActivity activity = (PreConsultNewActivity) symptomsPageOfAConsultNow(openGpBookingForm(), "Lim");
+        addPhoto(activity, "rash.jpg");
+        addPhoto(activity, "knee.jpg");
+
+        ViewGroup chips = activity.findViewById(R.id.chipGroup);
+        tap(chips.getChildAt(0));
+        Dialog review = ShadowDialog.getLatestDialog();
+        tap(review.findViewById(R.id.btnDelete));
+        tap(review.findViewById(R.id.btnClose));
+        await(() -> serverPhotoNames(backend, activity).equals(List.of("knee.jpg")), "only knee.jpg on the server");
+        tap(chips.getChildAt(0).findViewById(R.id.btnClose));
+        await(() -> serverPhotoNames(backend, activity).isEmpty(), "no photo on the server");
     }
 }

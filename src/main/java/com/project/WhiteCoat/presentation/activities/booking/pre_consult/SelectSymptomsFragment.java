@@ -497,6 +497,12 @@ public class SelectSymptomsFragment extends BaseFragmentNew implements SymptomIt
                         // The review dialog returns the edited list, or null to clear all chips.
                         // Any exception, such as obj not being a List, leaves the chips unchanged.
                         List<Uri> newPhotoList = (List<Uri>) obj;
+                        // Each photo the dialog dropped is deleted from the draft and the server,
+                        // last first, so symptomPhotos stays aligned with the Uri list.
+                        for (int i = photoList.size() - 1, j = newPhotoList == null ? -1 : newPhotoList.size() - 1; i >= 0; i--) {
+                            if (j >= 0 && photoList.get(i).equals(newPhotoList.get(j))) j--;
+                            else executeDeleteSymptomPhoto(i).subscribe(new SubscriberImpl<Boolean>());
+                        }
                         symptomListener.setBitmapUrils(newPhotoList);
                         if (newPhotoList != null) getPhotoInfoView();
                         else mChipGroup.removeAllViews();
