@@ -214,4 +214,17 @@ public class PreConsultPagesTest {
         tap(chips.getChildAt(0).findViewById(R.id.btnClose));
         await(() -> serverPhotoNames(backend, activity).isEmpty(), "no photo on the server");
     }
+
+    /** Deleting the only photo in the review leaves the page going on: Next opens the services page. */
+    @Test
+    public void nextAfterTheReviewDeletedEveryPhoto() throws IOException {
+        signedInBackend();
+        PreConsultNewActivity activity = (PreConsultNewActivity) symptomsPageOfAConsultNow(openGpBookingForm(), "Lim");
+        addPhoto(activity, "rash.jpg");
+
+        tap(((ViewGroup) activity.findViewById(R.id.chipGroup)).getChildAt(0));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete));
+        tap(AppHost.shown(activity, R.id.btn_next));
+        awaitText(activity.getWindow().getDecorView(), activity.getString(R.string.lbl_select_services));
+    }
 }

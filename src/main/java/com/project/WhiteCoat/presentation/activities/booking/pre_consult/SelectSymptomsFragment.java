@@ -503,7 +503,7 @@ public class SelectSymptomsFragment extends BaseFragmentNew implements SymptomIt
                             if (j >= 0 && photoList.get(i).equals(newPhotoList.get(j))) j--;
                             else executeDeleteSymptomPhoto(i).subscribe(new SubscriberImpl<Boolean>());
                         }
-                        symptomListener.setBitmapUrils(newPhotoList);
+                        symptomListener.setBitmapUrils(newPhotoList != null ? newPhotoList : new ArrayList<>());
                         if (newPhotoList != null) getPhotoInfoView();
                         else mChipGroup.removeAllViews();
                     } catch (Exception e) {
