@@ -418,8 +418,9 @@ public class SelectSymptomsFragment extends BaseFragmentNew implements SymptomIt
         DraftBookingInfo bookingInfo = symptomListener.getDraftBookingInfo();
         symptomListener.getConsultProfile();
         // An index of -1 means a plain upload. Any other index deletes that photo first, and the
-        // upload runs only after the delete emits.
-        Observable.just(deletePhotoIndex)
+        // upload runs only after the delete emits. It is held in subscription, so it ends when
+        // this fragment is destroyed.
+        subscription.add(Observable.just(deletePhotoIndex)
                 .flatMap(index -> {
                     if (index != -1) return executeDeleteSymptomPhoto(index);
                     else return Observable.just(true);
@@ -463,7 +464,7 @@ public class SelectSymptomsFragment extends BaseFragmentNew implements SymptomIt
                             progressBar.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
     }
     private void showUploadPhotoDialog() {
         DialogUploadPhoto dialogPhoto = new DialogUploadPhoto(getContext(), new PopupCallback() {
