@@ -463,7 +463,7 @@ public class VerifyIdentificationPhotoFragment extends BaseFragmentNew {
                 onValidateDataInput();
             }
         }else if(typeDialog == 1111){
-            this.callbackPopup.callBackPopup(profileInfo, typeDialog, 0, null);
+            callBackPopup(profileInfo, typeDialog, 0, null);
         }
 
     };
