@@ -174,9 +174,13 @@ public class Utility {
     /**
      * The JPEG at quality 50 is used only to measure size. Above 0.4 MB (about 419,430 bytes) each
      * side is halved once, a quarter of the pixels. The returned bitmap itself is not compressed.
+     * An image that cannot be read gives null, as from getBitmap.
      */
     public static Bitmap getScaledBitmap(Context context, Uri uri){
         Bitmap bmp = getBitmap(context, uri);
+        if (bmp == null) {
+            return null;
+        }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
