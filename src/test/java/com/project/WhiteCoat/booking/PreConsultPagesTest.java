@@ -27,7 +27,10 @@ import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.BaseActivityNew;
 import com.project.WhiteCoat.presentation.activities.booking.pre_consult.PreConsultNewActivity;
+import com.project.WhiteCoat.presentation.fragment.mental_health_services.MentalHealthPhqfContact;
+import com.project.WhiteCoat.presentation.fragment.mental_health_services.MentalHealthPhqfPresenter;
 import com.project.WhiteCoat.remote.MedicationUsagePeriodInfo;
+import com.project.WhiteCoat.remote.MentalHealthPhqfResponse;
 import com.project.WhiteCoat.remote.NetworkService;
 import com.project.WhiteCoat.remote.response.profile.ProfileInfo;
 import com.project.WhiteCoat.start.AppHost;
@@ -48,6 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.backend.StubBackend;
 
@@ -226,5 +230,40 @@ public class PreConsultPagesTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete));
         tap(AppHost.shown(activity, R.id.btn_next));
         awaitText(activity.getWindow().getDecorView(), activity.getString(R.string.lbl_select_services));
+    }
+
+    /** A mental health questionnaire the server refuses is reported to its page with the server's message. */
+    @Test
+    public void aRefusedQuestionnaireShowsTheServersMessage() {
+        signedInBackend();
+        AtomicReference<MentalHealthPhqfResponse> form = new AtomicReference<>();
+        AtomicReference<String> shown = new AtomicReference<>();
+        MentalHealthPhqfPresenter presenter = new MentalHealthPhqfPresenter(new MentalHealthPhqfContact.View() {
+            @Override
+            public void onToggleLoading(boolean isLoading) {
+            }
+
+            @Override
+            public void onGetPHQFSuccess(MentalHealthPhqfResponse response) {
+                form.set(response);
+            }
+
+            @Override
+            public void onSubmitSuccess() {
+                shown.set("sent");
+            }
+
+            @Override
+            public void onShowDialogOK(String title, String message) {
+                shown.set(message);
+            }
+        });
+        presenter.getPHQF();
+        await(() -> form.get() != null, "the questions");
+
+        // sent with no question answered
+        presenter.submitPHQF(form.get());
+        await(() -> shown.get() != null, "the server's answer");
+        assertEquals("Please answer every question.", shown.get());
     }
 }

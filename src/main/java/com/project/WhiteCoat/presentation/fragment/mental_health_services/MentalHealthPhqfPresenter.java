@@ -9,7 +9,8 @@ import com.project.WhiteCoat.remote.model.NetworkResponse;
 import rx.Subscription;
 
 /**
- * Both requests are registered with RxDisposeManager.instance and report back only through mView.
+ * Both requests are registered with RxDisposeManager.instance and report back only through mView;
+ * a non-zero errorCode goes to onShowDialogOK with the server's message.
  */
 public class MentalHealthPhqfPresenter implements MentalHealthPhqfContact.Presenter {
   private MentalHealthPhqfContact.View mView;
@@ -29,6 +30,10 @@ public class MentalHealthPhqfPresenter implements MentalHealthPhqfContact.Presen
         .subscribe(new SubscriberImpl<NetworkResponse<MentalHealthPhqfResponse>>() {
           @Override
           public void onNext(NetworkResponse<MentalHealthPhqfResponse> stringNetworkResponse) {
+            if (stringNetworkResponse.errorCode != 0) {
+              mView.onShowDialogOK(null, stringNetworkResponse.message);
+              return;
+            }
             // data may be null; the view ignores a null response.
             mView.onGetPHQFSuccess(stringNetworkResponse.data);
           }
@@ -46,9 +51,10 @@ public class MentalHealthPhqfPresenter implements MentalHealthPhqfContact.Presen
         .subscribe(new SubscriberImpl<NetworkResponse<Object>>() {
           @Override
           public void onNext(NetworkResponse<Object> stringNetworkResponse) {
-            // A non-zero errorCode ends here without a callback, so the screen moves on only when
+            // A non-zero errorCode shows the server's message, so the screen moves on only when
             // errorCode is 0.
             if (stringNetworkResponse.errorCode != 0) {
+              mView.onShowDialogOK(null, stringNetworkResponse.message);
               return;
             }
 
