@@ -7,6 +7,7 @@ import static com.project.WhiteCoat.payment.PaymentTestSupport.shown;
 import static com.project.WhiteCoat.payment.PaymentTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.presentation.activities.MainActivity;
+import com.project.WhiteCoat.presentation.custom_view.PrimaryButtonNew;
 import com.project.WhiteCoat.presentation.fragment.confirm_order_payment.ConfirmOrderFragment;
 import com.project.WhiteCoat.presentation.fragment.dispensed_medicine.DispensedMedicineFragment;
 
@@ -89,5 +91,32 @@ public class DispensedMedicineRulesTest {
         JsonObject quote = JsonParser.parseString(requests(backend, "POST", "paymentDetails/CalculationCost").get(0).body).getAsJsonObject();
         assertEquals("PH1", quote.get("pharmacy_id").getAsString());
         assertFalse(quote.getAsJsonArray("medications").get(0).getAsJsonObject().get("selected").getAsBoolean());
+    }
+
+    /** A Vietnamese member who cancels going on without the medicine can still press Next and No medicine. */
+    @Test
+    public void cancellingGoingOnWithoutMedicineLeavesTheButtonsUsable() {
+        backend.add("members", "{\"id\":\"M1003\",\"member_id\":\"M1003\",\"code\":\"WC1003\",\"password\":\"Secret#2024\","
+                + "\"activated\":true,\"email\":\"linh@example.com\",\"phone\":\"912345678\",\"phone_country_id\":245,"
+                + "\"first_name\":\"Linh\",\"last_name\":\"Tran\",\"country_of_residence\":245,\"language_code\":\"en\","
+                + "\"is_activated_pincode\":true}");
+        backend.add("bookings", "{\"id\":\"B6007\",\"code\":\"BK6007\",\"member_id\":\"M1003\",\"child_id\":\"\","
+                + "\"created_on\":\"" + PaymentTestSupport.now() + "\",\"status\":\"Consulted\",\"status_value\":4,"
+                + "\"type\":\"Myself\",\"service_type\":1,\"total_cost_consulation\":200000.0,"
+                + "\"consultant_end_date\":\"" + PaymentTestSupport.now() + "\","
+                + "\"doctor\":{\"id\":\"D3001\",\"first_name\":\"Lim\",\"last_name\":\"Wei\",\"timezone\":\"Asia/Ho_Chi_Minh\"},"
+                + "\"prescription\":[{\"id\":\"P1\",\"name\":\"Paracetamol\",\"amount\":50000,\"status_value\":0}],"
+                + "\"medical_service\":[],\"package_prescription\":[],\"package_medical_service\":[]}");
+        PaymentTestSupport.signIn("linh@example.com", "Secret#2024");
+        DispensedMedicineFragment screen = shown(PaymentTestSupport.openMain(), DispensedMedicineFragment.class);
+        await(() -> ((ViewGroup) screen.requireView().findViewById(R.id.medicineViewLayout)).getChildCount() > 0, "the medicine");
+        tick(screen, R.id.medicineViewLayout, 0);
+        screen.requireView().findViewById(R.id.btn_next).performClick();
+
+        await(() -> dialogShows(screen.getString(R.string.proceed_without_med_vn_prompt_content)), "the question about going on without medicine");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+
+        assertTrue(((PrimaryButtonNew) screen.requireView().findViewById(R.id.btn_next)).getPrimaryEnable());
+        assertTrue(screen.requireView().findViewById(R.id.lblNoMedicine).isEnabled());
     }
 }

@@ -655,10 +655,12 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                 if (Utility.isConnectionAvailable(context)) {
                     mPresenter.onGetPharmacy();
                 } else {
+                    setButtonEnable(true);
                     showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
                 }
 
             } else {
+                setButtonEnable(true);
                 showMessage(getString(R.string.choose_medication), getString(R.string.choose_medicine_prompt));
             }
             return;
@@ -677,6 +679,7 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                 updateBookingInfoWithLocalData();
                 goToChooseDeliveryAddress();
             } else {
+                setButtonEnable(true);
                 showMessage(getString(R.string.alert), getString(R.string.select_collection_method_prompt));
             }
         } else if ((!isChosenOneMedicine && !isPayAfterConsult)
@@ -688,12 +691,14 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                     mPresenter.onGetPharmacy();
                 }
             } else {
+                setButtonEnable(true);
                 showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
             }
         } else if (!isChosenOneMedicine) {
             if (Utility.isConnectionAvailable(context)) {
                 mPresenter.onGetPharmacy();
             } else {
+                setButtonEnable(true);
                 showMessage(getString(R.string.internet_connection), getString(R.string.no_internet_connection));
             }
         }
@@ -756,7 +761,8 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
     public void onClick(View view) {
         if (lblNoMedicine.getId() == view.getId()) {
             // isSkipMedicine suppresses the marketplace page in onCalculateCostSuccess. Both
-            // buttons are disabled against repeated taps and are enabled again in onResume.
+            // buttons are disabled against repeated taps and are enabled again in onResume, or
+            // when the user cancels the question or only gets a prompt.
             isSkipMedicine = true;
             setButtonEnable(false);
             logToMixpanel(false);
@@ -767,6 +773,11 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                 builder.setLeftButton(getString(R.string.cancel));
                 builder.setRightButton(getString(R.string.text_proceed));
                 builder.setDialogListener(new DialogOKCancel2.OnDialogListener() {
+
+                    @Override
+                    public void onLeftClick() {
+                        setButtonEnable(true);
+                    }
 
                     @Override
                     public void onRightClick() {
@@ -794,6 +805,11 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                     builder.setLeftButton(getString(R.string.cancel));
                     builder.setRightButton(getString(R.string.yes_proceed));
                     builder.setDialogListener(new DialogOKCancel2.OnDialogListener() {
+
+                        @Override
+                        public void onLeftClick() {
+                            setButtonEnable(true);
+                        }
 
                         @Override
                         public void onRightClick() {
@@ -837,6 +853,11 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                         builder.setDialogListener(new DialogOKCancel2.OnDialogListener() {
 
                             @Override
+                            public void onLeftClick() {
+                                setButtonEnable(true);
+                            }
+
+                            @Override
                             public void onRightClick() {
                                 popupCallback.callBackPopup("OK", APIConstants.POPUP_24HR_BUY_MEDICINE1, 0, null);
                             }
@@ -854,6 +875,11 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
                         builder.setLeftButton(getString(R.string.cancel));
                         builder.setRightButton(getString(R.string.yes_proceed));
                         builder.setDialogListener(new DialogOKCancel2.OnDialogListener() {
+
+                            @Override
+                            public void onLeftClick() {
+                                setButtonEnable(true);
+                            }
 
                             @Override
                             public void onRightClick() {
