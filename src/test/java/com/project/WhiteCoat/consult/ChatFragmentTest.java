@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -155,6 +156,29 @@ public class ChatFragmentTest {
                 () -> restored.getDialog() != null && texts(restored.getDialog().findViewById(R.id.tv_appbar_title)).contains("scan.jpg"));
         restored.getDialog().findViewById(R.id.btn_cancel).performClick();
         waitFor("the preview to close", () -> !restored.isAdded());
+    }
+
+    /** Back from the doctor's profile, the rebuilt chat shows its latest message, one the doctor sent meanwhile. */
+    @Test
+    public void backFromTheDoctorsProfileTheChatShowsItsLatestMessage() {
+        for (int i = 1; i <= 20; i++) {
+            pubNub.publish(CHANNEL, "doctor_D3001", JsonParser.parseString("{\"type\":\"message\",\"content\":\"Note " + i + "\"}"));
+        }
+        BookingInfo booking = ConsultSession.await(NetworkService.getBookingDetail("B5101"));
+        BaseContainerActivity activity = Robolectric.buildActivity(BaseContainerActivity.class).setup().get();
+        activity.pushFragment(ChatFragment.newInstance(booking), TransitionType.NONE);
+        waitFor("the latest note to show", () -> texts(activity.findViewById(R.id.chat_recycler)).contains("Note 20"));
+
+        activity.findViewById(R.id.doctor_image).performClick();
+        waitFor("the doctor's profile", () -> activity.findViewById(R.id.chat_recycler) == null);
+        pubNub.publish(CHANNEL, "doctor_D3001", JsonParser.parseString("{\"type\":\"message\",\"content\":\"Anything else?\"}"));
+        activity.onBackPressed();
+        waitFor("the chat again", () -> activity.findViewById(R.id.chat_recycler) != null);
+
+        RecyclerView list = activity.findViewById(R.id.chat_recycler);
+        waitFor("the rebuilt list", () -> list.getAdapter().getItemCount() > 21 && !list.isLayoutRequested());
+        assertEquals(list.getAdapter().getItemCount() - 1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        assertTrue(texts(list).contains("Anything else?"));
     }
 
     private static TextView bubble(RecyclerView list, String text) {

@@ -226,7 +226,8 @@ public class ChatFragment extends BaseFragment implements
         // Assumes bookingInfo is non-null here; the null checks above do not protect this call.
         messageAdapter = new MessageAdapter(this, isEatwell, bookingInfo.getServiceType());
         // The scroll observer is registered before the first submitList, so the initial full
-        // insert is seen and scrolls to the bottom.
+        // insert is seen and scrolls to the bottom, once for each new view.
+        messageScrollingDataObserver.firstInsert = true;
         messageAdapter.registerAdapterDataObserver(messageScrollingDataObserver);
 
         chatManager.getIsDoctorTyping().observe(getViewLifecycleOwner(), chatListDelegate::setTyping);
@@ -837,7 +838,7 @@ public class ChatFragment extends BaseFragment implements
             if (messagesList.isEmpty() || layoutManager == null ||
                     positionStart < loadingViewPosition - 1) return;
             // The whole list arrived at once (first load); it scrolls to the bottom only the first
-            // time.
+            // time for each view.
             if (itemCount == messageAdapter.getItemCount()) {
                 if (firstInsert) {
                     firstInsert = false;
