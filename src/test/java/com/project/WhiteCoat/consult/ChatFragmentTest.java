@@ -21,12 +21,14 @@ import com.project.WhiteCoat.R;
 import com.project.WhiteCoat.constant.PermissionConstant;
 import com.project.WhiteCoat.constant.TransitionType;
 import com.project.WhiteCoat.presentation.activities.BaseContainerActivity;
+import com.project.WhiteCoat.presentation.activities.MainActivity;
 import com.project.WhiteCoat.presentation.dialog.DialogProgressBar;
 import com.project.WhiteCoat.presentation.fragment.FilePreviewFragment;
 import com.project.WhiteCoat.presentation.fragment.chat.ChatFragment;
 import com.project.WhiteCoat.presentation.fragment.chat.upload.ChatFilePreviewDialog;
 import com.project.WhiteCoat.remote.BookingInfo;
 import com.project.WhiteCoat.remote.NetworkService;
+import com.project.WhiteCoat.start.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +181,20 @@ public class ChatFragmentTest {
         waitFor("the rebuilt list", () -> list.getAdapter().getItemCount() > 21 && !list.isLayoutRequested());
         assertEquals(list.getAdapter().getItemCount() - 1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         assertTrue(texts(list).contains("Anything else?"));
+    }
+
+    /** On the main screen, back from the doctor's profile the chat is still connected: the doctor's next message shows. */
+    @Test
+    public void backFromTheDoctorsProfileOnTheMainScreenTheDoctorsNextMessageShows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the chat", () -> AppHost.shown(main, R.id.chat_input) != null);
+        AppHost.shown(main, R.id.doctor_image).performClick();
+        waitFor("the doctor's profile", () -> AppHost.shown(main, R.id.chat_input) == null);
+        main.onBackPressed();
+        waitFor("the chat again", () -> AppHost.shown(main, R.id.chat_input) != null);
+
+        pubNub.publish(CHANNEL, "doctor_D3001", JsonParser.parseString("{\"type\":\"message\",\"content\":\"Are you there?\"}"));
+        waitFor("the doctor's message", () -> texts(main.findViewById(R.id.chat_recycler)).contains("Are you there?"));
     }
 
     private static TextView bubble(RecyclerView list, String text) {

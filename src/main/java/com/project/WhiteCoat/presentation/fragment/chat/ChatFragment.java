@@ -172,7 +172,8 @@ public class ChatFragment extends BaseFragment implements
         uploadFileDelegate = new UploadFileDelegate();
 
         // Guarded so the chat connection is created and subscribed once per fragment instance, not
-        // once per view.
+        // once per view. onDestroy drops it, so an instance added again (back from a screen that
+        // replaced it) connects anew.
         if (chatManager == null) {
             chatManager = new ChatManager(pubnubUserId, channelName, settingInfo.getPubnubSubKey(),
                     settingInfo.getPubnubPubKey(), this);
@@ -280,6 +281,7 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         chatManager.cleanUp();
+        chatManager = null;
         super.onDestroy();
     }
 
