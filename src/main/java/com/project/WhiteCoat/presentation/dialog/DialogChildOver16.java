@@ -35,9 +35,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Full-screen dialog that invites a child profile by email and phone. profileInfo is held only in
- * a field, not in the fragment arguments, so it is set only on instances made through
- * newInstance().
+ * Full-screen dialog that invites a child profile by email and phone. profileInfo is kept in the
+ * fragment arguments, so a recreated dialog shows the same child.
  */
 public class DialogChildOver16 extends FullDialogFragment {
     @BindView(R.id.lblTextTurn18)       protected TextView lblTextTurn18;
@@ -63,9 +62,13 @@ public class DialogChildOver16 extends FullDialogFragment {
     private ProfileInfo profileInfo;
     private Context mContext;
 
+    private static final String ARG_PROFILE = "profile";
+
     public static DialogChildOver16 newInstance( ProfileInfo profileInfo){
         DialogChildOver16 fragment = new DialogChildOver16();
-        fragment.profileInfo = profileInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PROFILE, profileInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +83,7 @@ public class DialogChildOver16 extends FullDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
+        profileInfo = (ProfileInfo) requireArguments().getSerializable(ARG_PROFILE);
         // Must stay paired with the unregister in onDestroyView(). Otherwise a second registration
         // or stale events would reach this fragment.
         EventBus.getDefault().register(this);
