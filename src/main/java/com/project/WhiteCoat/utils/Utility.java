@@ -2722,7 +2722,8 @@ public class Utility {
      * On Android 11 and later the file is inserted into the MediaStore Downloads collection. Older
      * versions write straight into the public Downloads folder and add "(n)" before the extension
      * until the name is free, so "report.pdf" becomes "report(1).pdf", then "report(2).pdf". The
-     * copy runs on whichever thread subscribes. A failed insert or open reaches onError.
+     * copy runs on whichever thread subscribes. A failed insert or open reaches onError, unless the
+     * subscriber has already been disposed.
      */
     public static Single<Uri> saveFile(ContentResolver resolver, File file, String displayName) {
         return Single.create(emitter -> {
@@ -2757,7 +2758,7 @@ public class Utility {
                 sink.writeAll(source);
                 emitter.onSuccess(contentUri);
             } catch (Exception ex) {
-                emitter.onError(ex);
+                emitter.tryOnError(ex);
             } finally {
                 Util.closeQuietly(source);
                 Util.closeQuietly(sink);
