@@ -174,9 +174,13 @@ public class Utility {
     /**
      * The JPEG at quality 50 is used only to measure size. Above 0.4 MB (about 419,430 bytes) each
      * side is halved once, a quarter of the pixels. The returned bitmap itself is not compressed.
+     * An image that cannot be read gives null, as from getBitmap.
      */
     public static Bitmap getScaledBitmap(Context context, Uri uri){
         Bitmap bmp = getBitmap(context, uri);
+        if (bmp == null) {
+            return null;
+        }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
@@ -2718,7 +2722,8 @@ public class Utility {
      * On Android 11 and later the file is inserted into the MediaStore Downloads collection. Older
      * versions write straight into the public Downloads folder and add "(n)" before the extension
      * until the name is free, so "report.pdf" becomes "report(1).pdf", then "report(2).pdf". The
-     * copy runs on whichever thread subscribes. A failed insert or open reaches onError.
+     * copy runs on whichever thread subscribes. A failed insert or open reaches onError, unless the
+     * subscriber has already been disposed.
      */
     public static Single<Uri> saveFile(ContentResolver resolver, File file, String displayName) {
         return Single.create(emitter -> {
@@ -2753,7 +2758,7 @@ public class Utility {
                 sink.writeAll(source);
                 emitter.onSuccess(contentUri);
             } catch (Exception ex) {
-                emitter.onError(ex);
+                emitter.tryOnError(ex);
             } finally {
                 Util.closeQuietly(source);
                 Util.closeQuietly(sink);

@@ -31,6 +31,7 @@ import com.project.WhiteCoat.utils.PermissionUtils;
 import com.project.WhiteCoat.utils.Utility;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -48,6 +49,10 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
      */
     public static final int THEME_PURPLE = 1;
     public static final int THEME_GREEN = 2;
+
+    private static final String ARG_FILE_NAME = "file_name";
+    private static final String ARG_URL = "url";
+    private static final String ARG_THEME = "theme";
 
     @BindView(R.id.loadingView)
     ProgressBar loadingView;
@@ -69,6 +74,7 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
     private String fileName;
     private String url;
     private int theme = 0;
+    private final CompositeDisposable saveDisposables = new CompositeDisposable();
 
     /**
      * Registered as a field initializer, because the launcher must be registered before the
@@ -82,19 +88,25 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
     }
 
     /**
-     * File name, URL and theme are held only in fields, not in the arguments bundle.
+     * File name, URL and theme are held in the arguments bundle, so a recreated preview shows the
+     * same file.
      */
     public static FilePreviewFragment newInstance(String fileName, String url, int theme) {
         FilePreviewFragment fragment = new FilePreviewFragment();
-        fragment.fileName = fileName;
-        fragment.url = url;
-        fragment.theme = theme;
+        Bundle args = new Bundle();
+        args.putString(ARG_FILE_NAME, fileName);
+        args.putString(ARG_URL, url);
+        args.putInt(ARG_THEME, theme);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        fileName = requireArguments().getString(ARG_FILE_NAME);
+        url = requireArguments().getString(ARG_URL);
+        theme = requireArguments().getInt(ARG_THEME);
         btnBack.setOnClickListener(v -> onBackPressed());
         btnDownload.setOnClickListener(v -> download());
         appbarTitle.setText(fileName);
@@ -158,12 +170,13 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
 
     /**
      * Saves the downloaded file through the content resolver on the io scheduler and shows the
-     * result on the main thread. Loading is switched off on completion, error or disposal.
+     * result on the main thread. Loading is switched off on completion, error or disposal. A save
+     * still running when the screen is destroyed is disposed, so no result is shown on it.
      */
     private class DownloadFileTarget extends CustomTarget<File> {
         @Override
         public void onResourceReady(File resource, Transition<? super File> transition) {
-            Utility.saveFile(requireContext().getContentResolver(), resource, fileName)
+            saveDisposables.add(Utility.saveFile(requireContext().getContentResolver(), resource, fileName)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> toggleLoading(true))
@@ -179,7 +192,7 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
                                 .showWithoutLogo();
                     }, e -> {
                         showDownloadError();
-                    });
+                    }));
         }
 
         @Override
@@ -215,6 +228,12 @@ public class FilePreviewFragment extends BaseFragmentNew implements ActivityResu
         } else {
             Toast.makeText(requireContext(), "This function require permission", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        saveDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override

@@ -172,7 +172,8 @@ public class ChatFragment extends BaseFragment implements
         uploadFileDelegate = new UploadFileDelegate();
 
         // Guarded so the chat connection is created and subscribed once per fragment instance, not
-        // once per view.
+        // once per view. onDestroy drops it, so an instance added again (back from a screen that
+        // replaced it) connects anew.
         if (chatManager == null) {
             chatManager = new ChatManager(pubnubUserId, channelName, settingInfo.getPubnubSubKey(),
                     settingInfo.getPubnubPubKey(), this);
@@ -226,7 +227,8 @@ public class ChatFragment extends BaseFragment implements
         // Assumes bookingInfo is non-null here; the null checks above do not protect this call.
         messageAdapter = new MessageAdapter(this, isEatwell, bookingInfo.getServiceType());
         // The scroll observer is registered before the first submitList, so the initial full
-        // insert is seen and scrolls to the bottom.
+        // insert is seen and scrolls to the bottom, once for each new view.
+        messageScrollingDataObserver.firstInsert = true;
         messageAdapter.registerAdapterDataObserver(messageScrollingDataObserver);
 
         chatManager.getIsDoctorTyping().observe(getViewLifecycleOwner(), chatListDelegate::setTyping);
@@ -279,6 +281,7 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         chatManager.cleanUp();
+        chatManager = null;
         super.onDestroy();
     }
 
@@ -837,7 +840,7 @@ public class ChatFragment extends BaseFragment implements
             if (messagesList.isEmpty() || layoutManager == null ||
                     positionStart < loadingViewPosition - 1) return;
             // The whole list arrived at once (first load); it scrolls to the bottom only the first
-            // time.
+            // time for each view.
             if (itemCount == messageAdapter.getItemCount()) {
                 if (firstInsert) {
                     firstInsert = false;

@@ -418,8 +418,9 @@ public class SelectSymptomsFragment extends BaseFragmentNew implements SymptomIt
         DraftBookingInfo bookingInfo = symptomListener.getDraftBookingInfo();
         symptomListener.getConsultProfile();
         // An index of -1 means a plain upload. Any other index deletes that photo first, and the
-        // upload runs only after the delete emits.
-        Observable.just(deletePhotoIndex)
+        // upload runs only after the delete emits. It is held in subscription, so it ends when
+        // this fragment is destroyed.
+        subscription.add(Observable.just(deletePhotoIndex)
                 .flatMap(index -> {
                     if (index != -1) return executeDeleteSymptomPhoto(index);
                     else return Observable.just(true);
@@ -463,7 +464,7 @@ public class SelectSymptomsFragment extends BaseFragmentNew implements SymptomIt
                             progressBar.setVisibility(View.GONE);
                         }
                     }
-                });
+                }));
     }
     private void showUploadPhotoDialog() {
         DialogUploadPhoto dialogPhoto = new DialogUploadPhoto(getContext(), new PopupCallback() {
@@ -497,7 +498,13 @@ public class SelectSymptomsFragment extends BaseFragmentNew implements SymptomIt
                         // The review dialog returns the edited list, or null to clear all chips.
                         // Any exception, such as obj not being a List, leaves the chips unchanged.
                         List<Uri> newPhotoList = (List<Uri>) obj;
-                        symptomListener.setBitmapUrils(newPhotoList);
+                        // Each photo the dialog dropped is deleted from the draft and the server,
+                        // last first, so symptomPhotos stays aligned with the Uri list.
+                        for (int i = photoList.size() - 1, j = newPhotoList == null ? -1 : newPhotoList.size() - 1; i >= 0; i--) {
+                            if (j >= 0 && photoList.get(i).equals(newPhotoList.get(j))) j--;
+                            else executeDeleteSymptomPhoto(i).subscribe(new SubscriberImpl<Boolean>());
+                        }
+                        symptomListener.setBitmapUrils(newPhotoList != null ? newPhotoList : new ArrayList<>());
                         if (newPhotoList != null) getPhotoInfoView();
                         else mChipGroup.removeAllViews();
                     } catch (Exception e) {
