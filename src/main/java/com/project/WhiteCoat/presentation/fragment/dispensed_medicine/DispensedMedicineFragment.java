@@ -760,9 +760,10 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
     @Override
     public void onClick(View view) {
         if (lblNoMedicine.getId() == view.getId()) {
-            // isSkipMedicine suppresses the marketplace page in onCalculateCostSuccess. Both
-            // buttons are disabled against repeated taps and are enabled again in onResume, or
-            // when the user cancels the question or only gets a prompt.
+            // isSkipMedicine suppresses the marketplace page in onCalculateCostSuccess, unless the
+            // user cancels the question. Both buttons are disabled against repeated taps and are
+            // enabled again in onResume, or when the user cancels the question or only gets a
+            // prompt.
             isSkipMedicine = true;
             setButtonEnable(false);
             logToMixpanel(false);
@@ -776,6 +777,7 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
 
                     @Override
                     public void onLeftClick() {
+                        isSkipMedicine = false;
                         setButtonEnable(true);
                     }
 
@@ -808,6 +810,7 @@ public class DispensedMedicineFragment extends BaseFragment implements Dispensed
 
                         @Override
                         public void onLeftClick() {
+                            isSkipMedicine = false;
                             setButtonEnable(true);
                         }
 
